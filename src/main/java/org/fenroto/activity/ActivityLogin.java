@@ -1,0 +1,253 @@
+package org.fenroto.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import org.fenroto.FenroTo;
+import org.fenroto.R;
+import org.fenroto.adapter.FragmentListPagerAdapter;
+import org.fenroto.graphics.CubePageTransformer;
+import org.fenroto.graphics.CustomToast;
+import org.fenroto.listeners.StatusCallback;
+import org.fenroto.login.AvatarFragment;
+import org.fenroto.login.LoginFragment;
+import org.fenroto.prefs.UserPrefs;
+import org.fenroto.util.DeviceInfo;
+import org.fenroto.util.LocaleContextWrapper;
+import org.fenroto.views.NoSwipeViewPager;
+
+/**
+ * Login screen with two pages, LoginFragment at 0 and AvatarFragment at 1, that cannot be swiped.
+ * Fragments drive paging and connection through the StatusCallback methods.
+ */
+public class ActivityLogin extends b.k.a.j implements StatusCallback {
+
+    private UserPrefs prefs;
+    private NoSwipeViewPager pager;
+    private FragmentListPagerAdapter pagerAdapter;
+    com.google.android.gms.ads.i interstitialAd;
+    androidx.appcompat.app.l dialog;
+    private boolean permissionGranted = false;
+    /**
+     * Once set, this flag is never cleared, so every later back press on the first page exits.
+     */
+    private Boolean backPressedOnce = false;
+
+    private void loadAds() {
+        this.interstitialAd = new com.google.android.gms.ads.i(this);
+        this.interstitialAd.a(getResources().getString(R.string.admob_ad1));
+        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().a();
+        this.interstitialAd.a(adRequest);
+    }
+
+    /**
+     * Mode 0 is switched to mode 3 and marked offline, and ActivityMain is asked to connect via
+     * "extra_connect". Other modes start it without that extra.
+     */
+    final void startMainActivity() {
+        FenroTo fenroTo = FenroTo.getInstance();
+        Intent intent = new Intent(this, ActivityMain.class);
+        if (fenroTo.getMode() == 0) {
+            fenroTo.setMode(3);
+            fenroTo.setOffline(true);
+            intent.putExtra("extra_connect", true);
+        }
+        startActivity(intent);
+        // -1 is RESULT_OK.
+        setResult(-1);
+        finish();
+    }
+
+    /**
+     * Both permissions must report 0, which is PERMISSION_GRANTED.
+     */
+    private boolean hasInternetPermission() {
+        return b.g.a.a_2.a(getApplicationContext(), "android.permission.INTERNET") == 0
+                && b.g.a.a_2.a(getApplicationContext(), "android.permission.ACCESS_NETWORK_STATE") == 0;
+    }
+
+    public void requestPermissions() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            // Each check is 0 (granted) or -1 (denied), so the sum is 0 only when both are
+            // granted. For example, 0 + (-1) = -1 shows the dialog.
+            if (checkSelfPermission("android.permission.INTERNET") + checkSelfPermission("android.permission.ACCESS_NETWORK_STATE") != 0) {
+                showPermissionDialog();
+            } else {
+                this.permissionGranted = true;
+            }
+        }
+    }
+
+    public void exitAfterDelay() {
+        new Handler().postDelayed(new LoginFinishRunnable(this), 700);
+    }
+
+    public void showPermissionDialog() {
+        androidx.appcompat.app.l.a_2 builder = new androidx.appcompat.app.l.a_2(this, R.style.MyAlertDialogStyle);
+        builder.a(getResources().getString(R.string.dialog_permission_text));
+        builder.a(false);
+        builder.b(getResources().getString(R.string.accept), new LoginPermissionDialogListener(this));
+        builder.a(getResources().getString(R.string.cancel), new LoginDialogDismissListener(this));
+        this.dialog = builder.a();
+        this.dialog.show();
+    }
+
+    Locale getLocale(Context context) {
+        // From API 24 the first entry of the locale list is used; earlier versions expose a single
+        // locale field.
+        if (Build.VERSION.SDK_INT >= 24) {
+            return context.getResources().getConfiguration().getLocales().get(0);
+        }
+        return context.getResources().getConfiguration().locale;
+    }
+
+    @Override
+    public void onStatusText(String str, String str2) {
+        // Errors are ignored when page 0 is not yet available as a LoginFragment.
+        try {
+            ((LoginFragment) this.pagerAdapter.getItem(0)).setAvatar(str, str2);
+        } catch (Exception e) {
+        }
+    }
+
+    protected void attachBaseContext(Context context) {
+        UserPrefs prefs = new UserPrefs(context);
+        // On tutorial number 1 the device language, such as "es", is copied into preferences
+        // before wrapping. That run then follows the system language.
+        if (prefs.getTutorialNumber() == 1) {
+            prefs.setMyLocale(getLocale(context).getLanguage());
+        }
+        super.attachBaseContext(LocaleContextWrapper.withLocale(context, new Locale(prefs.getMyLocale())));
+    }
+
+    public void setPage(int i) {
+        this.pager.setCurrentItem(i);
+    }
+
+    @Override
+    public void onGroupStatus(String str, String str2) {
+        // The nick and password are saved before connecting, so they persist even if the
+        // connection is never made.
+        this.prefs.setOverAge(true);
+        this.prefs.setMyNick(str);
+        this.prefs.setMyPass(str2);
+        connect(str, str2);
+    }
+
+    public void connect(String str, String str2) {
+        FenroTo instance = FenroTo.getInstance();
+        DeviceInfo deviceInfo = new DeviceInfo(this);
+        instance.setUserName(str);
+        instance.setTitle(deviceInfo.getDeviceData(this));
+        instance.setToken(deviceInfo.getDeviceToken());
+        this.prefs.setMyData(deviceInfo.getDeviceData(this).trim());
+        // str2 must not be null. A non-empty password queues GHOST before IDENTIFY: GHOST frees a
+        // nick still held by another session, and IDENTIFY then authenticates it. For nick "n1"
+        // and password "p1", the first command is "PRIVMSG NICKSERV GHOST n1 p1".
+        if (!str2.isEmpty() || !str2.equals("")) {
+            ArrayList arrayList = new ArrayList();
+            arrayList.add("PRIVMSG NICKSERV GHOST " + str + " " + str2);
+            StringBuilder sb = new StringBuilder("PRIVMSG NICKSERV IDENTIFY ");
+            sb.append(str);
+            sb.append(" ");
+            sb.append(str2);
+            arrayList.add(sb.toString());
+            instance.setNames(arrayList);
+        }
+        // With permission, the login continues after 7000 ms. Without it, only the permission
+        // check runs and no delayed login is posted here.
+        if (this.permissionGranted) {
+            new Handler().postDelayed(new LoginAutoRunnable(this), 7000);
+        } else {
+            checkPermissions();
+        }
+    }
+
+    public void onBackPressed() {
+        // On the avatar page, back returns to the login page instead of counting toward exit.
+        if (pager.getCurrentItem() == 1) {
+            pager.setCurrentItem(0);
+        } else if (!this.backPressedOnce) {
+            new CustomToast(this, getResources().getString(R.string.toast_close), 1).show();
+            this.backPressedOnce = true;
+        } else {
+            exitAfterDelay();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_login);
+        this.prefs = new UserPrefs(this);
+        this.pager = (NoSwipeViewPager) findViewById(R.id.viewPager);
+        ArrayList<b.k.a.h> arrayList = new ArrayList<>();
+        arrayList.add(new LoginFragment());
+        arrayList.add(new AvatarFragment());
+        this.pagerAdapter = new FragmentListPagerAdapter(z(), arrayList);
+        this.pager.setAdapter(this.pagerAdapter);
+        // Swiping is disabled, so pages change only through setPage, onUnlock, onExit and back
+        // presses.
+        this.pager.setPageTransformer(false, new CubePageTransformer());
+        this.pager.setPagingEnabled(false);
+        loadAds();
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        // Only request code 123 is handled. Losing either permission closes the screen.
+        if (i == 123) {
+            boolean hasInternetPermission = hasInternetPermission();
+            boolean z = true;
+            if (!hasInternetPermission) {
+                z = false;
+            }
+            if (!z) {
+                finish();
+                return;
+            }
+            this.permissionGranted = true;
+        }
+    }
+
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void saveSystemLanguage() {
+        Locale locale = getLocale(this);
+        this.prefs.setMyLocale(locale.getLanguage());
+    }
+
+    @Override
+    public void checkPermissions() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            requestPermissions();
+        } else {
+            this.permissionGranted = true;
+        }
+    }
+
+    @Override
+    public void onUnlock() {
+        // Moves one page back from the current one.
+        this.pager.setCurrentItem(pager.getCurrentItem() - 1);
+    }
+
+    @Override
+    public void onExit() {
+        // Moves one page forward from the current one.
+        this.pager.setCurrentItem(pager.getCurrentItem() + 1);
+    }
+}

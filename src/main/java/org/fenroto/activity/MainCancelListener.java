@@ -1,0 +1,19 @@
+package org.fenroto.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the kick alert.
+ */
+class MainCancelListener implements DialogInterface.OnClickListener {
+    final ActivityMain activity;
+
+    MainCancelListener(ActivityMain activityMain) {
+        this.activity = activityMain;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        activity.alertKick.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package org.fenroto.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the ban alert.
+ */
+class MainDialogCancelListener implements DialogInterface.OnClickListener {
+    final ActivityMain activity;
+
+    MainDialogCancelListener(ActivityMain activityMain) {
+        this.activity = activityMain;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        activity.alertBan.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package org.fenroto.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the retry alert first, then calls onConnectionRestored(true).
+ */
+class MainDialogConfirmListener implements DialogInterface.OnClickListener {
+    final ActivityMain activity;
+    MainDialogConfirmListener(ActivityMain activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.alertDisconnectRetry.dismiss();
+        activity.onConnectionRestored(true);
+    }
+}

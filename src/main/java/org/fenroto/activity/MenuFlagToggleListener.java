@@ -1,0 +1,17 @@
+package org.fenroto.activity;
+
+import android.widget.CompoundButton;
+
+class MenuFlagToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+  final ActivityMenu menu;
+
+  MenuFlagToggleListener(ActivityMenu menu) {
+    this.menu = menu;
+  }
+
+  @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+    // Persists the sound preference straight from the switch's checked state.
+    menu.prefs.setSound(isChecked);
+  }
+}

@@ -1,0 +1,19 @@
+package org.fenroto.activity;
+
+import android.widget.CompoundButton;
+
+class MenuKeyToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+  final ActivityMenu menu;
+
+  MenuKeyToggleListener(ActivityMenu menu) {
+    this.menu = menu;
+  }
+
+  /**
+   * Persists the vibrate preference straight from the switch state.
+   */
+  @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+    menu.prefs.setVibrate(isChecked);
+  }
+}

@@ -1,0 +1,17 @@
+package org.fenroto.activity;
+
+import android.view.View;
+
+class RegisterRoomCancelClickListener implements View.OnClickListener {
+
+  final ActivityRegisterRoom room;
+
+  RegisterRoomCancelClickListener(ActivityRegisterRoom room) {
+    this.room = room;
+  }
+
+  @Override public void onClick(View v) {
+    // This click submits the room form through submitRoom().
+    room.submitRoom();
+  }
+}

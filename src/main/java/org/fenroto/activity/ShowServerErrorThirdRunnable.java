@@ -1,0 +1,20 @@
+package org.fenroto.activity;
+
+import org.fenroto.R;
+import org.fenroto.graphics.CustomToast;
+
+/**
+ * Shows the generic server error, the same text as ShowServerErrorRunnable.
+ */
+class ShowServerErrorThirdRunnable implements Runnable {
+    final ActivityRegisterUser.RegisterUserTask task;
+
+    ShowServerErrorThirdRunnable(ActivityRegisterUser.RegisterUserTask registerUserTask) {
+        this.task = registerUserTask;
+    }
+
+    @Override
+    public void run() {
+        new CustomToast(task.activity, task.activity.getResources().getString(R.string.user_register_error_server), 2).show();
+    }
+}

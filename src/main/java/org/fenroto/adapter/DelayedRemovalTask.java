@@ -1,0 +1,20 @@
+package org.fenroto.adapter;
+
+/**
+ * Looks up the item's current index by value when it runs, because positions can shift during the
+ * delay.
+ */
+class DelayedRemovalTask implements Runnable {
+	final BlockListAdapter adapter;
+	final String item;
+
+	DelayedRemovalTask(BlockListAdapter adapter, String item) {
+		this.adapter = adapter;
+		this.item = item;
+	}
+
+	@Override
+	public void run() {
+		adapter.removeItem(adapter.items.indexOf(item));
+	}
+}

@@ -1,0 +1,3 @@
+package org.fenroto.adapter;
+
+class EmptyMarker {};

@@ -1,0 +1,7 @@
+package org.fenroto.adapter;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class Placeholder {
+}

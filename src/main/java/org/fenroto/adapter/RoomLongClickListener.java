@@ -1,0 +1,25 @@
+package org.fenroto.adapter;
+
+import android.view.View;
+
+class RoomLongClickListener implements View.OnLongClickListener {
+    final RoomListAdapter.RoomViewHolder holder;
+    final RoomListAdapter adapter;
+
+    RoomLongClickListener(RoomListAdapter.RoomViewHolder holder, RoomListAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        // Name and title are read from the same current position before being passed to onMove.
+        String chat = adapter.rooms.get(holder.getAdapterPosition()).getName();
+        String name = adapter.rooms.get(holder.getAdapterPosition()).getTitle();
+
+        adapter.listener.onMove(chat, name);
+
+        // Returning true consumes the long press, so no click follows it.
+        return true;
+    }
+}

@@ -1,0 +1,63 @@
+package org.fenroto.gallery;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.fenroto.R;
+import org.fenroto.photoview.PhotoView;
+import org.fenroto.util.FileUtil;
+
+public class ActivityPreview extends AppCompatActivity {
+
+  protected TextView backButton;
+  protected TextView sendButton;
+  public PhotoView previewImage;
+
+  @Override
+  public void onBackPressed() {
+    super.onBackPressed();
+    finish();
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    setContentView(R.layout.gallery_preview);
+
+    // The translucent status bar flag needs API 19 or later.
+    if (Build.VERSION.SDK_INT >= 19) {
+      Window window = getWindow();
+      window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    }
+
+    /** prepare */
+    if (getIntent() == null || getIntent().getParcelableExtra("chat.gallery.item") == null) finish();
+    GalleryImage item = getIntent().getParcelableExtra("chat.gallery.item");
+    // The earlier check calls finish but keeps running; this return is what stops onCreate before
+    // the views are used.
+    if (item == null) {
+      finish();
+      return;
+    }
+
+    /** ui */
+    previewImage = (PhotoView) findViewById(R.id.image_preview);
+    // Decodes the whole file at full size; an unreadable file gives a null bitmap.
+    Bitmap bmp = BitmapFactory.decodeFile(FileUtil.getPath(this, item.getUri()));
+    previewImage.setImageBitmap(bmp);
+    backButton = (TextView) findViewById(R.id.button_back);
+    sendButton = (TextView) findViewById(R.id.button_send);
+
+    /** add listeners */
+    backButton.setOnClickListener(new PreviewBackListener(this));
+    sendButton.setOnClickListener(new PreviewSendListener(this, item));
+  }
+}

@@ -1,0 +1,20 @@
+package org.fenroto.login;
+
+import android.view.View;
+
+class ChangeRoomClickListener implements View.OnClickListener {
+
+    final LoginFragment fragment;
+
+    ChangeRoomClickListener(LoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Leaves the login screen through the host callbacks; no local state changes here.
+     */
+    @Override
+    public void onClick(View v) {
+        fragment.loginCallbacks.onExit();
+    }
+}

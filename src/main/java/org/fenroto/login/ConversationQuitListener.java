@@ -1,0 +1,21 @@
+package org.fenroto.login;
+
+import android.view.View;
+
+/** Quit button listener */
+class ConversationQuitListener implements View.OnClickListener {
+    final ConversationsFragment fragment;
+
+    /** Constructor */
+    ConversationQuitListener(final ConversationsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Quit only signals the host through onIdle. The fragment itself is untouched.
+     */
+    @Override
+    public void onClick(final View v) {
+        fragment.host.onIdle();
+    }
+}

@@ -1,0 +1,187 @@
+package org.fenroto.login;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import org.fenroto.FenroTo;
+import org.fenroto.R;
+import org.fenroto.activity.ActivityMain;
+import org.fenroto.adapter.TabAdapter;
+import org.fenroto.graphics.SwipeAttacher;
+import org.fenroto.listeners.ChatActions;
+import org.fenroto.model.ChatMessage;
+import org.fenroto.model.ItemHistory;
+
+/** Fragment listing the conversations */
+public class ConversationsFragment extends b.k.a.h
+        implements
+            ActivityMain.ChatListener
+{
+    /** Activity */
+    private Activity activity;
+
+    /** Chat interface */
+    ChatActions host;
+
+    /** Chat service */
+    private FenroTo fenroTo;
+
+    /** Main view list */
+    private RecyclerView conversationList;
+    private TabAdapter conversationAdapter;
+
+    /** Top buttons */
+    private ImageButton menuButton;
+
+
+    /** Waiting view */
+    private FloatingActionButton quitButton;
+    private ProgressBar progressBar;
+
+    /** Gets the host and the chat service */
+    @Override
+    public void c(final Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        // Get activity
+        activity = f();
+        // Get chat actions interface
+        try {
+            // If the activity is not a ChatActions, K() is called.
+            host = (ChatActions) activity;
+        } catch (final ClassCastException e) {
+            K();
+        }
+        // Get chats
+        fenroTo = host.chatActivity();
+    }
+
+    /** On resume */
+    @Override
+    public void P() {
+        // Reads progressBar and conversationList, so the views from a(view, ...) must exist first.
+        // The progress bar shows until the service is in second mode.
+        super.P();
+        // Show / Hide progress
+        if (!fenroTo.isSecondMode()) {
+            progressBar.setVisibility(View.VISIBLE);
+            conversationList.setVisibility(View.GONE);
+        } else {
+            progressBar.setVisibility(View.GONE);
+            conversationList.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Map view */
+    @Override
+    public View a(
+            final LayoutInflater inflater,
+            final ViewGroup container,
+            final Bundle savedInstanceState
+    ) {
+        return inflater.inflate(R.layout.fragment_conversations, container, false);
+    }
+
+    /** Inflate main view */
+    @Override
+    @SuppressLint("WrongConstant")
+    public void a(final View view, final Bundle savedInstanceState) {
+        // Top
+        menuButton = (ImageButton) view.findViewById(R.id.toolbar_menu);
+        menuButton.setOnClickListener(new ConversationMenuListener(this));
+        quitButton = (FloatingActionButton) view.findViewById(R.id.quit);
+        quitButton.setOnClickListener(new ConversationQuitListener(this));
+        // Progress / List
+        progressBar = (ProgressBar) view.findViewById(R.id.progress);
+        conversationList = (RecyclerView) view.findViewById(R.id.list);
+        // Initialize adapter
+        conversationAdapter = new TabAdapter(activity, fenroTo.getOrderedRooms(), conversationList);
+        // ... and layout manager
+        final LinearLayoutManager layoutManager =
+                new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+        final DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
+                conversationList.getContext(), layoutManager.H());
+        // Set adapter
+        conversationList.setLayoutManager(layoutManager);
+        conversationList.setVerticalScrollBarEnabled(true);
+        conversationList.a(dividerItemDecoration);
+        // The adapter is set before the activity listener is registered below, because every chat
+        // callback refreshes this adapter.
+        conversationList.setAdapter(conversationAdapter);
+        conversationList.setHasFixedSize(true);
+        // Swipe listener
+        new SwipeAttacher(activity, conversationList).attachSwipe();
+        // Register for chat updates
+        ((ActivityMain) activity).setChatListener(this);
+    }
+
+    /** Re-validate conversations list */
+    public void refreshConversations() {
+        // Replaces the adapter's items with a freshly ordered room list, then refreshes the whole
+        // list.
+        conversationAdapter.setItems(fenroTo.getOrderedRooms());
+        conversationAdapter.c();
+    }
+
+    /** On close chat */
+    @Override
+    public void onChatClosed(final String tag) {
+        refreshConversations();
+    }
+
+    @Override
+    public void onRoomFlag(final String tag, final boolean selected) {
+        refreshConversations();
+        // getRoom is used without a null check, so the tag must name a known room.
+        final ItemHistory room = fenroTo.getRoom(tag);
+        // Only kind 1 rooms forward the flag change to the host. The list is refreshed for every
+        // kind.
+        if (room.getKind() == 1) {
+            host.onToggle(tag, selected);
+        }
+    }
+
+    /** On new message */
+    @Override
+    public void onChatMessage(final String from, final ChatMessage chatMessage, final String body) {
+        refreshConversations();
+    }
+
+    /** On new chat created */
+    @Override
+    public void onChatOpened(final String tag) {
+        refreshConversations();
+    }
+
+    /** On chat switched (update conversation) */
+    @Override
+    public void onChatSwitched(final String tag) {
+        refreshConversations();
+    }
+
+    /** Shows the conversation list */
+    @Override
+    public void onChatsCleared() {
+        // Unlike P(), this shows the list regardless of the service mode.
+        progressBar.setVisibility(View.GONE);
+        conversationList.setVisibility(View.VISIBLE);
+    }
+
+    /** Hides the conversation list */
+    @Override
+    public void onChatReset() {
+        // Only the list is hidden. The progress bar keeps its current visibility.
+        conversationList.setVisibility(View.GONE);
+    }
+}

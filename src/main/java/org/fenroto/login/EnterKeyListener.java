@@ -1,0 +1,27 @@
+package org.fenroto.login;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+// Connects to the room when the Enter key is pressed.
+class EnterKeyListener implements View.OnKeyListener {
+
+    final ChatFragment host;
+
+    // Constructor
+    EnterKeyListener(final ChatFragment chatFragment){
+        host = chatFragment;
+    }
+
+    // Defines the event triggered when any key is pressed.
+    @Override
+    public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
+        // Only Enter is consumed (true); every other key returns false so the view still handles
+        // it normally.
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            host.connectRoom(host.room);
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+package org.fenroto.login;
+
+import org.fenroto.R;
+import org.fenroto.graphics.CustomToast;
+
+class LoginConfirmedRunnable implements Runnable {
+
+    final LoginFragment.LoginTask task;
+
+    LoginConfirmedRunnable(LoginFragment.LoginTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        // Hides progress, resets status and room, clears both fields, then shows the confirmed
+        // message.
+        task.fragment.setProgressVisible(false);
+        task.fragment.userPrefs.setMyStatus(0);
+        task.fragment.userPrefs.setMyRoom("");
+        task.fragment.nickField.setText("");
+        task.fragment.passField.setText("");
+        new CustomToast(task.fragment.activity, task.fragment.v().getString(R.string.login_json_confirmed), 2).show();
+    }
+}

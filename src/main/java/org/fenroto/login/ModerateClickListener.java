@@ -1,0 +1,18 @@
+package org.fenroto.login;
+
+import android.view.View;
+
+class ModerateClickListener implements View.OnClickListener {
+
+    final ChatFragment fragment;
+
+    ModerateClickListener(ChatFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens moderation through the host.
+        fragment.host.openModeration();
+    }
+}

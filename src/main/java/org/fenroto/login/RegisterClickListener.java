@@ -1,0 +1,21 @@
+package org.fenroto.login;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.fenroto.activity.ActivityRegisterUser;
+
+class RegisterClickListener implements View.OnClickListener {
+
+    final LoginFragment fragment;
+
+    RegisterClickListener(LoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Builds an intent for ActivityRegisterUser and hands it to the fragment's a().
+        fragment.a(new Intent(fragment.activity, ActivityRegisterUser.class));
+    }
+}

@@ -1,0 +1,26 @@
+package org.fenroto.login;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+class ScrollStateListener extends RecyclerView.n {
+
+    final ChatFragment fragment;
+
+    ScrollStateListener(ChatFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView, int dx, int dy) {
+        super.a(recyclerView, dx, dy);
+        // autoScroll is true only while the list cannot scroll further down; it is written only
+        // when it changes.
+        if (!fragment.messageList.canScrollVertically(1)) {
+            if(fragment.autoScroll) return;
+            fragment.autoScroll = true;
+        } else {
+            if(!fragment.autoScroll) return;
+            fragment.autoScroll = false;
+        }
+    }
+}

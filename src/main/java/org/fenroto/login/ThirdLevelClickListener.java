@@ -1,0 +1,17 @@
+package org.fenroto.login;
+
+import android.view.View;
+
+class ThirdLevelClickListener implements View.OnClickListener {
+
+    final ChatFragment fragment;
+
+    ThirdLevelClickListener(ChatFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.host.openRoomLevel(fragment.room, 3);
+    }
+}

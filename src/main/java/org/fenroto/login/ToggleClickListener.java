@@ -1,0 +1,18 @@
+package org.fenroto.login;
+
+import android.view.View;
+
+class ToggleClickListener implements View.OnClickListener {
+
+    final LoginFragment fragment;
+
+    ToggleClickListener(LoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the terms dialog on the login fragment.
+        fragment.showTermsDialog();
+    }
+}

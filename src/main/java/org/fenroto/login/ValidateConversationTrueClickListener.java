@@ -1,0 +1,23 @@
+package org.fenroto.login;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.fenroto.broadcast.ConversationReceiver;
+
+class ValidateConversationTrueClickListener implements View.OnClickListener {
+
+    final ChatFragment fragment;
+
+    ValidateConversationTrueClickListener(ChatFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Broadcasts acceptance for this room's conversation, then hides the request bar.
+        Intent intent = ConversationReceiver.conversationValidIntent("fenroto.broadcast.conversation.valid", fragment.room.getName(), true);
+        fragment.activity.sendBroadcast(intent);
+        fragment.requestLayout.setVisibility(View.GONE);
+    }
+}

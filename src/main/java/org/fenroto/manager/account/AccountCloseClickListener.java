@@ -1,0 +1,21 @@
+package org.fenroto.manager.account;
+
+import android.view.View;
+
+/**
+ * Clicking this only opens the image picker through pickImage on the activity.
+ */
+class AccountCloseClickListener implements View.OnClickListener {
+
+    final ActivityAccount activity;
+
+    AccountCloseClickListener(ActivityAccount activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.pickImage();
+    }
+
+}

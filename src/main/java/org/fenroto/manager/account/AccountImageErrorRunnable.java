@@ -1,0 +1,21 @@
+package org.fenroto.manager.account;
+
+import org.fenroto.R;
+import org.fenroto.graphics.CustomToast;
+
+/**
+ * Shows the translated image error string for the upload task.
+ */
+class AccountImageErrorRunnable implements Runnable {
+
+    final ActivityAccount.UploadImageTask task;
+
+    AccountImageErrorRunnable(ActivityAccount.UploadImageTask task) {
+        this.task = task;
+    }
+
+    public void run() {
+        new CustomToast(task.activity, task.activity.getResources().getString(R.string.account_image_error), 2).show();
+    }
+
+}

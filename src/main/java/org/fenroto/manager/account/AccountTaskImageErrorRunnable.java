@@ -1,0 +1,21 @@
+package org.fenroto.manager.account;
+
+import org.fenroto.R;
+import org.fenroto.graphics.CustomToast;
+
+/**
+ * Shows the translated image error string after the delete task fails.
+ */
+class AccountTaskImageErrorRunnable implements Runnable {
+
+    final ActivityAccount.DeleteImageTask task;
+
+    AccountTaskImageErrorRunnable(ActivityAccount.DeleteImageTask task) {
+        this.task = task;
+    }
+
+    public void run() {
+        new CustomToast(task.activity, task.activity.getResources().getString(R.string.account_image_error), 2).show();
+    }
+
+}

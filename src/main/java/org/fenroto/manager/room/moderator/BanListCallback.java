@@ -1,0 +1,7 @@
+package org.fenroto.manager.room.moderator;
+
+/**
+ * This interface has no methods, so implementing it adds no duty to ActivityModerator.
+ */
+public interface BanListCallback {
+}

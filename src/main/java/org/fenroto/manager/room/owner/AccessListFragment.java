@@ -1,0 +1,83 @@
+package org.fenroto.manager.room.owner;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.util.ArrayList;
+
+import org.fenroto.R;
+import org.fenroto.graphics.CustomToast;
+
+/**
+ * Lists access entries. Every user action goes to the activity through RoomOwnerCallbacks.
+ */
+public class AccessListFragment extends b.k.a.h {
+
+    private Activity context;
+    private AccessListAdapter adapter;
+    private ListView listView;
+    private FloatingActionButton addButton;
+
+    ArrayList<AccessEntry> entries;
+    RoomOwnerCallbacks callbacks;
+
+    /**
+     * Leaves entries and callbacks null, but the view setup below dereferences entries.
+     */
+    public AccessListFragment() {
+
+    }
+
+    @SuppressLint("ValidFragment")
+    public AccessListFragment(Activity context, ArrayList<AccessEntry> entries) {
+        this.context = context;
+        this.entries = entries;
+        try {
+            // If the activity lacks RoomOwnerCallbacks, it is finished and callbacks stays null.
+            callbacks = (RoomOwnerCallbacks) context;
+        } catch (ClassCastException castException) {
+            context.finish();
+        }
+    }
+    
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_access_list, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        listView = view.findViewById(R.id.list);
+        addButton = view.findViewById(R.id.add);
+        
+        // The adapter shares entries, so the click listener reads the rows that are shown.
+        adapter = new AccessListAdapter(this.f(), entries);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AccessItemClickListener(this));
+        addButton.setOnClickListener(new AccessAddClickListener(this));
+
+        // An empty list is still shown, together with a notice.
+        if (entries.size() <= 0) { 
+            new CustomToast(context, context.getString(R.string.room_manager_access_empty), 1).show();
+        }
+    }
+
+    /**
+     * Needs the view set up first, because adapter is null until then.
+     */
+    public void updateEntries(ArrayList<AccessEntry> entries) {
+        adapter.setItems(entries);
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+    }
+}

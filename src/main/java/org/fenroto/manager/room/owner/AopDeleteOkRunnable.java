@@ -1,0 +1,23 @@
+package org.fenroto.manager.room.owner;
+
+import org.fenroto.R;
+import org.fenroto.graphics.CustomToast;
+
+class AopDeleteOkRunnable implements Runnable {
+
+    final ActivityRoomManager.AccessChangeTask host;
+
+    AopDeleteOkRunnable(ActivityRoomManager.AccessChangeTask host) {
+        this.host = host;
+    }
+
+    /**
+     * Shows the localized removal text with ": OK" appended, then cancels the manager's running
+     * tasks.
+     */
+    @Override
+    public void run() {
+        new CustomToast(host.manager, host.manager.getResources().getString(R.string.room_manager_del_aop) + ": OK", 1).show();
+        host.manager.cancelTasks();
+    }
+}

@@ -1,0 +1,20 @@
+package org.fenroto.manager.room.owner;
+
+class ClearRoomStatusFive implements Runnable {
+
+    final ActivityRoomManager.AuthTask host;
+
+    ClearRoomStatusFive(ActivityRoomManager.AuthTask host) {
+        this.host = host;
+    }
+
+    /**
+     * Resets mode to 0 and clears the password before reporting ROOM-5.
+     */
+    @Override
+    public void run() {
+        host.manager.settings.setMode(0);
+        host.manager.settings.setPassword("");
+        host.manager.showError("ROOM-5");
+    }
+}

@@ -1,0 +1,20 @@
+package org.fenroto.manager.room.owner;
+
+class ClearRoomStatusFour implements Runnable {
+
+    final ActivityRoomManager.AuthTask host;
+
+    ClearRoomStatusFour(ActivityRoomManager.AuthTask host) {
+        this.host = host;
+    }
+
+    /**
+     * Resets mode to 0 and clears the password before reporting ROOM-4.
+     */
+    @Override
+    public void run() {
+        host.manager.settings.setMode(0);
+        host.manager.settings.setPassword("");
+        host.manager.showError("ROOM-4");
+    }
+}

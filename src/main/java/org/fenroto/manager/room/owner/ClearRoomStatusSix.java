@@ -1,0 +1,20 @@
+package org.fenroto.manager.room.owner;
+
+class ClearRoomStatusSix implements Runnable {
+
+    final ActivityRoomManager.AuthTask host;
+
+    ClearRoomStatusSix(ActivityRoomManager.AuthTask host) {
+        this.host = host;
+    }
+
+    /**
+     * Resets mode to 0 and clears the password before reporting ROOM-6.
+     */
+    @Override
+    public void run() {
+        host.manager.settings.setMode(0);
+        host.manager.settings.setPassword("");
+        host.manager.showError("ROOM-6");
+    }
+}

@@ -1,0 +1,19 @@
+package org.fenroto.manager.room.owner;
+
+class ClearRoomStatusThree implements Runnable {
+
+    final ActivityRoomManager.AuthTask host;
+
+    ClearRoomStatusThree(ActivityRoomManager.AuthTask host) {
+        this.host = host;
+    }
+
+    /**
+     * Only clears the stored password. The mode is kept, unlike the ROOM-4 to ROOM-8 handlers.
+     */
+    @Override
+    public void run() {
+        host.manager.settings.setPassword("");
+        host.manager.showError("ROOM-3");
+    }
+}

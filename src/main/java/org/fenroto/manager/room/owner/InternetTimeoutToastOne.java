@@ -1,0 +1,21 @@
+package org.fenroto.manager.room.owner;
+
+import org.fenroto.graphics.CustomToast;
+
+/**
+ * Timeout toast bound to AccessListTask. The text is the same as in the TopicTask and AuthTask
+ * variants.
+ */
+class InternetTimeoutToastOne implements Runnable {
+
+    final ActivityRoomManager.AccessListTask host;
+
+    InternetTimeoutToastOne(ActivityRoomManager.AccessListTask host) {
+        this.host = host;
+    }
+
+    @Override
+    public void run() {
+        new CustomToast(host.manager, "INTERNET TIMEOUT!", 2).show();
+    }
+}

@@ -1,0 +1,102 @@
+package org.fenroto.manager.room.owner;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.fenroto.R;
+
+/**
+ * Home screen of the room manager, with the topic text plus the access and bans buttons.
+ */
+public class RoomHomeFragment extends b.k.a.h {
+
+    private String topic = "";
+    private TextView topicView;
+    private Button accessButton;
+    private Button bansButton;
+    private Context context;
+
+    RoomOwnerCallbacks callbacks;
+
+    public RoomHomeFragment() {
+
+    }
+
+    /**
+     * The first argument supplies the callbacks and context_ supplies the drawables. roomName is
+     * not kept.
+     */
+    @SuppressLint("ValidFragment")
+    public RoomHomeFragment(Activity context, Context context_, String roomName, String roomTopic) {
+        this.context = context_;
+        this.topic = roomTopic;
+        try {
+            callbacks = (RoomOwnerCallbacks) context;
+        } catch (ClassCastException castException) {
+            context.finish();
+        }
+    }
+    
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_room_home, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        topicView = view.findViewById(R.id.room_topic);
+        accessButton = view.findViewById(R.id.room_access);
+        bansButton = view.findViewById(R.id.room_bans);
+        
+        topicView.setText(topic);
+        topicView.setOnClickListener(new RoomTopicClickListener(this));
+        bansButton.setOnClickListener(new RoomBansClickListener(this));
+        accessButton.setOnClickListener(new RoomAccessClickListener(this));
+
+        Drawable icon1 = null;
+        Drawable icon2 = null;
+        Drawable icon3 = null;
+        // A failure loading any icon is ignored, and the views then show text only.
+        try {
+            icon1 = b.g.a.a_2.c(context, R.drawable.item_edit);
+            icon2 = b.g.a.a_2.c(context, R.drawable.item_access);
+            icon3 = b.g.a.a_2.c(context, R.drawable.item_security);
+        } catch (Exception e) {
+            /** IGNORE */
+        }
+
+        // Icons are set only when all three loaded, so the three views stay consistent.
+        if (icon1 != null && icon2 != null && icon3 != null) {
+            // Each square side is 40% of the first icon's height, truncated. For example, 96 px
+            // gives 38.
+            int w = (int)(icon1.getIntrinsicHeight() * 0.4);
+            icon1.setBounds(0, 0, w, w);
+            icon2.setBounds(0, 0, w, w);
+            icon3.setBounds(0, 0, w, w);
+            // setCompoundDrawables uses the bounds set above, not the intrinsic size.
+            topicView.setCompoundDrawables(icon1, null, null, null);
+            accessButton.setCompoundDrawables(icon2, null, null, null);
+            bansButton.setCompoundDrawables(icon3, null, null, null);
+        }
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+    }
+
+    /**
+     * Needs the view set up first, because topicView is null until then.
+     */
+    public void setTopic(String topic) {
+        topicView.setText(topic);
+    }
+}

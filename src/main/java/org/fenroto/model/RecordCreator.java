@@ -1,0 +1,23 @@
+package org.fenroto.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds RoomInfo objects from a Parcel through RoomInfo's Parcel constructor.
+ */
+final class RecordCreator implements Parcelable.Creator<RoomInfo> {
+
+    RecordCreator() {
+    }
+
+    @Override
+    public RoomInfo createFromParcel(Parcel in) {
+        return new RoomInfo(in);
+    }
+
+    @Override
+    public RoomInfo[] newArray(int size) {
+        return new RoomInfo[size];
+    }
+}

@@ -1,0 +1,30 @@
+package org.fenroto.util;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Build;
+
+import androidx.core.app.ActivityCompat;
+
+final class CameraGrantListener implements DialogInterface.OnClickListener {
+
+    final Activity activity;
+
+    CameraGrantListener (Activity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        PermissionDialogs.cameraDialog.dismiss();
+        if (Build.VERSION.SDK_INT >= 23) {
+            String[] PERMISSIONS = {
+                    Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.CAMERA
+            };
+            ActivityCompat.requestPermissions(activity, PERMISSIONS, 445);
+        }
+    }
+
+}

@@ -1,0 +1,3 @@
+package org.fenroto.util;
+
+public abstract class TypeHolder<T> {}
