@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ import org.fenroto.util.Utils;
  */
 public class ActivityLang extends AppCompatActivity {
 
-    androidx.appcompat.app.l dialog;
+    AlertDialog dialog;
     private ListView langList;
     private ImageButton closeButton;
     UserPrefs prefs;
@@ -32,11 +33,11 @@ public class ActivityLang extends AppCompatActivity {
      * The dialog is kept in a field so dismissAndFinish can close it before the activity ends.
      */
     public void showLanguageDialog() {
-        androidx.appcompat.app.l.a_2 builder = new androidx.appcompat.app.l.a_2(this, R.style.MyAlertDialogStyle);
-        builder.a(getResources().getString(R.string.change_language));
-        builder.a(false);
-        builder.b(getResources().getString(R.string.accept), new LangDialogOkListener(this));
-        this.dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+        builder.setMessage(getResources().getString(R.string.change_language));
+        builder.setCancelable(false);
+        builder.setPositiveButton(getResources().getString(R.string.accept), new LangDialogOkListener(this));
+        this.dialog = builder.create();
         this.dialog.show();
     }
 

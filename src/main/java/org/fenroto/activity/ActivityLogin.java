@@ -6,6 +6,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -26,13 +34,13 @@ import org.fenroto.views.NoSwipeViewPager;
  * Login screen with two pages, LoginFragment at 0 and AvatarFragment at 1, that cannot be swiped.
  * Fragments drive paging and connection through the StatusCallback methods.
  */
-public class ActivityLogin extends b.k.a.j implements StatusCallback {
+public class ActivityLogin extends FragmentActivity implements StatusCallback {
 
     private UserPrefs prefs;
     private NoSwipeViewPager pager;
     private FragmentListPagerAdapter pagerAdapter;
-    com.google.android.gms.ads.i interstitialAd;
-    androidx.appcompat.app.l dialog;
+    InterstitialAd interstitialAd;
+    AlertDialog dialog;
     private boolean permissionGranted = false;
     /**
      * Once set, this flag is never cleared, so every later back press on the first page exits.
@@ -40,10 +48,10 @@ public class ActivityLogin extends b.k.a.j implements StatusCallback {
     private Boolean backPressedOnce = false;
 
     private void loadAds() {
-        this.interstitialAd = new com.google.android.gms.ads.i(this);
-        this.interstitialAd.a(getResources().getString(R.string.admob_ad1));
-        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().a();
-        this.interstitialAd.a(adRequest);
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId(getResources().getString(R.string.admob_ad1));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        this.interstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -68,8 +76,8 @@ public class ActivityLogin extends b.k.a.j implements StatusCallback {
      * Both permissions must report 0, which is PERMISSION_GRANTED.
      */
     private boolean hasInternetPermission() {
-        return b.g.a.a_2.a(getApplicationContext(), "android.permission.INTERNET") == 0
-                && b.g.a.a_2.a(getApplicationContext(), "android.permission.ACCESS_NETWORK_STATE") == 0;
+        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.INTERNET") == 0
+                && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_NETWORK_STATE") == 0;
     }
 
     public void requestPermissions() {
@@ -89,12 +97,12 @@ public class ActivityLogin extends b.k.a.j implements StatusCallback {
     }
 
     public void showPermissionDialog() {
-        androidx.appcompat.app.l.a_2 builder = new androidx.appcompat.app.l.a_2(this, R.style.MyAlertDialogStyle);
-        builder.a(getResources().getString(R.string.dialog_permission_text));
-        builder.a(false);
-        builder.b(getResources().getString(R.string.accept), new LoginPermissionDialogListener(this));
-        builder.a(getResources().getString(R.string.cancel), new LoginDialogDismissListener(this));
-        this.dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
+        builder.setMessage(getResources().getString(R.string.dialog_permission_text));
+        builder.setCancelable(false);
+        builder.setPositiveButton(getResources().getString(R.string.accept), new LoginPermissionDialogListener(this));
+        builder.setNegativeButton(getResources().getString(R.string.cancel), new LoginDialogDismissListener(this));
+        this.dialog = builder.create();
         this.dialog.show();
     }
 
@@ -144,9 +152,9 @@ public class ActivityLogin extends b.k.a.j implements StatusCallback {
         FenroTo instance = FenroTo.getInstance();
         DeviceInfo deviceInfo = new DeviceInfo(this);
         instance.setUserName(str);
-        instance.setTitle(deviceInfo.getDeviceData(this));
-        instance.setToken(deviceInfo.getDeviceToken());
-        this.prefs.setMyData(deviceInfo.getDeviceData(this).trim());
+        instance.setTitle(deviceInfo.getAppInfo(this));
+        instance.setToken(deviceInfo.getFingerprint());
+        this.prefs.setMyData(deviceInfo.getAppInfo(this).trim());
         // str2 must not be null. A non-empty password queues GHOST before IDENTIFY: GHOST frees a
         // nick still held by another session, and IDENTIFY then authenticates it. For nick "n1"
         // and password "p1", the first command is "PRIVMSG NICKSERV GHOST n1 p1".
@@ -187,10 +195,10 @@ public class ActivityLogin extends b.k.a.j implements StatusCallback {
         setContentView(R.layout.activity_login);
         this.prefs = new UserPrefs(this);
         this.pager = (NoSwipeViewPager) findViewById(R.id.viewPager);
-        ArrayList<b.k.a.h> arrayList = new ArrayList<>();
+        ArrayList<Fragment> arrayList = new ArrayList<>();
         arrayList.add(new LoginFragment());
         arrayList.add(new AvatarFragment());
-        this.pagerAdapter = new FragmentListPagerAdapter(z(), arrayList);
+        this.pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), arrayList);
         this.pager.setAdapter(this.pagerAdapter);
         // Swiping is disabled, so pages change only through setPage, onUnlock, onExit and back
         // presses.

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,6 +36,10 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import org.jivesoftware.smackx.filetransfer.FileTransferListener;
 import org.jivesoftware.smackx.filetransfer.FileTransferRequest;
 import org.fenroto.FenroTo;
@@ -158,16 +163,16 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     public void showDisconnectDialog() {
         dismissAllDialogs();
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
-        builder.a(getResources().getString(R.string.dialog_disconnect_text));
-        builder.a(false);
-        builder.b(getResources().getString(R.string.accept), new DisconnectConfirmListener(this));
-        builder.a(getResources().getString(R.string.cancel), new DisconnectCancelListener(this));
-        alertDisconnectRetry = builder.a();
+        builder.setMessage(getResources().getString(R.string.dialog_disconnect_text));
+        builder.setCancelable(false);
+        builder.setPositiveButton(getResources().getString(R.string.accept), new MainDialogConfirmListener(this));
+        builder.setNegativeButton(getResources().getString(R.string.cancel), new MainDialogDismissListener(this));
+        alertDisconnectRetry = builder.create();
         alertDisconnectRetry.show();
     }
 
     public void showStartupHint() {
-        if (settings.getTipStep() == 2) {
+        if (settings.getTutorialNumber() == 2) {
             Tutorial2Showcase tutorial = new Tutorial2Showcase(this);
             tutorial.show();
         }
@@ -346,7 +351,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
                 if (!welcomeShown) {
                     String mensaje = bundle.getString("welcome_mje");
                     Handler handler = new Handler();
-                    handler.postDelayed(new WelcomeMessageTask(this, mensaje), 15000);
+                    handler.postDelayed(new ShowToastAndFlagTask(this, mensaje), 15000);
                 }
             }
         }
@@ -389,13 +394,13 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
                 chatMessage = new ChatMessage("Intento de envio Rechazado", 1);
             } else {
                 if (!PermissionDialogs.hasStorageAccessLegacy(this)) {
-                    if (settings.getTipStep() == 3) {
+                    if (settings.getTutorialNumber() == 3) {
                         showPermissionDialog(room);
                     }
                     serviceBinder.getService().getSession().sendCommand(room.toLowerCase(), "CHECK_NO");
                     chatMessage = new ChatMessage("Intento de envio Rechazado", 1);
                 } else {
-                    if (settings.isReceiveEnabled()) {
+                    if (settings.isEnabledFiles()) {
                         if (state == 0) {
                             serviceBinder.getService().getSession().sendCommand(room.toLowerCase(), "CHECK_YES");
                         } else {
@@ -444,7 +449,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
             }
         }
 
-        if (settings.isNotifyEnabled() && !fenroTo.getStatusText().equalsIgnoreCase(nick)) {
+        if (settings.isNotification() && !fenroTo.getStatusText().equalsIgnoreCase(nick)) {
             if (history != null) {
                 pushFileMessage(nick, history.getTitle(), getResources().getString(R.string.file_received_ok) + " " + nick, history);
                 serviceBinder.getService().addConversation(fenroTo.getRoom(nick));
@@ -457,7 +462,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         String device = Utils.getThirdSegment(title);
         if (!fenroTo.getStatusText().equalsIgnoreCase(nick)) {
             String iconPath = ImageUtil.getThumbnail(message);
-            serviceBinder.getService().addConversationAndNotify(history, nick, iconPath, settings.getSoundSetting(), settings.getVibrateSetting(), true, country, device);
+            serviceBinder.getService().addConversationAndNotify(history, nick, iconPath, settings.isVibrate(), settings.isSound(), true, country, device);
         }
     }
 
@@ -501,7 +506,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
 
             ChatMessage chatMessage = new ChatMessage(getString(R.string.send_error_disconnected), 1);
             FenroTo mc = fenroTo;
-            mc.getRoom(mc.getStatusText()).addMessage(chatMessage);
+            mc.getRoom(mc.getStatusText()).add(chatMessage);
             onRoomLeave(fenroTo.getStatusText());
         } else {
 
@@ -529,7 +534,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
             ChatMessage chatMessage = new ChatMessage(text, source, userNick, userAvatar, null);
             chatMessage.confirm();
 
-            history.addMessage(chatMessage);
+            history.add(chatMessage);
             serviceBinder.getService().getSession().sendMessage(history.getTag(), text);
 
             onRoomLeave(history.getTag());
@@ -561,13 +566,13 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         if (history == null) {
             history = new ItemHistory(name, 2, title);
             fenroTo.addRoom(history);
-            Intent userIntent = ConversationReceiver.createIntent("fenroto.broadcast.conversation.new.user", name);
+            Intent userIntent = ConversationReceiver.conversationUserIntent("fenroto.broadcast.conversation.new.user", name);
             serviceBinder.getService().sendBroadcast(userIntent);
         }
 
-        history.addMessage(chatMessage);
+        history.add(chatMessage);
 
-        Intent intentConversation = ConversationReceiver.createMessageIntent("fenroto.broadcast.conversation.message", name);
+        Intent intentConversation = ConversationReceiver.conversationIntent("fenroto.broadcast.conversation.message", name);
         serviceBinder.getService().sendBroadcast(intentConversation);
         if (chatListener != null) {
             chatListener.onChatMessage(name, chatMessage, title);
@@ -598,7 +603,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
 
     @Override
     public void onContact(ItemHistory history) {
-        if (history != null && history.getMentionCount() > 0) {
+        if (history != null && history.getCount() > 0) {
             int unreadId = fenroTo.indexOfRoomId(history.getTag());
             Intent intent = new Intent(context, MobiService.class);
             intent.setAction("ACTION_ACK_NEW_MENTIONS");
@@ -796,7 +801,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     @Override
     protected void attachBaseContext(Context base) {
         UserPrefs settings = new UserPrefs(base);
-        Context con = LocaleContextWrapper.withLocale(base, new Locale(settings.getLanguage()));
+        Context con = LocaleContextWrapper.withLocale(base, new Locale(settings.getMyLocale()));
         super.attachBaseContext(con);
     }
 
@@ -822,11 +827,11 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         fenroTo.setMode(0);
         dismissAllDialogs();
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
-        builder.b(getResources().getString(R.string.notification_disconnected).toUpperCase());
-        builder.a(message);
-        builder.a(false);
-        builder.b(getResources().getString(R.string.accept), new DisconnectedAcceptListener(this));
-        alertDisconnect = builder.a();
+        builder.setTitle(getResources().getString(R.string.notification_disconnected).toUpperCase());
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getResources().getString(R.string.accept), new MainRefreshListener(this));
+        alertDisconnect = builder.create();
         alertDisconnect.show();
     }
 
@@ -839,7 +844,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     @Override
     public void onRename(String nick, String room) {
         CustomToast customToast;
-        if (settings.isQueryBlocked()) {
+        if (settings.isQuery()) {
             customToast = new CustomToast(this, getResources().getString(R.string.query_are_blocked), 2);
             customToast.show();
             return;
@@ -864,7 +869,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         if (contact == null) {
             contact = new ItemHistory(nick, 2, room);
             fenroTo.addRoom(contact);
-            Intent intent = ConversationReceiver.createIntent("fenroto.broadcast.conversation.new.user", nick);
+            Intent intent = ConversationReceiver.conversationUserIntent("fenroto.broadcast.conversation.new.user", nick);
             serviceBinder.getService().sendBroadcast(intent);
         }
         showConversation(contact);
@@ -878,22 +883,22 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         if (fileHistory == null) {
             fileHistory = new ItemHistory(nick, 2, title);
             fenroTo.addRoom(fileHistory);
-            Intent intent = ConversationReceiver.createIntent("fenroto.broadcast.conversation.new.user", nick);
+            Intent intent = ConversationReceiver.conversationUserIntent("fenroto.broadcast.conversation.new.user", nick);
             serviceBinder.getService().sendBroadcast(intent);
 
-            if (settings.isNotifyEnabled()) {
+            if (settings.isNotification()) {
                 pushFileMessage(nick, title, getResources().getString(R.string.file_request), fileHistory);
             }
-            intent = ConversationReceiver.createQueryIntent("fenroto.broadcast.conversation.query", nick, fileRequest, title);
+            intent = ConversationReceiver.queryIntent("fenroto.broadcast.conversation.query", nick, fileRequest, title);
             serviceBinder.getService().sendBroadcast(intent);
         } else {
             fileRequest = new ChatMessage(null, 2, nick, title, code);
-            fileHistory.addMessage(fileRequest);
+            fileHistory.add(fileRequest);
 
-            Intent intent = ConversationReceiver.createMessageIntent("fenroto.broadcast.conversation.message", fileHistory.getTag());
+            Intent intent = ConversationReceiver.conversationIntent("fenroto.broadcast.conversation.message", fileHistory.getTag());
             serviceBinder.getService().sendBroadcast(intent);
 
-            if (settings.isNotifyEnabled() && !fenroTo.getStatusText().equalsIgnoreCase(nick)) {
+            if (settings.isNotification() && !fenroTo.getStatusText().equalsIgnoreCase(nick)) {
                 pushFileMessage(nick, title, getResources().getString(R.string.file_request), fileHistory);
             }
         }
@@ -962,9 +967,9 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         listView.setOnItemClickListener(new ChatMenuItemClickListener2(this, nick, hostName, blocked, helper, deviceId, role, room));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.b(view);
-        builder.a(true);
-        userDialog = builder.a();
+        builder.setView(view);
+        builder.setCancelable(true);
+        userDialog = builder.create();
         userDialog.show();
     }
 
@@ -1084,7 +1089,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
             for (ChatMessage existingMessage : copy) {
                 if (existingMessage.getPosition() == type) {
                     roomItem.remove(existingMessage);
-                    Intent intent = ConversationReceiver.createMessageIntent("fenroto.broadcast.conversation.message", roomItem.getTag());
+                    Intent intent = ConversationReceiver.conversationIntent("fenroto.broadcast.conversation.message", roomItem.getTag());
                     serviceBinder.getService().sendBroadcast(intent);
                 }
             }
@@ -1093,7 +1098,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
 
     @Override
     public void onDeleteWith(String url, String host) {
-        userTools.extractLink(url, host);
+        userTools.blockUser(url, host);
         onMessage(url.trim());
         onRefreshRoom();
     }
@@ -1159,9 +1164,9 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         listView.setOnItemClickListener(new UserMenuItemClickListener2(this, history));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
-        builder.b(view);
-        builder.a(true);
-        conversationMenu = builder.a();
+        builder.setView(view);
+        builder.setCancelable(true);
+        conversationMenu = builder.create();
         conversationMenu.show();
     }
 
@@ -1238,7 +1243,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
 
     @Override
     public void onHostWith(String url, String host) {
-        userTools.extractLink(url, host);
+        userTools.blockUser(url, host);
         onMessage(url.trim());
         onRefreshRoom();
     }
@@ -1270,12 +1275,12 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
 
         try {
             String address = "http://images.example/image/" + nick.toLowerCase() + ".jpg";
-            c.b.a.J builder = c.b.a.C.a(this).a(address);
-            builder.a(c.b.a.x.NO_CACHE, new c.b.a.x[0]);
-            builder.a(c.b.a.y.NO_CACHE, new c.b.a.y[0]);
-            builder.b(R.drawable.default_user);
-            builder.a(R.drawable.default_user);
-            builder.a(profile);
+            RequestCreator builder = Picasso.with(this).load(address);
+            builder.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
+            builder.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+            builder.placeholder(R.drawable.default_user);
+            builder.error(R.drawable.default_user);
+            builder.into(profile);
         } catch (Exception e) {
             profile.setImageResource(R.drawable.default_user);
         }
@@ -1288,9 +1293,9 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         media.setText(Utils.getDisplayName(title, context));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.b(view);
-        builder.a(true);
-        profileDialog = builder.a();
+        builder.setView(view);
+        builder.setCancelable(true);
+        profileDialog = builder.create();
         profileDialog.show();
     }
 
@@ -1341,11 +1346,11 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         dismissAllDialogs();
         title = title.substring(1).toUpperCase();
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
-        builder.b(getResources().getString(R.string.dialog_ban_title));
-        builder.a(getResources().getString(R.string.dialog_ban_text) + ": " + title);
-        builder.a(false);
-        builder.b(getString(R.string.accept), new MainCancelListener(this));
-        alertBan = builder.a();
+        builder.setTitle(getResources().getString(R.string.dialog_ban_title));
+        builder.setMessage(getResources().getString(R.string.dialog_ban_text) + ": " + title);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getString(R.string.accept), new MainDialogCancelListener(this));
+        alertBan = builder.create();
         alertBan.show();
     }
 
@@ -1356,11 +1361,11 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         onMessage(room);
         room = room.substring(1).toUpperCase();
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
-        builder.b(getResources().getString(R.string.dialog_kick_title));
-        builder.a(getResources().getString(R.string.dialog_kick_text) + " " + room + ": " + nick);
-        builder.a(false);
-        builder.b(getString(R.string.accept), new MainDialogCancelListener(this));
-        alertKick = builder.a();
+        builder.setTitle(getResources().getString(R.string.dialog_kick_title));
+        builder.setMessage(getResources().getString(R.string.dialog_kick_text) + " " + room + ": " + nick);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getString(R.string.accept), new MainCancelListener(this));
+        alertKick = builder.create();
         alertKick.show();
     }
 
@@ -1372,10 +1377,10 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     public void showRegisterDialog(String nick) {
         dismissAllDialogs();
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
-        builder.a(getResources().getString(R.string.room_register_successfully) + " " + nick);
-        builder.a(false);
-        builder.b(getResources().getString(R.string.accept), new MainDialogConfirmListener(this, nick));
-        alertRegister = builder.a();
+        builder.setMessage(getResources().getString(R.string.room_register_successfully) + " " + nick);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getResources().getString(R.string.accept), new JoinChannelClickListener(this, nick));
+        alertRegister = builder.create();
         alertRegister.show();
     }
 
@@ -1392,10 +1397,10 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ChatMenuItemClickListener(this, nick, title));
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
-        builder.b(getResources().getString(R.string.send_file_to) + " " + nick);
-        builder.b(view);
-        builder.a(true);
-        attachmentDialog = builder.a();
+        builder.setTitle(getResources().getString(R.string.send_file_to) + " " + nick);
+        builder.setView(view);
+        builder.setCancelable(true);
+        attachmentDialog = builder.create();
         attachmentDialog.show();
     }
 
@@ -1483,9 +1488,9 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         super.onCreate(savedInstanceState);
         context = this;
         settings = new UserPrefs(this);
-        userToken = settings.getUserToken();
-        userNick = settings.getUserNick();
-        userAvatar = settings.getUserAvatar();
+        userToken = settings.getMyData();
+        userNick = settings.getMyAvatar();
+        userAvatar = settings.getMyColor();
         userTools = new ChatHelper(this, context);
 
         if (fenroTo == null) {
@@ -1497,13 +1502,13 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         startMobiService();
 
         container = findViewById(R.id.container);
-        fragmentNavigator = new FragmentSwitcher(z(), container);
+        fragmentNavigator = new FragmentSwitcher(getSupportFragmentManager(), container);
 
         showConversation(null);
         showStartupHint();
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setNavigationBarColor(b.g.a.a_2.a(this, R.color.colorMain));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorMain));
         }
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1545,8 +1550,8 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
                     return;
                 } else {
                     PermissionDialogs.notifyAccepted(context);
-                    if (!settings.isReceiveEnabled()) {
-                        settings.setReceiveEnabled(true);
+                    if (!settings.isEnabledFiles()) {
+                        settings.setEnabledFiles(true);
                     }
                 }
                 break;
@@ -1622,15 +1627,15 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     public void showPermissionDialog(String nick) {
-        settings.setTipStep(0);
+        settings.setTutorialNumber(0);
         dismissAllDialogs();
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.b(getResources().getString(R.string.dialog_permi_remember_title));
-        builder.a(nick + " " + getResources().getString(R.string.dialog_permi_remember_text));
-        builder.a(false);
-        builder.b(getResources().getString(R.string.accept), new MainDialogDismissAndRefreshListener(this));
-        builder.a(getResources().getString(R.string.cancel), new MainDialogHideListener(this));
-        permissionDialog = builder.a();
+        builder.setTitle(getResources().getString(R.string.dialog_permi_remember_title));
+        builder.setMessage(nick + " " + getResources().getString(R.string.dialog_permi_remember_text));
+        builder.setCancelable(false);
+        builder.setPositiveButton(getResources().getString(R.string.accept), new MainDialogDismissAndRefreshListener(this));
+        builder.setNegativeButton(getResources().getString(R.string.cancel), new MainDialogHideListener(this));
+        permissionDialog = builder.create();
         permissionDialog.show();
     }
 

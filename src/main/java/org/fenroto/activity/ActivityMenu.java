@@ -16,8 +16,10 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -47,7 +49,7 @@ public class ActivityMenu extends AppCompatActivity {
     private ImageButton closeButton;
     private Button roomsButton, disconnectButton, languageButton, fontSizeButton;
     Context context;
-    androidx.appcompat.app.l dialog;
+    AlertDialog dialog;
     UserPrefs prefs;
     /**
      * onActivityResult refreshes the profile only for this code combined with RESULT_OK (-1).
@@ -82,11 +84,11 @@ public class ActivityMenu extends AppCompatActivity {
         sizes.add(this.getResources().getString(R.string.menu_font_normal));
         sizes.add(this.getResources().getString(R.string.menu_font_large));
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, sizes);
-        androidx.appcompat.app.l.a_2 builder = new androidx.appcompat.app.l.a_2(context, R.style.MyAlertDialogStyle);
-        builder.b(this.getResources().getString(R.string.menu_font).toUpperCase());
-        builder.a(arrayAdapter, 0, new LanguageChoiceClickListener(this));
-        builder.a(true);
-        dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
+        builder.setTitle(this.getResources().getString(R.string.menu_font).toUpperCase());
+        builder.setSingleChoiceItems(arrayAdapter, 0, new LanguageChoiceClickListener(this));
+        builder.setCancelable(true);
+        dialog = builder.create();
         dialog.show();
     }
 
@@ -106,16 +108,16 @@ public class ActivityMenu extends AppCompatActivity {
         Drawable fontDrawable = null;
         Drawable longCopyDrawable = null;
         try {
-            disconnectDrawable = b.g.a.a_2.c(this, R.drawable.item_power);
-            roomsDrawable = b.g.a.a_2.c(this, R.drawable.item_list);
-            privatesDrawable = b.g.a.a_2.c(this, R.drawable.item_message);
-            notificationDrawable = b.g.a.a_2.c(this, R.drawable.item_notification);
-            blockedDrawable = b.g.a.a_2.c(this, R.drawable.item_block);
-            filesDrawable = b.g.a.a_2.c(this, R.drawable.item_file);
-            roomsInfoDrawable = b.g.a.a_2.c(this, R.drawable.item_info);
-            languageDrawable = b.g.a.a_2.c(this, R.drawable.item_lang);
-            fontDrawable = b.g.a.a_2.c(this, R.drawable.item_font);
-            longCopyDrawable = b.g.a.a_2.c(this, R.drawable.item_copy);
+            disconnectDrawable = ContextCompat.getDrawable(this, R.drawable.item_power);
+            roomsDrawable = ContextCompat.getDrawable(this, R.drawable.item_list);
+            privatesDrawable = ContextCompat.getDrawable(this, R.drawable.item_message);
+            notificationDrawable = ContextCompat.getDrawable(this, R.drawable.item_notification);
+            blockedDrawable = ContextCompat.getDrawable(this, R.drawable.item_block);
+            filesDrawable = ContextCompat.getDrawable(this, R.drawable.item_file);
+            roomsInfoDrawable = ContextCompat.getDrawable(this, R.drawable.item_info);
+            languageDrawable = ContextCompat.getDrawable(this, R.drawable.item_lang);
+            fontDrawable = ContextCompat.getDrawable(this, R.drawable.item_font);
+            longCopyDrawable = ContextCompat.getDrawable(this, R.drawable.item_copy);
         } catch (Exception e) {
         }
         if (disconnectDrawable != null && roomsDrawable != null && privatesDrawable != null && notificationDrawable != null && blockedDrawable != null && filesDrawable != null && roomsInfoDrawable != null && languageDrawable != null && fontDrawable != null && longCopyDrawable != null) {
@@ -257,11 +259,11 @@ public class ActivityMenu extends AppCompatActivity {
         filesSwitch.setChecked(prefs.isEnabledFiles());
         filesSwitch.setOnCheckedChangeListener(new MenuPermissionToggleListener(this));
         privatesSwitch.setChecked(prefs.isQuery());
-        privatesSwitch.setOnCheckedChangeListener(new MenuPrivatesToggleListener(this));
+        privatesSwitch.setOnCheckedChangeListener(new MenuCheckListener1(this));
         roomsInfoSwitch.setChecked(prefs.isRoomInfo());
-        roomsInfoSwitch.setOnCheckedChangeListener(new MenuRoomsInfoToggleListener(this));
+        roomsInfoSwitch.setOnCheckedChangeListener(new MenuCheckListener2(this));
         longCopySwitch.setChecked(prefs.isLongCopy());
-        longCopySwitch.setOnCheckedChangeListener(new MenuLongCopyToggleListener(this));
+        longCopySwitch.setOnCheckedChangeListener(new MenuCheckListener3(this));
         updateFontLabel(prefs.getFontSize());
         fontSizeButton.setOnClickListener(new MenuActionClickListener(this));
         languageButton.setOnClickListener(new LanguageMenuClickListener(this));

@@ -116,6 +116,8 @@ public class ActivityRegisterRoom extends AppCompatActivity {
     @SuppressLint("StaticFieldLeak")
     class RegisterRoomTask extends AsyncTask<String, Void, Integer> {
 
+        final ActivityRegisterRoom room = ActivityRegisterRoom.this;
+
         int status = -1;
 
         String roomName;

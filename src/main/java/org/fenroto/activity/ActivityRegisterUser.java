@@ -85,6 +85,8 @@ public class ActivityRegisterUser extends AppCompatActivity {
     @SuppressLint("StaticFieldLeak")
     class RegisterUserTask extends AsyncTask<String, Void, Integer> {
 
+        final ActivityRegisterUser activity = ActivityRegisterUser.this;
+
         int status = -1;
 
         @Override

@@ -44,7 +44,7 @@ class ChatMenuItemClickListener2 implements AdapterView.OnItemClickListener {
             } else {
                 store.unblockUser(channel.trim());
             }
-            main.onReset();
+            main.onRefreshRoom();
             main.userDialog.dismiss();
         }
         // Kicking only works for the "~" or "@" prefixes. For any other prefix, row 2 does

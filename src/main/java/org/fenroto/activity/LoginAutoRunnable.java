@@ -14,8 +14,8 @@ class LoginAutoRunnable implements Runnable {
     // The main activity starts first; the step after it runs only when Google Play is installed.
     login.startMainActivity();
 
-    if (Utils.isGooglePlayInstalled(login) && login.interstitialAd.b()) {
-      login.interstitialAd.c();
+    if (Utils.isGooglePlayInstalled(login) && login.interstitialAd.isLoaded()) {
+      login.interstitialAd.show();
     }
   }
 }

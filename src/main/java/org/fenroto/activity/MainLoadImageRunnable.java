@@ -1,5 +1,10 @@
 package org.fenroto.activity;
 
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import org.fenroto.R;
 
 class MainLoadImageRunnable implements Runnable {
@@ -14,12 +19,12 @@ class MainLoadImageRunnable implements Runnable {
     try {
       // The avatar file name comes from the lowercased username, e.g. "Bob" loads bob.jpg.
       final String imagePath = "http://avatars.example/image/" + holder.username.toLowerCase() + ".jpg";
-      c.b.a.J character = c.b.a.C.a(holder.main).a(imagePath);
-      character.a(c.b.a.x.NO_CACHE, new c.b.a.x[0]);
-      character.a(c.b.a.y.NO_CACHE, new c.b.a.y[0]);
-      character.b(R.drawable.default_user);
-      character.a(R.drawable.default_user);
-      character.a(holder.imageView);
+      RequestCreator character = Picasso.with(holder.main).load(imagePath);
+      character.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
+      character.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+      character.placeholder(R.drawable.default_user);
+      character.error(R.drawable.default_user);
+      character.into(holder.imageView);
     } catch (Exception e) {
       // Show default
       holder.imageView.setImageResource(R.drawable.default_user);

@@ -39,7 +39,7 @@ class MainReceiveFileThread extends Thread {
     try {
       // Only the last segment of the sender's name is kept, e.g. "../../x.jpg" becomes "x.jpg".
       String filename = baseName(receiveTransfer.getFileName());
-      String path = Utils.getStorageDirectory() + filename;
+      String path = Utils.getFenrotoDirectory() + filename;
       File target = new File(path);
       // The canonical check rejects any name that still resolves outside the storage directory,
       // before anything is written.
@@ -114,7 +114,7 @@ class MainReceiveFileThread extends Thread {
   }
 
   private static boolean isInStorageDirectory(File file) throws IOException {
-    String base = new File(Utils.getStorageDirectory()).getCanonicalPath();
+    String base = new File(Utils.getFenrotoDirectory()).getCanonicalPath();
     String target = file.getCanonicalPath();
     // The separator is appended so a sibling does not pass as inside: base "/data/files" admits
     // "/data/files/a.jpg" but not "/data/files2/a.jpg" or the base itself.

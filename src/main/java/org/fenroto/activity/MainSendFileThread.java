@@ -3,6 +3,8 @@ package org.fenroto.activity;
 import java.io.File;
 
 import org.jivesoftware.smack.SmackException;
+import org.jxmpp.jid.EntityFullJid;
+import org.jxmpp.jid.impl.JidCreate;
 import org.jivesoftware.smackx.filetransfer.FileTransfer;
 import org.jivesoftware.smackx.filetransfer.OutgoingFileTransfer;
 import org.fenroto.R;
@@ -47,10 +49,10 @@ class MainSendFileThread extends Thread {
         return;
       }
 
-      f.a.a.f_2 jid = null;
+      EntityFullJid jid = null;
       // Any exception here leaves jid null, so it takes the same path as a missing id below.
       try {
-        jid = f.a.a.a.d_2.d(sourceUri);
+        jid = JidCreate.entityFullFrom(sourceUri);
       } catch (Exception e) {
         // Handled as a missing id below
       }

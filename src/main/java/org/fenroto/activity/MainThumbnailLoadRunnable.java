@@ -1,5 +1,8 @@
 package org.fenroto.activity;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import org.fenroto.R;
 import org.fenroto.views.CircleImageView;
 
@@ -20,10 +23,10 @@ class MainThumbnailLoadRunnable implements Runnable {
       // The thumbnail name comes from the lowercased username, e.g. "Ann" loads thumb/ann.jpg; a
       // null username throws and falls back to the default image.
       final String thumbPath = "http://avatars.example/image/thumb/" + username.toLowerCase() + ".jpg";
-      c.b.a.J character = c.b.a.C.a(main).a(thumbPath);
-      character.b(R.drawable.default_user);
-      character.a(R.drawable.default_user);
-      character.a(avatarView);
+      RequestCreator character = Picasso.with(main).load(thumbPath);
+      character.placeholder(R.drawable.default_user);
+      character.error(R.drawable.default_user);
+      character.into(avatarView);
     } catch (Exception e) {
       // Show default
       avatarView.setImageResource(R.drawable.default_user);

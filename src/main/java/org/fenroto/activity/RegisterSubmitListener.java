@@ -27,7 +27,7 @@ class RegisterSubmitListener implements View.OnClickListener {
         String password = activity.passwordInput.getText().toString().toLowerCase();
         String email = activity.emailInput.getText().toString().toLowerCase();
         String emailConfirm = activity.email2Input.getText().toString().toLowerCase();
-        String extra = activity.settings.getRegistrationExtra();
+        String extra = activity.settings.getMyLocale();
         // Nickname: starts with a letter or underscore, then IRC-style nickname characters
         Pattern nickPattern = Pattern.compile("^[a-zA-Z_][a-zA-Z0-9^\\-`\\[\\]{}|_\\\\]*$");
         Pattern emailPattern = Pattern.compile("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+");

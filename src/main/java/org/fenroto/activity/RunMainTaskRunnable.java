@@ -1,7 +1,7 @@
 package org.fenroto.activity;
 
 /**
- * Holds name, muted and reason from construction and passes them unchanged to onServiceRecordLost
+ * Holds name, muted and reason from construction and passes them unchanged to sendMessageToUser
  * when run.
  */
 class RunMainTaskRunnable implements Runnable {
@@ -19,6 +19,6 @@ class RunMainTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.onServiceRecordLost(name, muted, reason);
+        activity.sendMessageToUser(name, muted, reason);
     }
 }

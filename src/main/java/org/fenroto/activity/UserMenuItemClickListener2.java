@@ -27,7 +27,7 @@ class UserMenuItemClickListener2 implements AdapterView.OnItemClickListener {
             } else if (i == 1) {
                 // The user is taken from the part of the title after the dash. A user not in
                 // userTools goes to onDeleteWith; a known user goes to toggleBlock.
-                if (!activity.userTools.containsUser(Utils.getSegmentAfterDash(this.item.getTitle()))) {
+                if (!activity.userTools.isBlocked(Utils.getSegmentAfterDash(this.item.getTitle()))) {
                     activity.onDeleteWith(item.getTag(), Utils.getSegmentAfterDash(this.item.getTitle()));
                 } else {
                     activity.toggleBlock(item.getTag());

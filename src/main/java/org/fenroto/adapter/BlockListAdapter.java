@@ -100,6 +100,20 @@ public class BlockListAdapter extends RecyclerView.Adapter<BlockListAdapter.Bloc
     }	
 
     /**
+     * Same check as isSelected: a row marked for removal is pending.
+     */
+    public boolean isPending(int position) {
+        return isSelected(position);
+    }
+
+    /**
+     * Rebinds every row after a name was deleted elsewhere.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    /**
      * Selecting the same name again does nothing, so only one removal is posted per name.
      */
     public void markForRemoval(final int position) {

@@ -15,6 +15,6 @@ class ItemClickListener implements View.OnClickListener {
         // The position is resolved from the clicked view at click time rather than stored when
         // binding.
         int position = adapter.recyclerView.getChildAdapterPosition( view );
-        adapter.listener.onItemClick(adapter.items.get(position));
+        adapter.listener.onBlock(adapter.items.get(position));
     }
 }

@@ -15,7 +15,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
         // The position is resolved from the view at press time. Returning true consumes the long
         // press.
         int position = adapter.recyclerView.getChildAdapterPosition( view );
-        adapter.listener.onItemLongClick(adapter.items.get(position));
+        adapter.listener.onDeleteContact(adapter.items.get(position));
         return true;
     }
 }

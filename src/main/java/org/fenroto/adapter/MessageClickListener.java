@@ -21,7 +21,7 @@ class MessageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int itemPosition;
         itemPosition = adapter.recyclerView
-                .g(v);
+                .getChildAdapterPosition(v);
 
         // Null entries in the list are skipped by the check below.
         ChatMessage item = adapter.messages.get(itemPosition);

@@ -21,7 +21,7 @@ class MessageLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         int itemPosition;
         itemPosition = adapter.recyclerView
-                .g(v);
+                .getChildAdapterPosition(v);
 
         ChatMessage item = adapter.messages.get(itemPosition);
         // Only handle plain text messages

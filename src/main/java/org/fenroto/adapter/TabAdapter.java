@@ -133,30 +133,30 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabViewHolder> {
             if (item.getLast() != null) {
                 // Types 5 and 6 are checked before kind, so they show the file-received text even
                 // for kind 1 rows.
-                if (item.getLast().getType() == 5 || item.getLast().getType() == 6) {
+                if (item.getLast().getPosition() == 5 || item.getLast().getPosition() == 6) {
                     viewHolder.text.setText(prefixWithIcon(activity.getResources().getString(R.string.file_received_success), R.drawable.item_file));
                 } else {
                     // For kind 1, a non-empty sender name is shown in bold before the text. Both
                     // are HTML-escaped before parsing, so markup in them appears literally. A null
                     // text shows as the word "null".
                     if (item.getKind() == 1) {
-                        if (item.getLast().getSenderName() == null || item.getLast().getSenderName().equals("")) {
-                            viewHolder.text.setText(item.getLast().getText());
+                        if (item.getLast().getText() == null || item.getLast().getText().equals("")) {
+                            viewHolder.text.setText(item.getLast().getUser());
                         } else {
-                            String lastText = item.getLast().getText();
-                            viewHolder.text.setText(toHtml("<b>" + TextUtils.htmlEncode(item.getLast().getSenderName()) + ":</b> "
+                            String lastText = item.getLast().getUser();
+                            viewHolder.text.setText(toHtml("<b>" + TextUtils.htmlEncode(item.getLast().getText()) + ":</b> "
                                     + (lastText == null ? "null" : TextUtils.htmlEncode(lastText))));
                         }
-                    } else if (item.getLast().getType() == 3) {
+                    } else if (item.getLast().getPosition() == 3) {
                         viewHolder.text.setText(prefixWithIcon(activity.getResources().getString(R.string.file_request_sent), R.drawable.item_file));
-                    } else if (item.getLast().getType() == 2) {
+                    } else if (item.getLast().getPosition() == 2) {
                         viewHolder.text.setText(prefixWithIcon(activity.getResources().getString(R.string.file_request), R.drawable.item_file));
-                    } else if (item.getLast().getType() == 7) {
+                    } else if (item.getLast().getPosition() == 7) {
                         viewHolder.text.setText(prefixWithIcon(activity.getResources().getString(R.string.transferring), R.drawable.item_file));
-                    } else if (item.getLast().getType() == 4) {
+                    } else if (item.getLast().getPosition() == 4) {
                         viewHolder.text.setText(prefixWithIcon(activity.getResources().getString(R.string.request_accepted), R.drawable.item_file));
                     } else {
-                        viewHolder.text.setText(item.getLast().getText());
+                        viewHolder.text.setText(item.getLast().getUser());
                     }
                 }
             }

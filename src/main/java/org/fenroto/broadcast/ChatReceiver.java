@@ -101,7 +101,7 @@ public class ChatReceiver extends BroadcastReceiver {
 		// Actions without a payload are matched before any extras check. Their intents carry no
 		// extras, so a global check would drop them.
 		if(action.equals("fenroto.broadcast.chat.update.rooms")) listener.onJoin();
-		else if(action.equals("fenroto.broadcast.chat.update.list")) listener.onReset();
+		else if(action.equals("fenroto.broadcast.chat.update.list")) listener.onRefreshRoom();
 		else if(action.equals("fenroto.broadcast.chat.room.list")) listener.onRefresh();
 		else if(action.equals("fenroto.broadcast.chat.block.list")) listener.onView();
 		else if(action.equals("fenroto.broadcast.chat.disconnect")) listener.onIdle();

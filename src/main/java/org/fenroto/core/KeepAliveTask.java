@@ -30,7 +30,7 @@ class KeepAliveTask implements Runnable {
 		else
 			service.connected = true;
 		
-		if (service.connected){
+		if (service.connected && !service.getSession().isConnected()){
 			intent = ServerReceiver.lostIntent("fenroto.broadcast.server.lost");
 			service.sendBroadcast(intent);
 		}

@@ -275,7 +275,14 @@ public class MobiService extends Service implements ConnectionListener{
 	}
 	
 	public synchronized ChatRequestManager getSession() { return session; }
-	public synchronized AbstractXMPPConnection getConnection() { return connection; }
+	public synchronized ChatRequestManager getConnection() { return session; }
+	public synchronized ChatRequestManager getRequestManager() { return session; }
+	public synchronized ChatRequestManager getRoster() { return session; }
+	public synchronized ChatRequestManager getClient() { return session; }
+	public synchronized ChatRequestManager getRoomManager() { return session; }
+	public synchronized ChatRequestManager getBanManager() { return session; }
+	public synchronized ChatRequestManager getRoomInfo() { return session; }
+	public synchronized ChatRequestManager getOrderedRooms() { return session; }
 	public FileTransferManager getFileTransferManager(){ return fileTransferManager; }
 	public UserPrefs getPreferences(){ return preferences; }
 	public boolean isConnected() { return connected; }
@@ -318,6 +325,13 @@ public class MobiService extends Service implements ConnectionListener{
         connectTask.start();
     }
     
+	/**
+	 * Quits the chat session for good; a lost connection is then not logged in again.
+	 */
+	public void release() {
+		session.release();
+	}
+	
 	public void cancelLogin() {
 		if (loginTask == null || loginTask.isCancelled()) return;
         // cancel(true) interrupts the worker thread, which cuts short the sleeps in

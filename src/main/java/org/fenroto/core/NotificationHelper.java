@@ -20,6 +20,8 @@ import android.media.ThumbnailUtils;
 import android.os.Build;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+
 import java.lang.reflect.Method;
 
 import org.fenroto.R;
@@ -31,7 +33,7 @@ import org.fenroto.prefs.UserPrefs;
 public class NotificationHelper extends ContextWrapper {
 	private android.app.NotificationManager notificationManager;
 	private UserPrefs preferences;
-    private androidx.core.app.h.c_2 builder;
+    private NotificationCompat.Builder builder;
 	private Context context;
 	private Notification notification;
 	
@@ -148,8 +150,9 @@ public class NotificationHelper extends ContextWrapper {
             intent.setAction(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Request code 0 and no flags: an equal intent reuses the same PendingIntent.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        // Request code 0 and only FLAG_IMMUTABLE, which Android 12 requires: an equal intent reuses
+        // the same PendingIntent.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         Bitmap avatar = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon);
 
         // Before Lollipop the notification is filled in by reflection. If that fails, it is posted
@@ -164,24 +167,24 @@ public class NotificationHelper extends ContextWrapper {
 
         } else {
         	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                builder = new androidx.core.app.h.c_2(context, "channel_system");
+                builder = new NotificationCompat.Builder(context, "channel_system");
             }
-            else builder = new androidx.core.app.h.c_2(context);
+            else builder = new NotificationCompat.Builder(context);
             
-            builder.c(getResources().getString(R.string.app_name));
-            builder.b((CharSequence) getResources().getString(R.string.notification_connected));
+            builder.setContentTitle(getResources().getString(R.string.app_name));
+            builder.setContentText((CharSequence) getResources().getString(R.string.notification_connected));
 
-            builder.c(R.drawable.notification);
-            builder.a(avatar);
-            builder.a(System.currentTimeMillis());
-            builder.a(contentIntent);
-            builder.a(new long[0]);
-            builder.a(Color.GREEN, 3000, 3000);
-            builder.a("progress");
-            builder.b(0);
-            builder.a(false);
-            builder.c(true);
-            notification = builder.a();
+            builder.setSmallIcon(R.drawable.notification);
+            builder.setLargeIcon(avatar);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setContentIntent(contentIntent);
+            builder.setVibrate(new long[0]);
+            builder.setLights(Color.GREEN, 3000, 3000);
+            builder.setCategory("progress");
+            builder.setPriority(0);
+            builder.setAutoCancel(false);
+            builder.setOngoing(true);
+            notification = builder.build();
         }
         // Assignment replaces any flags the builder set and keeps the service notification
         // ongoing.
@@ -221,7 +224,7 @@ public class NotificationHelper extends ContextWrapper {
         // gets its own PendingIntent despite the shared request code 0.
         intent.setAction(from);
 
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         Bitmap avatar = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon);
         
         // A null or empty filename keeps the app icon. Otherwise a sticker is tinted with
@@ -258,10 +261,10 @@ public class NotificationHelper extends ContextWrapper {
         		if (nid == 11) CHANNEL_ID = "channel_system";
         		else if (nid == 13) CHANNEL_ID = "channel_info";
         		else CHANNEL_ID = "channel_mentions";
-	            builder = new androidx.core.app.h.c_2(context, CHANNEL_ID);
+	            builder = new NotificationCompat.Builder(context, CHANNEL_ID);
 	        }
 	        else {            
-	        	builder = new androidx.core.app.h.c_2(context);
+	        	builder = new NotificationCompat.Builder(context);
 	        }
 
 
@@ -273,32 +276,32 @@ public class NotificationHelper extends ContextWrapper {
 				expandedView.setTextViewText(R.id.notification_title, message_text_short);
 				expandedView.setImageViewBitmap(R.id.notification_preview, avatar_source);
 
-        		builder.a(new androidx.core.app.h.d_2());
-        		builder.a(expandedView);
+        		builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+        		builder.setCustomBigContentView(expandedView);
 			}
 	        
-	        builder.c(from_short);
-	        builder.b((CharSequence) message_text_short);
-	        androidx.core.app.h.b_2 bigStyle = null;
+	        builder.setContentTitle(from_short);
+	        builder.setContentText((CharSequence) message_text_short);
+	        NotificationCompat.BigTextStyle bigStyle = null;
 	        if (big) {
-	        	bigStyle = new androidx.core.app.h.b_2();
-	        	bigStyle.a(message_text_short);
+	        	bigStyle = new NotificationCompat.BigTextStyle();
+	        	bigStyle.bigText(message_text_short);
 	        }
-	        builder.a(bigStyle);
+	        builder.setStyle(bigStyle);
             
-            builder.c(R.drawable.notification);
-            builder.a(avatar);
-            builder.a(System.currentTimeMillis());
-            builder.a(contentIntent);
-            builder.a(vibrateNotification ? new long[]{500,500,0,0,0} : new long[0]);
-            builder.a("progress");
-            builder.b(lights ? 1 : 0);
-            builder.a(clearable);
-            builder.c(pinned);
-            builder.a(mMentions);
+            builder.setSmallIcon(R.drawable.notification);
+            builder.setLargeIcon(avatar);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setContentIntent(contentIntent);
+            builder.setVibrate(vibrateNotification ? new long[]{500,500,0,0,0} : new long[0]);
+            builder.setCategory("progress");
+            builder.setPriority(lights ? 1 : 0);
+            builder.setAutoCancel(clearable);
+            builder.setOngoing(pinned);
+            builder.setNumber(mMentions);
             
 
-            notification = builder.a();
+            notification = builder.build();
         }
 		// The badge number is the service-wide mention total passed in, not a per-conversation
 		// count.

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.k.a.B;
-import b.k.a.h;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import org.fenroto.R;
 import org.fenroto.graphics.CustomToast;
@@ -39,18 +39,18 @@ public class ActivityGallery extends AppCompatActivity implements GalleryCallbac
   /**
    * FragmentManager routines
    */
-  private void showFragment(h fragment, String tag) {
+  private void showFragment(Fragment fragment, String tag) {
     // Recorded first so goBack knows which screen is showing.
     currentTag = tag;
 
-    B fragmentTransaction = getSupportFragmentManager().a();
+    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
     if (Utils.isMarshmallowOrLater()) /** add transition */
-      fragmentTransaction.a(R.anim.g_enter, R.anim.g_exit);
+      fragmentTransaction.setCustomAnimations(R.anim.g_enter, R.anim.g_exit);
 
-    fragmentTransaction.b(contentContainer.getId(), fragment, tag);
-    fragmentTransaction.a((String) null);
-    fragmentTransaction.b();
+    fragmentTransaction.replace(contentContainer.getId(), fragment, tag);
+    fragmentTransaction.addToBackStack((String) null);
+    fragmentTransaction.commit();
 
     /** change title for bucket fragment */
     if (tag.equalsIgnoreCase("tag.bucket")) titleView.setText(getResources().getString(R.string.file_gallery));

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.h;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import org.fenroto.R;
  * AlbumFragment: Show list of assets in the album
  */
 
-public class AlbumFragment extends h {
+public class AlbumFragment extends Fragment {
 
     private String bucket;
     private Activity activity;
@@ -80,19 +80,19 @@ public class AlbumFragment extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gallery_fragment, container, false);
         ArrayList<GalleryImage> images = queryImages(bucket, activity);
 
         /** grid spacing in pixels */
-        int spacing = (int) (v().getDisplayMetrics().density * 4.0f + 0.5f);
+        int spacing = (int) (getResources().getDisplayMetrics().density * 4.0f + 0.5f);
         // Spacing above is 4 dp rounded to pixels, e.g. density 1.5 gives 6 + 0.5 = 6 px.
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         // Four columns here, against three for buckets; the decoration uses the same count.
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
         recyclerView.setVerticalScrollBarEnabled(true);
-        recyclerView.a(new GridSpacingDecoration(4, spacing, false));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(4, spacing, false));
         // false hides titles and makes a tap open the preview.
         recyclerView.setAdapter(new GalleryAdapter(activity, images, recyclerView, false));
 
@@ -100,8 +100,8 @@ public class AlbumFragment extends h {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        activity = f();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
     }
 }

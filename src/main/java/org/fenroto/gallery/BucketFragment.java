@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.a.h;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ import org.fenroto.R;
  * BucketFragment: Show list of existing albums and first photo as preview
  */
 
-public class BucketFragment extends h {
+public class BucketFragment extends Fragment {
 
     private Activity activity;
     private RecyclerView recyclerView;
@@ -73,19 +73,19 @@ public class BucketFragment extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.gallery_fragment, container, false);
         ArrayList<GalleryImage> images = loadBuckets(activity);
 
         /** grid spacing in pixels */
-        int spacing = (int) (v().getDisplayMetrics().density * 4.0f + 0.5f);
+        int spacing = (int) (getResources().getDisplayMetrics().density * 4.0f + 0.5f);
         // Spacing above is 4 dp rounded to pixels, e.g. density 2.625 gives 10.5 + 0.5 = 11 px.
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         // Three columns; the decoration gets the same count so the spacing lines up.
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
         recyclerView.setVerticalScrollBarEnabled(true);
-        recyclerView.a(new GridSpacingDecoration(3, spacing, false));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(3, spacing, false));
         // true shows bucket titles and makes a tap open the album instead of a preview.
         recyclerView.setAdapter(new GalleryAdapter(activity, images, recyclerView, true));
 
@@ -93,8 +93,8 @@ public class BucketFragment extends h {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        activity = f();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
     }
 }

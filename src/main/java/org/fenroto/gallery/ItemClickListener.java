@@ -12,7 +12,7 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int itemPosition = adapter.recyclerView.g(v);
+        int itemPosition = adapter.recyclerView.getChildAdapterPosition(v);
 
         // In title mode a tap picks the album by name; otherwise it picks the image itself.
         if (adapter.showTitles)

@@ -2,10 +2,10 @@ package org.fenroto.gallery;
 
 import android.net.Uri;
 
-import c.b.a.C;
-import c.b.a.J;
-import c.b.a.x;
-import c.b.a.y;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import org.fenroto.R;
 import org.fenroto.task.BackgroundTask;
@@ -42,17 +42,17 @@ class ThumbnailLoadTask extends BackgroundTask<Void, Void, Uri> {
         if (uri == null) return;
 
         /** build request */
-        J pending = C.a(adapter.context).a(uri);
+        RequestCreator pending = Picasso.with(adapter.context).load(uri);
 
         /** set placeholders */
-        pending.b(R.drawable.item_image);
-        pending.a(R.drawable.item_image);
+        pending.placeholder(R.drawable.item_image);
+        pending.error(R.drawable.item_image);
 
-        pending.a(150, 150);
-        pending.a();
-        pending.a(x.NO_CACHE, x.NO_STORE);
-        pending.a(y.NO_CACHE);
+        pending.resize(150, 150);
+        pending.centerCrop();
+        pending.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+        pending.networkPolicy(NetworkPolicy.NO_CACHE);
 
-        pending.a(holder.thumbnail);
+        pending.into(holder.thumbnail);
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +37,7 @@ class ItemSwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
      */
     private void initDrawables() {
         background = new ColorDrawable(Color.RED);
-        deleteIcon = b.g.a.a_2.c(host.activity, R.drawable.item_delete_w);
+        deleteIcon = ContextCompat.getDrawable(host.activity, R.drawable.item_delete_w);
         if (deleteIcon != null) {
             Bitmap bitmap = ((BitmapDrawable) deleteIcon).getBitmap();
             deleteIcon = new BitmapDrawable(
@@ -53,12 +54,12 @@ class ItemSwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
         View itemView = viewHolder.itemView;
 
-        int adapterPosition = viewHolder.f();
+        int adapterPosition = viewHolder.getAdapterPosition();
         // A holder with no adapter position is skipped, after the superclass call but before any
         // drawing.
         if(adapterPosition == RecyclerView.NO_POSITION){
@@ -79,17 +80,17 @@ class ItemSwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
             int itemTop = itemView.getTop();
             int itemBottom = itemView.getBottom();
             int intrinsicWidth = deleteIcon.getIntrinsicWidth();
-            unDraw(c, background, itemLeft + (int) dX, itemTop, itemLeft, itemBottom);
+            unDraw(c, background, itemLeft, itemTop, itemLeft + (int) dX, itemBottom);
 
             // Centres the icon vertically in the row. For example, a row from 100 to 200 with a
             // 48-pixel icon gives top 126 and bottom 174.
             int deleteIconTop = itemTop + (itemBottom - itemTop - intrinsicWidth) / 2;
             int deleteIconBottom = deleteIconTop + intrinsicWidth;
-            unDraw(c, deleteIcon, itemLeft + swipeMargin + intrinsicWidth, deleteIconTop, itemLeft + swipeMargin, deleteIconBottom);
+            unDraw(c, deleteIcon, itemLeft + swipeMargin, deleteIconTop, itemLeft + swipeMargin + intrinsicWidth, deleteIconBottom);
 
             // The superclass is called again after drawing, so the row is painted over the
             // background and icon.
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
 
         // A negative dX means a leftward swipe: the background starts at the right edge and grows
@@ -105,7 +106,7 @@ class ItemSwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
             int deleteIconTop = itemTop + (itemBottom - itemTop - intrinsicWidth) / 2;
             unDraw(c, deleteIcon, itemRight - swipeMargin - intrinsicWidth, deleteIconTop, itemRight - swipeMargin , deleteIconTop + intrinsicWidth);
 
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
@@ -115,16 +116,16 @@ class ItemSwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         return false;
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // 4 and 8 are the values of ItemTouchHelper.LEFT and ItemTouchHelper.RIGHT, the only
         // directions enabled in SwipeDeleteHelper.attach.
         if(direction == 4 || direction == 8) {
-            int position = viewHolder.f();
+            int position = viewHolder.getAdapterPosition();
             BlockListAdapter adapter = (BlockListAdapter) host.recyclerView.getAdapter();
             boolean editMode = adapter.isEditMode();
             // The item is read and the listener notified before the adapter changes, so position
@@ -143,13 +144,13 @@ class ItemSwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
 
     // no swiping for pending items while in edit mode
     @Override
-    public int f(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        int position = viewHolder.f();
+    public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        int position = viewHolder.getAdapterPosition();
         BlockListAdapter adapter = (BlockListAdapter) recyclerView.getAdapter();
         if(adapter.isEditMode() && adapter.isPending(position)) {
             return 0;
         }
-        return super.f(recyclerView, viewHolder);
+        return super.getSwipeDirs(recyclerView, viewHolder);
     }
 
 

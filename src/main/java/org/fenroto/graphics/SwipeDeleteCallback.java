@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +37,7 @@ class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
      */
     private void initDrawables() {
         background = new ColorDrawable(Color.RED);
-        deleteIcon = b.g.a.a_2.c(host.Activity, R.drawable.item_delete_w);
+        deleteIcon = ContextCompat.getDrawable(host.Activity, R.drawable.item_delete_w);
         if (deleteIcon != null) {
             Bitmap bitmap = ((BitmapDrawable) deleteIcon).getBitmap();
             deleteIcon = new BitmapDrawable(
@@ -52,12 +53,12 @@ class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
         View itemView = viewHolder.itemView;
 
-        int adapterPosition = viewHolder.f();
+        int adapterPosition = viewHolder.getAdapterPosition();
         // A holder with no adapter position gets only the superclass call and no background.
         if(adapterPosition == RecyclerView.NO_POSITION){
             return;
@@ -77,16 +78,16 @@ class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
             int itemTop = itemView.getTop();
             int itemBottom = itemView.getBottom();
             int intrinsicWidth = deleteIcon.getIntrinsicWidth();
-            unDraw(c, background, itemLeft + (int) dX, itemTop, itemLeft, itemBottom);
+            unDraw(c, background, itemLeft, itemTop, itemLeft + (int) dX, itemBottom);
 
             // Centres the icon vertically. For example, a row from 0 to 120 with a 40-pixel icon
             // gives an icon top of 40.
             int deleteIconTop = itemTop + (itemBottom - itemTop - intrinsicWidth) / 2;
             int deleteIconBottom = deleteIconTop + intrinsicWidth;
-            unDraw(c, deleteIcon, itemLeft + swipeMargin + intrinsicWidth, deleteIconTop, itemLeft + swipeMargin, deleteIconBottom);
+            unDraw(c, deleteIcon, itemLeft + swipeMargin, deleteIconTop, itemLeft + swipeMargin + intrinsicWidth, deleteIconBottom);
 
             // Redraws the row on top of the background and icon just drawn.
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
 
         if(dX < 0) {
@@ -102,7 +103,7 @@ class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
             int deleteIconTop = itemTop + (itemBottom - itemTop - intrinsicWidth) / 2;
             unDraw(c, deleteIcon, itemRight - swipeMargin - intrinsicWidth, deleteIconTop, itemRight - swipeMargin , deleteIconTop + intrinsicWidth);
 
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
@@ -112,15 +113,15 @@ class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         return false;
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // Only ItemTouchHelper.LEFT (4) and RIGHT (8) are acted on.
         if(direction == 4 || direction == 8) {
-            int position = viewHolder.f();
+            int position = viewHolder.getAdapterPosition();
             TabAdapter adapter = (TabAdapter) host.RecyclerView.getAdapter();
             // Edit mode only marks the row. Otherwise it is removed right away, and nothing
             // outside the adapter is told.
@@ -135,8 +136,8 @@ class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
 
     // the first item and selected items in edit mode cannot be swiped
     @Override
-    public int f(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        int position = viewHolder.f();
+    public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        int position = viewHolder.getAdapterPosition();
         // Position 0 is refused before the adapter is looked up.
         if(position == 0) {
             return 0;
@@ -145,7 +146,7 @@ class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
         if(adapter.isEditMode() && adapter.isSelected(position)) {
             return 0;
         }
-        return super.f(recyclerView, viewHolder);
+        return super.getSwipeDirs(recyclerView, viewHolder);
     }
 
 

@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ import org.fenroto.views.MultiViewPager;
  * Avatar picker: gender buttons load a list into the pager, skin buttons and page changes pick an
  * avatar, and the slider sets the preview background color.
  */
-public class AvatarFragment extends b.k.a.h {
+public class AvatarFragment extends Fragment {
 
     // VIEWS
     ImageView preview;
@@ -61,10 +62,10 @@ public class AvatarFragment extends b.k.a.h {
     private View.OnClickListener skinFirstClickListener = new PreviewClickListener(this);
     private View.OnClickListener skinSecondClickListener = new SkinSwitchClickListener(this);
     private View.OnClickListener skinThirdClickListener = new SkinToggleClickListener(this);
-    private ViewPager.f_2 pageChangeListener = new AvatarPageChangeListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new AvatarPageChangeListener(this);
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_avatar, container, false);
         preview = (ImageView) view.findViewById(R.id.preview);
         previewContent = (RelativeLayout) view.findViewById(R.id.preview_content);
@@ -109,16 +110,16 @@ public class AvatarFragment extends b.k.a.h {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        activity = f();
-        // If the activity does not implement StatusCallback, listener stays null and K() is
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        // If the activity does not implement StatusCallback, listener stays null and onDestroy() is
         // called.
         try {
             listener = (StatusCallback) activity;
         }
         catch (ClassCastException e) {
-            K();
+            onDestroy();
         }
     }
 
@@ -132,7 +133,7 @@ public class AvatarFragment extends b.k.a.h {
     void setAvatar(int position) {
         String avatarName = adapter.getAvatarName(position);
         // getIdentifier returns 0 when no drawable has that name.
-        final int avatar = v().getIdentifier(avatarName, "drawable", activity.getPackageName());
+        final int avatar = getResources().getIdentifier(avatarName, "drawable", activity.getPackageName());
         // Set before animating, so a save during the animation already uses the new name.
         this.avatarName = avatarName;
         try {

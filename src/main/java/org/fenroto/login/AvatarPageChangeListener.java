@@ -2,7 +2,7 @@ package org.fenroto.login;
 
 import androidx.viewpager.widget.ViewPager;
 
-class AvatarPageChangeListener implements ViewPager.f_2 {
+class AvatarPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final AvatarFragment fragment;
 
@@ -14,13 +14,13 @@ class AvatarPageChangeListener implements ViewPager.f_2 {
      * Loads the avatar at this position; the other two callbacks do nothing.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         fragment.setAvatar(position);
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) { }
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
     @Override
-    public void a(int state) { }
+    public void onPageScrollStateChanged(int state) { }
 }

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -38,7 +39,7 @@ import org.fenroto.views.PercentRelativeLayout;
 
 /** Fragment shown for any conversation */
 @SuppressLint("SetTextI18n")
-public class ChatFragment extends b.k.a.h
+public class ChatFragment extends Fragment
         implements
             ActivityMain.MentionsListener
 {
@@ -61,7 +62,7 @@ public class ChatFragment extends b.k.a.h
     /** Buttons */
     ImageButton roomButton;
     /**
-     * Found in a(view, ...) and wired in setupButtons. Visibility depends on the room kind.
+     * Found in onViewCreated and wired in setupButtons. Visibility depends on the room kind.
      */
     private ImageButton emojiButton;
     private ImageButton searchButton;
@@ -123,17 +124,17 @@ public class ChatFragment extends b.k.a.h
 
     /** Sets up the host, preferences and current room */
     @Override
-    public void c(final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Get activity
-        activity = f();
+        activity = getActivity();
         // Get chat actions interface
         try {
-            // The cast targets ActivityMain. On ClassCastException, K() is called and host stays
+            // The cast targets ActivityMain. On ClassCastException, onDestroy() is called and host stays
             // null, so the check below returns early.
             host = (ActivityMain) activity;
         } catch (final ClassCastException e) {
-            K();
+            onDestroy();
         }
         // Check
         if (host == null) {
@@ -142,20 +143,20 @@ public class ChatFragment extends b.k.a.h
         // Get preferences
         preferences = host.session();
         // Get chats
-        fenroTo = host.chatActivity();
-        // room is looked up only when the stored status text is non-empty. Otherwise K() is called
+        fenroTo = host.getFenroTo();
+        // room is looked up only when the stored status text is non-empty. Otherwise onDestroy() is called
         // and room stays null.
         if (!fenroTo.getStatusText().isEmpty()) {
             // Get current chat
             room = fenroTo.getRoom(fenroTo.getStatusText());
         } else {
-            K();
+            onDestroy();
         }
     }
 
     /** Map view */
     @Override
-    public View a(
+    public View onCreateView(
             final LayoutInflater inflater,
             final ViewGroup container,
             final Bundle savedInstanceState
@@ -167,7 +168,7 @@ public class ChatFragment extends b.k.a.h
     /** Main view is built here */
     @Override
     @SuppressLint({"ClickableViewAccessibility", "WrongConstant"})
-    public void a(final View view, final Bundle savedInstanceState) {
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
         // Main layout
         mainLayout = (RelativeLayout) view.findViewById(R.id.main);
         // Input field
@@ -180,18 +181,18 @@ public class ChatFragment extends b.k.a.h
                 new MessageAdapter(activity, room.getItems(), messageList, inputField, room);
         // ... and layout manager
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        layoutManager.b(true);
+        layoutManager.setStackFromEnd(true);
         // Spacing decorator for message list
         final BottomSpacingDecoration bottomSpacingDecoration = new BottomSpacingDecoration(10);
         messageList.setLayoutManager(layoutManager);
         messageList.setVerticalScrollBarEnabled(true);
-        messageList.a(bottomSpacingDecoration);
+        messageList.addItemDecoration(bottomSpacingDecoration);
         messageList.setAdapter(messageAdapter);
         // Declares that the list's size does not depend on its content, so RecyclerView can skip
         // re-measuring when items change.
         messageList.setHasFixedSize(true);
         // Scroll listener
-        messageList.a(new ScrollStateListener(this));
+        messageList.addOnScrollListener(new ScrollStateListener(this));
         // Send button
         sendButton = (ImageButton) view.findViewById(R.id.send);
         sendButton.setOnClickListener(new ConnectClickListener(this));
@@ -251,31 +252,31 @@ public class ChatFragment extends b.k.a.h
         // Set the pager with the adapter
         viewPager.setAdapter(viewAdapter);
         // Listener
-        viewPager.a(new ChatPagerListener(this));
+        viewPager.addOnPageChangeListener(new ChatPagerListener(this));
     }
 
     /** Dismiss all dialogs on close */
     @Override
-    public void K() {
-        // Dialogs are dismissed after super.K() so the block and close dialogs do not stay on
+    public void onDestroy() {
+        // Dialogs are dismissed after super.onDestroy() so the block and close dialogs do not stay on
         // screen once this runs.
-        super.K();
+        super.onDestroy();
         // Dismiss custom dialogs
         dismissDialogs();
     }
 
     /** On room updated: refresh messages of the current room */
     @Override
-    public void onRoomUpdated(final String tag) {
+    public void onChatRemoved(final String tag) {
         // Updates for other rooms are ignored. Tags match regardless of case.
         if (tag.equalsIgnoreCase(room.getTag())) {
             // Refresh messages
-            messageAdapter.c();
+            messageAdapter.notifyDataSetChanged();
             // Scroll to last message
             if (autoScroll) {
                 // This is the index of the last message, so an empty list gives -1. Scrolling
                 // happens only while autoScroll is set.
-                messageList.h(room.getItems().size() - 1);
+                messageList.scrollToPosition(room.getItems().size() - 1);
             }
         }
     }
@@ -309,9 +310,9 @@ public class ChatFragment extends b.k.a.h
     }
 
     /** Passes the input text to the host */
-    private void sendMessage(final ItemHistory room) {
+    void connectRoom(final ItemHistory room) {
         // Refresh messages
-        messageAdapter.c();
+        messageAdapter.notifyDataSetChanged();
         // Ignore missing text
         if (inputField.getText() != null) {
             // Hand text over to the host
@@ -369,17 +370,17 @@ public class ChatFragment extends b.k.a.h
         // Each call builds a new dialog. The reference is kept so dismissDialogs can close it.
         final AlertDialog.Builder builder =
                 new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
-        builder.b(v().getString(R.string.dialog_block_title));
-        builder.a(v().getString(R.string.dialog_block_text));
-        builder.a(true);
+        builder.setTitle(getResources().getString(R.string.dialog_block_title));
+        builder.setMessage(getResources().getString(R.string.dialog_block_text));
+        builder.setCancelable(true);
         // Accept / Submit
-        builder.b(v().getString(R.string.accept),
+        builder.setPositiveButton(getResources().getString(R.string.accept),
                 new SubmitDialogListener(this));
         // Cancel / Dismiss
-        builder.a(v().getString(R.string.cancel),
+        builder.setNegativeButton(getResources().getString(R.string.cancel),
                 new DismissDialogListener(this));
         // Show dialog
-        blockDialog = builder.a();
+        blockDialog = builder.create();
         blockDialog.show();
     }
 
@@ -388,17 +389,17 @@ public class ChatFragment extends b.k.a.h
         // Same pattern as showBlockDialog. closeDialog is kept for dismissDialogs.
         final AlertDialog.Builder builder =
                 new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
-        builder.b(v().getString(R.string.dialog_close_title));
-        builder.a(v().getString(R.string.dialog_close_text));
-        builder.a(true);
+        builder.setTitle(getResources().getString(R.string.dialog_close_title));
+        builder.setMessage(getResources().getString(R.string.dialog_close_text));
+        builder.setCancelable(true);
         // Accept / Submit
-        builder.b(v().getString(R.string.accept),
+        builder.setPositiveButton(getResources().getString(R.string.accept),
                 new ConfirmPasswordListener(this));
         // Cancel / Dismiss
-        builder.a(v().getString(R.string.cancel),
+        builder.setNegativeButton(getResources().getString(R.string.cancel),
                 new DismissPasswordListener(this));
         // Show dialog
-        closeDialog = builder.a();
+        closeDialog = builder.create();
         closeDialog.show();
     }
 
@@ -420,7 +421,7 @@ public class ChatFragment extends b.k.a.h
         emojiButton.setOnClickListener(new EmojiToggleListener(this));
         searchButton.setOnClickListener(new SendClickListener(this));
         usersButton.setOnClickListener(new ReportClickListener(this));
-        galleryButton.setOnClickListener(new GalleryClickListener(this));
+        galleryButton.setOnClickListener(new FirstLevelClickListener(this));
         cameraButton.setOnClickListener(new SecondLevelClickListener(this));
         audioButton.setOnClickListener(new ThirdLevelClickListener(this));
         blockButton.setOnClickListener(new RetryClickListener(this));
@@ -480,7 +481,7 @@ public class ChatFragment extends b.k.a.h
         } else {
             // Set dark background and drawable
             toolbarIcon.setCircleBackgroundColor(
-                    v().getColor(R.color.colorMain));
+                    getResources().getColor(R.color.colorMain));
             // Update drawable
             toolbarIcon.setImageResource(R.drawable.item_users_w);
             // Show number

@@ -14,10 +14,10 @@ class ConfirmPasswordListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int id) {
         // The request depends on the room type.
-        if (host.room.getType() == 1)
-            host.host.leaveRoom(host.room.getName());
-        else if (host.room.getType() == 2)
-            host.host.closePrivate(host.room.getName());
+        if (host.room.getKind() == 1)
+            host.host.onGroup(host.room.getTag());
+        else if (host.room.getKind() == 2)
+            host.host.onError(host.room.getTag());
         // Type 1 leaves a room, type 2 closes a private chat; other types only dismiss
         // closeDialog.
         host.closeDialog.dismiss();

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +26,7 @@ import org.fenroto.model.ChatMessage;
 import org.fenroto.model.ItemHistory;
 
 /** Fragment listing the conversations */
-public class ConversationsFragment extends b.k.a.h
+public class ConversationsFragment extends Fragment
         implements
             ActivityMain.ChatListener
 {
@@ -52,27 +53,27 @@ public class ConversationsFragment extends b.k.a.h
 
     /** Gets the host and the chat service */
     @Override
-    public void c(final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Get activity
-        activity = f();
+        activity = getActivity();
         // Get chat actions interface
         try {
-            // If the activity is not a ChatActions, K() is called.
+            // If the activity is not a ChatActions, onDestroy() is called.
             host = (ChatActions) activity;
         } catch (final ClassCastException e) {
-            K();
+            onDestroy();
         }
         // Get chats
-        fenroTo = host.chatActivity();
+        fenroTo = host.getFenroTo();
     }
 
     /** On resume */
     @Override
-    public void P() {
-        // Reads progressBar and conversationList, so the views from a(view, ...) must exist first.
+    public void onResume() {
+        // Reads progressBar and conversationList, so the views from onViewCreated must exist first.
         // The progress bar shows until the service is in second mode.
-        super.P();
+        super.onResume();
         // Show / Hide progress
         if (!fenroTo.isSecondMode()) {
             progressBar.setVisibility(View.VISIBLE);
@@ -85,7 +86,7 @@ public class ConversationsFragment extends b.k.a.h
 
     /** Map view */
     @Override
-    public View a(
+    public View onCreateView(
             final LayoutInflater inflater,
             final ViewGroup container,
             final Bundle savedInstanceState
@@ -96,7 +97,7 @@ public class ConversationsFragment extends b.k.a.h
     /** Inflate main view */
     @Override
     @SuppressLint("WrongConstant")
-    public void a(final View view, final Bundle savedInstanceState) {
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
         // Top
         menuButton = (ImageButton) view.findViewById(R.id.toolbar_menu);
         menuButton.setOnClickListener(new ConversationMenuListener(this));
@@ -111,11 +112,11 @@ public class ConversationsFragment extends b.k.a.h
         final LinearLayoutManager layoutManager =
                 new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         final DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
-                conversationList.getContext(), layoutManager.H());
+                conversationList.getContext(), layoutManager.getOrientation());
         // Set adapter
         conversationList.setLayoutManager(layoutManager);
         conversationList.setVerticalScrollBarEnabled(true);
-        conversationList.a(dividerItemDecoration);
+        conversationList.addItemDecoration(dividerItemDecoration);
         // The adapter is set before the activity listener is registered below, because every chat
         // callback refreshes this adapter.
         conversationList.setAdapter(conversationAdapter);
@@ -131,12 +132,12 @@ public class ConversationsFragment extends b.k.a.h
         // Replaces the adapter's items with a freshly ordered room list, then refreshes the whole
         // list.
         conversationAdapter.setItems(fenroTo.getOrderedRooms());
-        conversationAdapter.c();
+        conversationAdapter.notifyDataSetChanged();
     }
 
     /** On close chat */
     @Override
-    public void onChatClosed(final String tag) {
+    public void onChatDisconnected(final String tag) {
         refreshConversations();
     }
 
@@ -173,7 +174,7 @@ public class ConversationsFragment extends b.k.a.h
     /** Shows the conversation list */
     @Override
     public void onChatsCleared() {
-        // Unlike P(), this shows the list regardless of the service mode.
+        // Unlike onResume(), this shows the list regardless of the service mode.
         progressBar.setVisibility(View.GONE);
         conversationList.setVisibility(View.VISIBLE);
     }

@@ -15,7 +15,7 @@ class EmojiToggleListener implements View.OnClickListener {
     /** On click */
     @Override
     public void onClick(final View v) {
-        // emojiPanel is assigned after this listener is wired, later in the same a(view, ...)
+        // emojiPanel is assigned after this listener is wired, later in the same onViewCreated
         // call.
         fragment.emojiPanel.toggle();
     }

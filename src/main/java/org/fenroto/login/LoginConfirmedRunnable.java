@@ -20,6 +20,6 @@ class LoginConfirmedRunnable implements Runnable {
         task.fragment.userPrefs.setMyRoom("");
         task.fragment.nickField.setText("");
         task.fragment.passField.setText("");
-        new CustomToast(task.fragment.activity, task.fragment.v().getString(R.string.login_json_confirmed), 2).show();
+        new CustomToast(task.fragment.activity, task.fragment.getResources().getString(R.string.login_json_confirmed), 2).show();
     }
 }

@@ -25,7 +25,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -35,6 +37,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
+
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,7 +64,7 @@ import org.fenroto.views.Tutorial1Showcase;
  * nick and password to the server in LoginTask and reports the result through StatusCallback or a
  * dialog.
  */
-public class LoginFragment extends b.k.a.h {
+public class LoginFragment extends Fragment {
 
     // Fragment view fields
     private Button signButton;
@@ -88,7 +95,7 @@ public class LoginFragment extends b.k.a.h {
     private TextWatcher nickWatcher = new NickTextWatcher(this);
 
     /**
-     * Assigned in c(Bundle) together with activity and userPrefs; the view setup and LoginTask use
+     * Assigned in onCreate(Bundle) together with activity and userPrefs; the view setup and LoginTask use
      * all three without null checks.
      */
     StatusCallback loginCallbacks;
@@ -96,14 +103,14 @@ public class LoginFragment extends b.k.a.h {
     Activity activity;
 
     // Alert dialogs
-    l errorDialog;
-    l feedbackDialog;
-    l anonymousDialog;
-    l termsDialog;
-    l ageDialog;
-    l genderDialog;
-    l countryDialog;
-    l passwordDialog;
+    AlertDialog errorDialog;
+    AlertDialog feedbackDialog;
+    AlertDialog anonymousDialog;
+    AlertDialog termsDialog;
+    AlertDialog ageDialog;
+    AlertDialog genderDialog;
+    AlertDialog countryDialog;
+    AlertDialog passwordDialog;
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
 
@@ -117,6 +124,8 @@ public class LoginFragment extends b.k.a.h {
          */
         int resultCode = -1;
 
+        final LoginFragment fragment = LoginFragment.this;
+
         // Preprocess.
         @Override
         protected void onPreExecute() {
@@ -127,26 +136,26 @@ public class LoginFragment extends b.k.a.h {
         @Override
         protected Integer doInBackground(String... data) {
             // Three 15-second timeouts are set on the builder before the client is built.
-            d.E.a_2 clientBuilder = new d.E.a_2();
-            clientBuilder.a(15L, TimeUnit.SECONDS);
-            clientBuilder.c(15L, TimeUnit.SECONDS);
-            clientBuilder.b(15L, TimeUnit.SECONDS);
-            d.E client = clientBuilder.a();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.connectTimeout(15L, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(15L, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(15L, TimeUnit.SECONDS);
+            OkHttpClient client = clientBuilder.build();
 
-            d.C.a_2 bodyBuilder = new d.C.a_2();
-            bodyBuilder.a(d.C.e_4);
+            MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+            bodyBuilder.setType(MultipartBody.FORM);
             // data[0] is the nick and data[1] the password, the order attemptLogin passes them in,
             // both already trimmed.
-            bodyBuilder.a("username", data[0]);
-            bodyBuilder.a("password", data[1]);
-            d.C postData = bodyBuilder.a();
+            bodyBuilder.addFormDataPart("username", data[0]);
+            bodyBuilder.addFormDataPart("password", data[1]);
+            MultipartBody postData = bodyBuilder.build();
 
-            d.H.a_2 requestBuilder = new d.H.a_2();
-            requestBuilder.b("https://android.chat-service.example/auth.php");
-            requestBuilder.a(postData);
-            d.H request = requestBuilder.a();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url("https://android.chat-service.example/auth.php");
+            requestBuilder.post(postData);
+            Request request = requestBuilder.build();
 
-            d.L response;
+            Response response;
             String responseText = null;
 
             // Send the request.
@@ -154,7 +163,7 @@ public class LoginFragment extends b.k.a.h {
                 // This call blocks, which is acceptable because doInBackground runs off the UI
                 // thread; the failure message goes through runOnUiThread because views can't be
                 // touched from here.
-                response = client.a(request).execute();
+                response = client.newCall(request).execute();
             } catch (IOException e) {
                 activity.runOnUiThread(new InternetTimeoutRunnable(this));
                 resultCode = -1;
@@ -164,7 +173,7 @@ public class LoginFragment extends b.k.a.h {
             // Extract response.
             try {
                 // A missing body leaves responseText null, which skips parsing and returns -1.
-                responseText = response.a() != null ? response.a().m() : null;
+                responseText = response.body() != null ? response.body().string() : null;
             } catch (Exception e) {
                 resultCode = -1;
                 return resultCode;
@@ -227,7 +236,7 @@ public class LoginFragment extends b.k.a.h {
                 activity.runOnUiThread(new LoginPassInvalidRunnable(this));
 
             } else if (parsedData == 6) {
-                activity.runOnUiThread(new LoginMaintenanceRunnable(this));
+                activity.runOnUiThread(new PassRequiredRunnable(this));
             }
             else {
 
@@ -287,11 +296,11 @@ public class LoginFragment extends b.k.a.h {
     private void showError(String errorMessage) {
         // Unless the password dialog is open, this also hides the login progress layout.
         dismissDialogs();
-        l.a_2 builder = new l.a_2(activity, R.style.MyAlertDialogStyle);
-        builder.a(errorMessage);
-        builder.a(false);
-        builder.b(v().getString(R.string.accept), new ConfirmDismissListener(this));
-        errorDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
+        builder.setMessage(errorMessage);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getResources().getString(R.string.accept), new ConfirmDismissListener(this));
+        errorDialog = builder.create();
         errorDialog.show();
     }
 
@@ -306,15 +315,15 @@ public class LoginFragment extends b.k.a.h {
         TextView dialogText = spinnerview.findViewById(R.id.text);
         ListView dialogList = spinnerview.findViewById(R.id.list);
         // Set text.
-        dialogText.setText(v().getString(R.string.select_age));
+        dialogText.setText(getResources().getString(R.string.select_age));
         // Set lists.
         dialogList.setAdapter(new SpinnerItemAdapter(activity, OptionLists.getPhoneCodes(activity)));
         dialogList.setOnItemClickListener(new RoomItemClickListener(this));
         // Create the dialog, setting its properties and its custom view.
-        l.a_2 builder = new l.a_2(activity,R.style.MyAlertDialogStyle);
-        builder.a(true);
-        builder.b(spinnerview);
-        ageDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity,R.style.MyAlertDialogStyle);
+        builder.setCancelable(true);
+        builder.setView(spinnerview);
+        ageDialog = builder.create();
         // Show the dialog.
         ageDialog.show();
     }
@@ -322,18 +331,18 @@ public class LoginFragment extends b.k.a.h {
     // Asks the user to confirm logging in without personal information.
     private void showAnonymousDialog() {
         dismissDialogs();
-        l.a_2 builder = new l.a_2(activity, R.style.MyAlertDialogStyle);
-        builder.a(v().getString(R.string.login_to_anonymous));
-        builder.a(false);
-        builder.b(v().getString(R.string.accept), new LoginSubmitClickListener(this));
-        builder.a(v().getString(R.string.cancel), new DismissDialogClickListener(this));
-        anonymousDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
+        builder.setMessage(getResources().getString(R.string.login_to_anonymous));
+        builder.setCancelable(false);
+        builder.setPositiveButton(getResources().getString(R.string.accept), new LoginSubmitClickListener(this));
+        builder.setNegativeButton(getResources().getString(R.string.cancel), new DismissDialogClickListener(this));
+        anonymousDialog = builder.create();
         anonymousDialog.show();
     }
 
     // Controls the Progressbar display.
     @SuppressLint("InflateParams")
-    private void setProgressVisible(boolean enabled) {
+    void setProgressVisible(boolean enabled) {
         progressLayout.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
@@ -349,15 +358,15 @@ public class LoginFragment extends b.k.a.h {
         TextView dialogText = spinnerview.findViewById(R.id.text);
         ListView dialogList = spinnerview.findViewById(R.id.list);
         // Set text.
-        dialogText.setText(v().getString(R.string.select_country));
+        dialogText.setText(getResources().getString(R.string.select_country));
         // Set lists.
         dialogList.setAdapter(new SpinnerItemAdapter(activity, OptionLists.getCountries(activity)));
         dialogList.setOnItemClickListener(new ChatIconItemListener(this));
         // Create the dialog, setting its properties and its custom view.
-        l.a_2 builder = new l.a_2(activity, R.style.MyAlertDialogStyle);
-        builder.a(true);
-        builder.b(spinnerview);
-        countryDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
+        builder.setCancelable(true);
+        builder.setView(spinnerview);
+        countryDialog = builder.create();
         // Show the dialog.
         countryDialog.show();
     }
@@ -373,15 +382,15 @@ public class LoginFragment extends b.k.a.h {
         TextView dialogText = spinnerview.findViewById(R.id.text);
         ListView dialogList = spinnerview.findViewById(R.id.list);
         // Set text.
-        dialogText.setText(v().getString(R.string.select_gender));
+        dialogText.setText(getResources().getString(R.string.select_gender));
         // Set lists.
         dialogList.setAdapter(new SpinnerItemAdapter(activity, OptionLists.getGenderOptions(activity)));
         dialogList.setOnItemClickListener(new ChatBackgroundItemListener(this));
         // Create the dialog, setting its properties and its custom view.
-        l.a_2 builder = new l.a_2(activity, R.style.MyAlertDialogStyle);
-        builder.a(true);
-        builder.b(spinnerview);
-        genderDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
+        builder.setCancelable(true);
+        builder.setView(spinnerview);
+        genderDialog = builder.create();
         // Show the dialog.
         genderDialog.show();
     }
@@ -391,25 +400,25 @@ public class LoginFragment extends b.k.a.h {
         // Dismiss any displaying dialogs.
         dismissDialogs();
         // Create the dialog, setting its properties.
-        l.a_2 builder = new l.a_2(activity, R.style.MyAlertDialogStyle);
-        builder.b(v().getString(R.string.dialog_age_title));
-        builder.a(v().getString(R.string.dialog_age_text));
-        builder.a(false);
-        builder.b(v().getString(R.string.accept), new ConfirmAcceptClickListener(this));
-        builder.a(v().getString(R.string.cancel), new ConfirmCancelClickListener(this));
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
+        builder.setTitle(getResources().getString(R.string.dialog_age_title));
+        builder.setMessage(getResources().getString(R.string.dialog_age_text));
+        builder.setCancelable(false);
+        builder.setPositiveButton(getResources().getString(R.string.accept), new ConfirmAcceptClickListener(this));
+        builder.setNegativeButton(getResources().getString(R.string.cancel), new ConfirmCancelClickListener(this));
         // No field keeps this dialog, so dismissDialogs has nothing to close for it.
-        builder.c();
+        builder.show();
     }
 
     // Shows an AlertDialog with a yes/no question about the password.
     final void showPasswordDialog() {
         dismissDialogs();
-        l.a_2 builder = new l.a_2(activity, R.style.MyAlertDialogStyle);
-        builder.a(v().getString(R.string.dialog_pass_text));
-        builder.a(false);
-        builder.b(v().getString(R.string.yes), new ShowInputClickListener(this));
-        builder.a(v().getString(R.string.no), new HideDialogClickListener(this));
-        passwordDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
+        builder.setMessage(getResources().getString(R.string.dialog_pass_text));
+        builder.setCancelable(false);
+        builder.setPositiveButton(getResources().getString(R.string.yes), new ShowInputClickListener(this));
+        builder.setNegativeButton(getResources().getString(R.string.no), new HideDialogClickListener(this));
+        passwordDialog = builder.create();
         passwordDialog.show();
     }
 
@@ -421,12 +430,12 @@ public class LoginFragment extends b.k.a.h {
         // Create a view as the AlertDialog body.
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_feedback, null);
         // Create the dialog, setting its properties and its custom view.
-        l.a_2 builder = new l.a_2(activity, R.style.MyAlertDialogStyle);
-        builder.a(false);
-        builder.b(dialogView);
-        builder.a(v().getString(R.string.cancel), new DialogDismissListener(this));
-        builder.b(v().getString(R.string.accept), new OpenStoreClickListener(this));
-        feedbackDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
+        builder.setCancelable(false);
+        builder.setView(dialogView);
+        builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogDismissListener(this));
+        builder.setPositiveButton(getResources().getString(R.string.accept), new OpenStoreClickListener(this));
+        feedbackDialog = builder.create();
         // Show the dialog.
         feedbackDialog.show();
     }
@@ -442,21 +451,21 @@ public class LoginFragment extends b.k.a.h {
         TextView textView = (FixTextView) tosView.findViewById(R.id.terms);
         // Give capabilities to the TextView so it has scroll support.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-            textView.setText(Html.fromHtml(v().getString(R.string.tos),Html.FROM_HTML_MODE_LEGACY));
+            textView.setText(Html.fromHtml(getResources().getString(R.string.tos),Html.FROM_HTML_MODE_LEGACY));
         else
-            textView.setText(Html.fromHtml(v().getString(R.string.tos)));
+            textView.setText(Html.fromHtml(getResources().getString(R.string.tos)));
         // Without a movement method a plain TextView doesn't scroll, and long terms would be cut
         // off at the view's height.
         textView.setMovementMethod(new ScrollingMovementMethod());
         textView.setVerticalFadingEdgeEnabled(false);
         textView.setScrollbarFadingEnabled(false);
         // Create the dialog, setting its properties and its custom view.
-        l.a_2 builder = new l.a_2(activity, R.style.MyAlertDialogStyle);
-        builder.b(tosView);
-        builder.a(false);
-        builder.b(v().getString(R.string.accept), new ChatCloseListener(this));
-        builder.a(v().getString(R.string.cancel), new SettingsConfirmListener(this));
-        termsDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
+        builder.setView(tosView);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getResources().getString(R.string.accept), new ChatCloseListener(this));
+        builder.setNegativeButton(getResources().getString(R.string.cancel), new SettingsConfirmListener(this));
+        termsDialog = builder.create();
         // Show the dialog.
         termsDialog.show();
     }
@@ -479,14 +488,14 @@ public class LoginFragment extends b.k.a.h {
             // moves to 2 in this same block.
             userPrefs.setLoginId(id);
             userPrefs.setLoginDate(date);
-            // bumpLoginCounter has already run in a(...), so this resets the counter to 0 and
+            // bumpLoginCounter has already run in onCreateView(...), so this resets the counter to 0 and
             // counting starts after the tutorial's first step.
             userPrefs.setRunNumber(0);
             userPrefs.setTutorialNumber(2);
 
             // Start tutorial views.
             new Tutorial1Showcase(activity, avatarView, nickField, genderImage, connectButton).show();
-            loginCallbacks.onPause();
+            loginCallbacks.saveSystemLanguage();
         }
     }
 
@@ -551,7 +560,7 @@ public class LoginFragment extends b.k.a.h {
         // Set avatar.
         avatarView.setCircleBackgroundColor(Color.parseColor("#"+myColor));
         // getIdentifier returns 0 when no drawable has that name.
-        int avatarId = v().getIdentifier(myAvatar, "drawable", activity.getPackageName());
+        int avatarId = getResources().getIdentifier(myAvatar, "drawable", activity.getPackageName());
         avatarView.setImageResource(avatarId);
     }
 
@@ -605,7 +614,7 @@ public class LoginFragment extends b.k.a.h {
         if (userPrefs.getMyAvatar().isEmpty()) {
             // An empty stored avatar stops the attempt before any nick check runs.
             loginCallbacks.onExit();
-            new CustomToast(activity, v().getString(R.string.login_error_avatar), 2).show();
+            new CustomToast(activity, getResources().getString(R.string.login_error_avatar), 2).show();
             return;
         }
 
@@ -614,22 +623,22 @@ public class LoginFragment extends b.k.a.h {
         // Checks run in order and the first failure wins; "ab" fails on length before any
         // character rule is tested.
         if (trimmedNick.trim().isEmpty() || trimmedNick.trim().equals("")) {
-            validationError = v().getString(R.string.validation_blank_nickname);
+            validationError = getResources().getString(R.string.validation_blank_nickname);
 
         } else if (trimmedNick.trim().length() < 3) {
             // Length is of the trimmed text: " ab " counts as 2 and fails here.
-            validationError = v().getString(R.string.validation_short_nickname);
+            validationError = getResources().getString(R.string.validation_short_nickname);
 
         } else if (trimmedNick.contains(" ")) {
             // The raw text is checked, so any space fails, including a leading or trailing one.
-            validationError = v().getString(R.string.validation_space_nickname);
+            validationError = getResources().getString(R.string.validation_space_nickname);
 
         } else if (isInvalid.matcher(trimmedNick.substring(0, 1)).matches()) {
             // Length is at least 3 by now, so substring(0, 1) always has a character.
-            validationError = v().getString(R.string.validation_start_nickname);
+            validationError = getResources().getString(R.string.validation_start_nickname);
 
         } else if (!isValid.matcher(trimmedNick).matches()) {
-            validationError = v().getString(R.string.validation_invalid_nickname);
+            validationError = getResources().getString(R.string.validation_invalid_nickname);
 
         } else {
             // The nick is valid, check the terms and the personal data.
@@ -659,7 +668,7 @@ public class LoginFragment extends b.k.a.h {
 
     // Creates the fragment's view.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment.
         View view = inflater.inflate(R.layout.fragment_login, container, false);
@@ -689,7 +698,7 @@ public class LoginFragment extends b.k.a.h {
         progressLayout = view.findViewById(R.id.progress_layout);
         progressBar = view.findViewById(R.id.progress);
         // SRC_IN keeps the spinner's shape and replaces its colour with white.
-        progressBar.getIndeterminateDrawable().setColorFilter(b.g.a.a_2.a(activity, R.color.colorWhite), PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(activity, R.color.colorWhite), PorterDuff.Mode.SRC_IN);
 
         // Bind the listeners.
         nickField.addTextChangedListener(nickWatcher);
@@ -714,7 +723,7 @@ public class LoginFragment extends b.k.a.h {
         bumpLoginCounter();
 
         // Notify the activity.
-        loginCallbacks.onStop();
+        loginCallbacks.checkPermissions();
 
         // Fetch stored preferences.
         restoreFields();
@@ -737,7 +746,7 @@ public class LoginFragment extends b.k.a.h {
     public void setAvatar(String iconRes, String whichRes) {
 
         // Get references to resources.
-        int avatarIconRes = v().getIdentifier(iconRes, "drawable", activity.getPackageName());
+        int avatarIconRes = getResources().getIdentifier(iconRes, "drawable", activity.getPackageName());
         // The colour is parsed before any view changes, so a bad hex string throws and leaves the
         // avatar untouched. "00FF00" becomes "#00FF00".
         int avatarColor = Color.parseColor("#"+whichRes);
@@ -751,19 +760,19 @@ public class LoginFragment extends b.k.a.h {
 
     // Runs on fragment creation.
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Store parent context.
-        activity = f();
+        activity = getActivity();
         try {
-            // The activity must implement StatusCallback; otherwise K() is called and
+            // The activity must implement StatusCallback; otherwise onDestroy() is called and
             // loginCallbacks stays null.
             loginCallbacks = (StatusCallback) activity;
         } catch (ClassCastException ex) {
-            K();
+            onDestroy();
         }
 
         // Settings object.

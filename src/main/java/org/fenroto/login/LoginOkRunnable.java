@@ -17,6 +17,6 @@ class LoginOkRunnable implements Runnable {
         // onGroupStatus.
         task.fragment.userPrefs.setMyStatus(1);
         task.fragment.loginCallbacks.onGroupStatus(task.fragment.nickField.getText().toString().trim(), task.fragment.passField.getText().toString().trim());
-        new CustomToast(task.fragment.activity, task.fragment.v().getString(R.string.login_json_ok), 1).show();
+        new CustomToast(task.fragment.activity, task.fragment.getResources().getString(R.string.login_json_ok), 1).show();
     }
 }

@@ -18,6 +18,6 @@ class LoginPassInvalidRunnable implements Runnable {
         task.fragment.userPrefs.setMyStatus(0);
         task.fragment.userPrefs.setMyRoom("");
         task.fragment.passField.setText("");
-        new CustomToast(task.fragment.activity, task.fragment.v().getString(R.string.login_json_pass_invalid), 2).show();
+        new CustomToast(task.fragment.activity, task.fragment.getResources().getString(R.string.login_json_pass_invalid), 2).show();
     }
 }

@@ -12,7 +12,7 @@ class ModerateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens moderation through the host.
-        fragment.host.openModeration();
+        // Opens the menu through the host.
+        fragment.host.onOpen();
     }
 }

@@ -20,6 +20,6 @@ class OpenModeratorClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(owner.fragment.activity, ActivityModerator.class);
         intent.putExtra("extra_moderator_room", room);
-        owner.fragment.a(intent);
+        owner.fragment.startActivity(intent);
     }
 }

@@ -17,6 +17,6 @@ class OpenRoomManagerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // CheckRoomOwnerRunnable attaches this for the owner prefix on the user's own room.
         Intent intent = new Intent(owner.fragment.activity, ActivityRoomManager.class);
-        owner.fragment.a(intent);
+        owner.fragment.startActivity(intent);
     }
 }

@@ -21,14 +21,14 @@ class OpenStoreClickListener implements DialogInterface.OnClickListener {
             final DialogInterface dialog,
             final int which
     ) {
-        // The dialog closes first. The ratings flag is set only after a(intent) returns without
+        // The dialog closes first. The ratings flag is set only after startActivity(intent) returns without
         // throwing.
         fragment.feedbackDialog.dismiss();
         final Intent intent = new Intent(Intent.ACTION_VIEW);
         // The target URI comes from a string resource.
         intent.setData(Uri.parse(
                 fragment.activity.getResources().getString(R.string.google_play)));
-        fragment.a(intent);
+        fragment.startActivity(intent);
         fragment.userPrefs.setRatings(true);
     }
 }

@@ -24,11 +24,11 @@ class PassRequiredRunnable implements Runnable {
         task.fragment.setProgressVisible(false);
 
         // Clear Prefs
-        task.fragment.userPrefs.setLoginState(0);
-        task.fragment.userPrefs.setPassword("");
+        task.fragment.userPrefs.setMyStatus(0);
+        task.fragment.userPrefs.setMyPass("");
 
         // Show Toast
-        new CustomToast(task.fragment.activity, task.fragment.v().getString(R.string.login_json_pass_required), 2).show();
+        new CustomToast(task.fragment.activity, task.fragment.getResources().getString(R.string.login_json_pass_required), 2).show();
 
         // Show Pass Content
         if (task.fragment.passContent.getVisibility() == View.GONE)

@@ -15,7 +15,7 @@ class RegisterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Builds an intent for ActivityRegisterUser and hands it to the fragment's a().
-        fragment.a(new Intent(fragment.activity, ActivityRegisterUser.class));
+        // Builds an intent for ActivityRegisterUser and hands it to the fragment's startActivity().
+        fragment.startActivity(new Intent(fragment.activity, ActivityRegisterUser.class));
     }
 }

@@ -12,7 +12,7 @@ class ReportClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Asks the host to report the current room.
-        fragment.host.reportRoom(fragment.room);
+        // Asks the host to show the current room's user list.
+        fragment.host.onRemove(fragment.room);
     }
 }

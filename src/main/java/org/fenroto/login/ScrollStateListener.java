@@ -2,7 +2,7 @@ package org.fenroto.login;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-class ScrollStateListener extends RecyclerView.n {
+class ScrollStateListener extends RecyclerView.OnScrollListener {
 
     final ChatFragment fragment;
 
@@ -11,8 +11,8 @@ class ScrollStateListener extends RecyclerView.n {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         // autoScroll is true only while the list cannot scroll further down; it is written only
         // when it changes.
         if (!fragment.messageList.canScrollVertically(1)) {

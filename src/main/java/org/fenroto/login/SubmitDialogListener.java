@@ -16,13 +16,13 @@ class SubmitDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int id) {
         // The request depends on the room type.
-        if (host.room.getType() == 1)
-            host.host.leaveRoom(host.room.getName());
-        else if (host.room.getType() == 2)
-            host.host.closePrivate(host.room.getName());
-        // Blocking happens after leaving or closing, using the room name and
-        // Utils.getSegmentAfterDash of its label; blockDialog closes last.
-        host.host.blockUser(host.room.getName(), Utils.getSegmentAfterDash(host.room.getLabel()));
+        if (host.room.getKind() == 1)
+            host.host.onGroup(host.room.getTag());
+        else if (host.room.getKind() == 2)
+            host.host.onError(host.room.getTag());
+        // Blocking happens after leaving or closing, using the room tag and
+        // Utils.getSegmentAfterDash of its title; blockDialog closes last.
+        host.host.onDeleteWith(host.room.getTag(), Utils.getSegmentAfterDash(host.room.getTitle()));
         host.blockDialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ class ValidateConversationFalseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Broadcasts rejection for this room's conversation on the same action, then hides the
         // request bar.
-        Intent intent = ConversationReceiver.conversationValidIntent("fenroto.broadcast.conversation.valid", fragment.room.getName(), false);
+        Intent intent = ConversationReceiver.conversationValidIntent("fenroto.broadcast.conversation.valid", fragment.room.getTag(), false);
         fragment.activity.sendBroadcast(intent);
         fragment.requestLayout.setVisibility(View.GONE);
     }

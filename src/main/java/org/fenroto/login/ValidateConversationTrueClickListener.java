@@ -16,7 +16,7 @@ class ValidateConversationTrueClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Broadcasts acceptance for this room's conversation, then hides the request bar.
-        Intent intent = ConversationReceiver.conversationValidIntent("fenroto.broadcast.conversation.valid", fragment.room.getName(), true);
+        Intent intent = ConversationReceiver.conversationValidIntent("fenroto.broadcast.conversation.valid", fragment.room.getTag(), true);
         fragment.activity.sendBroadcast(intent);
         fragment.requestLayout.setVisibility(View.GONE);
     }

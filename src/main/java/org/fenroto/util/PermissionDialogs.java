@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import org.fenroto.R;
 import org.fenroto.graphics.CustomToast;
@@ -79,7 +80,7 @@ public class PermissionDialogs {
                     Manifest.permission.RECORD_AUDIO
             };
             for(String p : PERMISSIONS) {
-                if(b.g.a.a_2.a(context, p) != PackageManager.PERMISSION_GRANTED) {
+                if(ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
                     ok = false;
                 }
             }
@@ -108,7 +109,7 @@ public class PermissionDialogs {
                     Manifest.permission.CAMERA
             };
             for(String p : PERMISSIONS) {
-                if(b.g.a.a_2.a(context, p) != PackageManager.PERMISSION_GRANTED) {
+                if(ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
                     ok = false;
                 }
             }
@@ -125,7 +126,7 @@ public class PermissionDialogs {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
             for(String p : PERMISSIONS) {
-                if(b.g.a.a_2.a(context, p) != PackageManager.PERMISSION_GRANTED) {
+                if(ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
                     ok = false;
                 }
             }
@@ -142,7 +143,7 @@ public class PermissionDialogs {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
             for(String p : PERMISSIONS) {
-                if(b.g.a.a_2.a(context, p) != PackageManager.PERMISSION_GRANTED) {
+                if(ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
                     ok = false;
                 }
             }

@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.g.i.g;
-import b.g.i.t;
+import androidx.core.view.MarginLayoutParamsCompat;
+import androidx.core.view.ViewCompat;
 
 import org.fenroto.R;
 
@@ -87,8 +87,8 @@ class PercentLayoutHelper {
             params.topMargin = marginParams.topMargin;
             params.rightMargin = marginParams.rightMargin;
             params.bottomMargin = marginParams.bottomMargin;
-            g.b(params, g.b(marginParams));
-            g.a(params, g.a(marginParams));
+            MarginLayoutParamsCompat.setMarginStart(params, MarginLayoutParamsCompat.getMarginStart(marginParams));
+            MarginLayoutParamsCompat.setMarginEnd(params, MarginLayoutParamsCompat.getMarginEnd(marginParams));
         }
 
         /**
@@ -103,8 +103,8 @@ class PercentLayoutHelper {
             marginParams.topMargin = params.topMargin;
             marginParams.rightMargin = params.rightMargin;
             marginParams.bottomMargin = params.bottomMargin;
-            g.b(marginParams, g.b(params));
-            g.a(marginParams, g.a(params));
+            MarginLayoutParamsCompat.setMarginStart(marginParams, MarginLayoutParamsCompat.getMarginStart(params));
+            MarginLayoutParamsCompat.setMarginEnd(marginParams, MarginLayoutParamsCompat.getMarginEnd(params));
             if (leftMarginPercent >= 0) {
                 params.leftMargin = (int) (parentWidth * leftMarginPercent);
             }
@@ -118,10 +118,10 @@ class PercentLayoutHelper {
                 params.bottomMargin = (int) (parentHeight * bottomMarginPercent);
             }
             if (startMarginPercent >= 0) {
-                g.b(params, (int) (parentWidth * startMarginPercent));
+                MarginLayoutParamsCompat.setMarginStart(params, (int) (parentWidth * startMarginPercent));
             }
             if (endMarginPercent >= 0) {
-                g.a(params, (int) (parentWidth * endMarginPercent));
+                MarginLayoutParamsCompat.setMarginEnd(params, (int) (parentWidth * endMarginPercent));
             }
         }
 
@@ -223,18 +223,18 @@ class PercentLayoutHelper {
 
     private static boolean isHeightTooSmall(View view, PercentLayoutHelper.PercentLayoutInfo info) {
 
-        return (t.l(view) & View.MEASURED_STATE_MASK) ==
+        return (ViewCompat.getMeasuredHeightAndState(view) & View.MEASURED_STATE_MASK) ==
                 View.MEASURED_STATE_TOO_SMALL && info.heightPercent >= 0 &&
                 info.marginParams.height == ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     /**
      * True only when the saved original width was WRAP_CONTENT, a width percent is set, and the
-     * masked value of t.m(view) equals MEASURED_STATE_TOO_SMALL.
+     * masked value of ViewCompat.getMeasuredWidthAndState(view) equals MEASURED_STATE_TOO_SMALL.
      */
     private static boolean isWidthTooSmall(View view, PercentLayoutHelper.PercentLayoutInfo info) {
 
-        return (t.m(view) & View.MEASURED_STATE_MASK) ==
+        return (ViewCompat.getMeasuredWidthAndState(view) & View.MEASURED_STATE_MASK) ==
                 View.MEASURED_STATE_TOO_SMALL && info.widthPercent >= 0 &&
                 info.marginParams.width == ViewGroup.LayoutParams.WRAP_CONTENT;
     }

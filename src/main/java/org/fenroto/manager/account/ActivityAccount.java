@@ -20,16 +20,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import c.a.d.z;
+import com.google.gson.JsonParser;
 
-import d.B;
-import d.C;
-import d.E;
-import d.H;
-import d.K;
-import d.L;
-import d.f_2;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,7 +68,7 @@ public class ActivityAccount extends AppCompatActivity {
     public static boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (b.g.a.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -104,7 +105,7 @@ public class ActivityAccount extends AppCompatActivity {
         b.setTitle(getResources().getString(R.string.account_image_delete_title));
         b.setMessage(getResources().getString(R.string.account_image_delete_text));
         b.setCancelable(false);
-        b.setPositiveButton(getResources().getString(R.string.accept), new AccountDismissClickListener(this));
+        b.setPositiveButton(getResources().getString(R.string.accept), new AccountStartTaskListener(this));
         b.setNegativeButton(getResources().getString(R.string.cancel), new AccountDismissDialogListener(this));
         deleteDialog = b.create();
         deleteDialog.show();
@@ -123,7 +124,7 @@ public class ActivityAccount extends AppCompatActivity {
         b.setMessage(getResources().getString(R.string.account_image_perm_text));
         b.setCancelable(false);
         b.setPositiveButton(getResources().getString(R.string.accept), new AccountPermissionDialogListener(this));
-        b.setNegativeButton(getResources().getString(R.string.cancel), new AccountRetryDialogListener(this));
+        b.setNegativeButton(getResources().getString(R.string.cancel), new AccountDismissClickListener(this));
         permissionDialog = b.create();
         permissionDialog.show();
     }
@@ -148,9 +149,9 @@ public class ActivityAccount extends AppCompatActivity {
         title.setText(getResources().getString(R.string.account_image_dialog_text));
 
         AlertDialog.Builder b = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        b.b(title);
+        b.setView(title);
         b.setCancelable(false);
-        b.setPositiveButton(getResources().getString(R.string.accept), new AccountImageHintDialogListener(this));
+        b.setPositiveButton(getResources().getString(R.string.accept), new AccountRetryDialogListener(this));
 
         imageHintDialog = b.create();
         imageHintDialog.show();
@@ -234,6 +235,8 @@ public class ActivityAccount extends AppCompatActivity {
 
         int result = -1;
 
+        final ActivityAccount activity = ActivityAccount.this;
+
         private LoginTask() {
 
         }
@@ -246,31 +249,31 @@ public class ActivityAccount extends AppCompatActivity {
         @Override
         protected Integer doInBackground(String... arg0) {
 
-            E.a_2 builder = new E.a_2()
-                    .a(15, TimeUnit.SECONDS)
-                    .c(15, TimeUnit.SECONDS)
-                    .b(15, TimeUnit.SECONDS);
-            E client = builder.a();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .connectTimeout(15, TimeUnit.SECONDS)
+                    .writeTimeout(15, TimeUnit.SECONDS)
+                    .readTimeout(15, TimeUnit.SECONDS);
+            OkHttpClient client = builder.build();
 
-            C.a_2 form = new C.a_2();
-            form.a(C.e_4);
-            form.a("username", arg0[0]);
-            form.a("password", arg0[1]);
-            C body = form.a();
+            MultipartBody.Builder form = new MultipartBody.Builder();
+            form.setType(MultipartBody.FORM);
+            form.addFormDataPart("username", arg0[0]);
+            form.addFormDataPart("password", arg0[1]);
+            MultipartBody body = form.build();
 
-            H request = new H.a_2()
-                    .b("http://app.service.example/auth.php")
-                    .a(body)
-                    .a();
+            Request request = new Request.Builder()
+                    .url("http://app.service.example/auth.php")
+                    .post(body)
+                    .build();
 
             String response;
 
             try {
-                L resp = client.a(request).execute();
+                Response resp = client.newCall(request).execute();
 
                 try {
-                    if (resp.a() != null) {
-                        response = resp.a().m();
+                    if (resp.body() != null) {
+                        response = resp.body().string();
                     } else
                         response = null;
                 } catch (Exception e) {
@@ -314,6 +317,8 @@ public class ActivityAccount extends AppCompatActivity {
 
         int result = -1;
 
+        final ActivityAccount activity = ActivityAccount.this;
+
         public @Override void onPreExecute() {
             dismissDialogs();
             progressLayout.setVisibility(View.VISIBLE);
@@ -324,30 +329,30 @@ public class ActivityAccount extends AppCompatActivity {
 
             File file = new File(params[0]);
 
-            E client = new E();
+            OkHttpClient client = new OkHttpClient();
 
-            H.a_2 request = new H.a_2();
-            request.b("http://app.service.example/profileUploadPic.php");
+            Request.Builder request = new Request.Builder();
+            request.url("http://app.service.example/profileUploadPic.php");
 
-            C.a_2 form = new C.a_2();
-            form.a("fileToUpload", "image.jpg", K.a(B.a("image/jpg"), file));
-            form.a("user", session.getMyNick().toLowerCase());
-            form.a("pass", session.getMyPass());
-            form.a(C.e_4);
+            MultipartBody.Builder form = new MultipartBody.Builder();
+            form.addFormDataPart("fileToUpload", "image.jpg", RequestBody.create(MediaType.parse("image/jpg"), file));
+            form.addFormDataPart("user", session.getMyNick().toLowerCase());
+            form.addFormDataPart("pass", session.getMyPass());
+            form.setType(MultipartBody.FORM);
 
-            H.a_2 upload = request
-                    .a(ProgressBodies.wrap(form.a(), new AccountProgressListener(this)));
+            Request.Builder upload = request
+                    .post(ProgressBodies.wrap(form.build(), new AccountProgressListener(this)));
 
-            f_2 call = client.a(upload.a());
+            Call call = client.newCall(upload.build());
 
             try {
-                L response = call.execute();
+                Response response = call.execute();
 
-                if (response.a() == null) {
+                if (response.body() == null) {
                     result = -1;
                 } else {
-                    String res = response.a().m();
-                    result = new z().a(res).d().a("STATUS").b();
+                    String res = response.body().string();
+                    result = new JsonParser().parse(res).getAsJsonObject().get("STATUS").getAsInt();
 
                 }
 
@@ -378,6 +383,8 @@ public class ActivityAccount extends AppCompatActivity {
 
         int result = -1;
 
+        final ActivityAccount activity = ActivityAccount.this;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -389,31 +396,31 @@ public class ActivityAccount extends AppCompatActivity {
         @Override
         protected Integer doInBackground(String... arg0) {
 
-            E.a_2 builder = new E.a_2()
-                    .a(15, TimeUnit.SECONDS)
-                    .c(15, TimeUnit.SECONDS)
-                    .b(15, TimeUnit.SECONDS);
-            E client = builder.a();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .connectTimeout(15, TimeUnit.SECONDS)
+                    .writeTimeout(15, TimeUnit.SECONDS)
+                    .readTimeout(15, TimeUnit.SECONDS);
+            OkHttpClient client = builder.build();
 
-            C.a_2 form = new C.a_2();
-            form.a(C.e_4);
-            form.a("user", session.getMyNick().toLowerCase());
-            form.a("pass", session.getMyPass());
-            C body = form.a();
+            MultipartBody.Builder form = new MultipartBody.Builder();
+            form.setType(MultipartBody.FORM);
+            form.addFormDataPart("user", session.getMyNick().toLowerCase());
+            form.addFormDataPart("pass", session.getMyPass());
+            MultipartBody body = form.build();
 
-            H request = new H.a_2()
-                    .b("http://app.service.example/profileDeletePic.php")
-                    .a(body)
-                    .a();
+            Request request = new Request.Builder()
+                    .url("http://app.service.example/profileDeletePic.php")
+                    .post(body)
+                    .build();
 
             String response;
 
             try {
-                L resp = client.a(request).execute();
+                Response resp = client.newCall(request).execute();
 
                 try {
-                    if (resp.a() != null) {
-                        response = resp.a().m();
+                    if (resp.body() != null) {
+                        response = resp.body().string();
                     } else
                         response = null;
                 } catch (Exception e) {

@@ -2,10 +2,10 @@ package org.fenroto.manager.account;
 
 import android.widget.ImageView;
 
-import c.b.a.C;
-import c.b.a.J;
-import c.b.a.x;
-import c.b.a.y;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -28,13 +28,13 @@ class ProfileImageLoader implements Runnable {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                J request = C.a(activity)
-                        .a(url);
-                request.a(x.NO_CACHE);
-                request.a(y.NO_CACHE);
-                request.b(R.drawable.default_user);
-                request.a(R.drawable.default_user);
-                request.a(activity.previewImage);
+                RequestCreator request = Picasso.with(activity)
+                        .load(url);
+                request.memoryPolicy(MemoryPolicy.NO_CACHE);
+                request.networkPolicy(NetworkPolicy.NO_CACHE);
+                request.placeholder(R.drawable.default_user);
+                request.error(R.drawable.default_user);
+                request.into(activity.previewImage);
 
                 activity.imageLayout.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutSizer(this));
 

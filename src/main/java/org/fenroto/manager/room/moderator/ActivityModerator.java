@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -94,11 +95,11 @@ public class ActivityModerator extends AppCompatActivity implements FileListCall
     public void showBanDialog(String item) {
         dismissDialog();
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.a(true);
-        builder.a(getResources().getString(R.string.room_manager_ban_dialog) + " " + item + "?");
-        builder.b(getResources().getString(R.string.accept), new ModeratorConfirmBanListener(this, item));
-        builder.a(getResources().getString(R.string.cancel), new ModeratorDismissDialogListener(this));
-        dialog = builder.a();
+        builder.setCancelable(true);
+        builder.setMessage(getResources().getString(R.string.room_manager_ban_dialog) + " " + item + "?");
+        builder.setPositiveButton(getResources().getString(R.string.accept), new ModeratorConfirmBanListener(this, item));
+        builder.setNegativeButton(getResources().getString(R.string.cancel), new ModeratorDismissDialogListener(this));
+        dialog = builder.create();
         dialog.show();
     }
 
@@ -134,7 +135,7 @@ public class ActivityModerator extends AppCompatActivity implements FileListCall
         bans = new ArrayList<>();
         progressLayout = findViewById(R.id.progress_layout);
         progressBar = findViewById(R.id.progress);
-        progressBar.getIndeterminateDrawable().setColorFilter(b.g.a.a_2.a(this, R.color.colorWhite), PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.colorWhite), PorterDuff.Mode.SRC_IN);
         setProgressVisible(true);
         closeButton = findViewById(R.id.toolbar_close);
         closeButton.setOnClickListener(new ModeratorCloseClickListener(this));

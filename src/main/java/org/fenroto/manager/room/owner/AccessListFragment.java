@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -18,7 +20,7 @@ import org.fenroto.graphics.CustomToast;
 /**
  * Lists access entries. Every user action goes to the activity through RoomOwnerCallbacks.
  */
-public class AccessListFragment extends b.k.a.h {
+public class AccessListFragment extends Fragment {
 
     private Activity context;
     private AccessListAdapter adapter;
@@ -48,17 +50,17 @@ public class AccessListFragment extends b.k.a.h {
     }
     
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_access_list, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         listView = view.findViewById(R.id.list);
         addButton = view.findViewById(R.id.add);
         
         // The adapter shares entries, so the click listener reads the rows that are shown.
-        adapter = new AccessListAdapter(this.f(), entries);
+        adapter = new AccessListAdapter(this.getActivity(), entries);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AccessItemClickListener(this));
         addButton.setOnClickListener(new AccessAddClickListener(this));
@@ -77,7 +79,7 @@ public class AccessListFragment extends b.k.a.h {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

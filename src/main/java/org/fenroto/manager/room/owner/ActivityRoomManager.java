@@ -17,16 +17,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import d.C;
-import d.E;
-import d.H;
-import d.L;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,7 +70,7 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
     private TextView titleView;
     private ProgressBar progressBar;
     private ImageButton closeButton;
-    private b.k.a.B transaction;
+    private FragmentTransaction transaction;
 
     AlertDialog topicDialog, accessAddDialog, accessMenuDialog, accessDelDialog,
         banConfirmDialog, bansDialog;
@@ -122,10 +125,10 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
         runOnUiThread(new RefreshRoomRunnable(this));
 
         // Check fragments on stack
-        b.k.a.h accessList = z()
-                .a(accessListTag);
-        b.k.a.h banList = z()
-                .a(banListTag);
+        Fragment accessList = getSupportFragmentManager()
+                .findFragmentByTag(accessListTag);
+        Fragment banList = getSupportFragmentManager()
+                .findFragmentByTag(banListTag);
 
         // Finish only when neither list fragment is found by tag. The receiver registered in
         // onCreate is unregistered only on this path. Otherwise back or showError leads to room
@@ -223,15 +226,15 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
                 new AlertDialog.Builder(this, R.style
                 .MyAlertDialogStyle);
 
-        builder.a(true);
-        builder.b(dialogLayout);
-        builder.b(getResources()
+        builder.setCancelable(true);
+        builder.setView(dialogLayout);
+        builder.setPositiveButton(getResources()
                 .getString(R.string.accept), new TopicAcceptListener(this, text));
-        builder.a(getResources()
+        builder.setNegativeButton(getResources()
                 .getString(R.string.cancel), new TopicCancelListener(this));
 
         // Show dialog
-        topicDialog = builder.a();
+        topicDialog = builder.create();
         topicDialog.show();
     }
 
@@ -267,22 +270,22 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
                         .MyAlertDialogStyle);
 
         // Create dialog
-        builder.a(true);
-        builder.a(getResources()
+        builder.setCancelable(true);
+        builder.setMessage(getResources()
                 .getString(R.string.room_manager_access_del)
                 + " (" + username + ")");
         // Despite the method name, accepting here only confirms a removal, and the level goes on
         // to ConfirmActionListener. applyAccessChange reads 0 as VOP and 1 as AOP. This is a
         // different code from showAccessMenu, where 1 is VOP and 3 is AOP.
-        builder.b(getResources()
+        builder.setPositiveButton(getResources()
                 .getString(R.string.accept), new ConfirmActionListener(this, username,
                 level));
 
-        builder.a(getResources()
-                .getString(R.string.cancel), new AccessDeleteCancelListener(this));
+        builder.setNegativeButton(getResources()
+                .getString(R.string.cancel), new DismissAccessDeleteListener(this));
 
         // Show dialog
-        accessDelDialog = builder.a();
+        accessDelDialog = builder.create();
         accessDelDialog.show();
     }
 
@@ -299,9 +302,9 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
         bans.addAll(files);
 
         // Update the ban list if it is already on the stack
-        if(z().a(banListTag) != null) {
-            BanListFragment fragment = (BanListFragment) z()
-                    .a(banListTag);
+        if(getSupportFragmentManager().findFragmentByTag(banListTag) != null) {
+            BanListFragment fragment = (BanListFragment) getSupportFragmentManager()
+                    .findFragmentByTag(banListTag);
             fragment.setItems(bans);
         }
 
@@ -356,16 +359,16 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
                 new AlertDialog.Builder(this, R.style
                         .MyAlertDialogStyle);
 
-        builder.a(true);
-        builder.b(dialogLayout);
-        builder.b(getResources()
+        builder.setCancelable(true);
+        builder.setView(dialogLayout);
+        builder.setPositiveButton(getResources()
                 .getString(R.string.accept), new InputConfirmListener(this, text,
                 level));
-        builder.a(getResources()
-                .getString(R.string.cancel), new AccessMenuCancelListener(this));
+        builder.setNegativeButton(getResources()
+                .getString(R.string.cancel), new DismissAccessMenuListener(this));
 
         // Show dialog
-        accessMenuDialog = builder.a();
+        accessMenuDialog = builder.create();
         accessMenuDialog.show();
     }
 
@@ -384,18 +387,18 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
                         .MyAlertDialogStyle);
 
         // Create dialog
-        builder.a(true);
-        builder.a(getResources()
+        builder.setCancelable(true);
+        builder.setMessage(getResources()
                 .getString(R.string.room_manager_ban_dialog) + " "
                 + username + "?");
-        builder.b(getResources()
+        builder.setPositiveButton(getResources()
                 .getString(R.string.accept), new BanConfirmListener(this, username));
 
-        builder.a(getResources()
-                .getString(R.string.cancel), new UnbanCancelListener(this));
+        builder.setNegativeButton(getResources()
+                .getString(R.string.cancel), new DismissBanConfirmListener(this));
 
         // Show dialog
-        banConfirmDialog = builder.a();
+        banConfirmDialog = builder.create();
         banConfirmDialog.show();
     }
 
@@ -408,12 +411,12 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
         setProgressVisible(false);
 
         // Show fragment
-        transaction = z().a();
+        transaction = getSupportFragmentManager().beginTransaction();
         // The tag lets AccessListTask and closeManager find this fragment later.
-        transaction.b(R.id
+        transaction.replace(R.id
                 .fragment_content, new AccessListFragment
                 (this, members), accessListTag);
-        transaction.a();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -440,11 +443,11 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
         setProgressVisible(false);
 
         // Show fragment
-        transaction = z().a();
-        transaction.b(R.id
+        transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id
                 .fragment_content, new BanListFragment(this,
                 users), banListTag);
-        transaction.a();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -499,11 +502,11 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
         // Build dialog
         AlertDialog.Builder builder
                 = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
-        builder.b(dialogLayout);
-        builder.a(true);
+        builder.setView(dialogLayout);
+        builder.setCancelable(true);
 
         // Show dialog
-        accessAddDialog = builder.a();
+        accessAddDialog = builder.create();
         accessAddDialog.show();
     }
 
@@ -523,18 +526,18 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
                         .MyAlertDialogStyle);
 
         // Create dialog
-        builder.a(true);
-        builder.a(getResources()
+        builder.setCancelable(true);
+        builder.setMessage(getResources()
                 .getString(R.string.room_manager_bans_dialog));
-        builder.b(getResources()
+        builder.setPositiveButton(getResources()
                 .getString(R.string.accept), new BansConfirmListener(this, username,
                 reason));
 
-        builder.a(getResources()
+        builder.setNegativeButton(getResources()
                 .getString(R.string.cancel), new BansCancelListener(this));
 
         // Show dialog
-        bansDialog = builder.a();
+        bansDialog = builder.create();
         bansDialog.show();
     }
 
@@ -587,11 +590,11 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
         setProgressVisible(false);
 
         // Show fragment
-        transaction = z().a();
-        transaction.b(R.id
+        transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id
                 .fragment_content, new RoomHomeFragment
                 (this, this, room, topic), roomHomeTag);
-        transaction.a();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -675,7 +678,7 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
 
         // Set progress bar color
         progressBar.getIndeterminateDrawable()
-                .setColorFilter(b.g.a.a_2.a(this,
+                .setColorFilter(ContextCompat.getColor(this,
                         R.color.colorWhite), PorterDuff.Mode.SRC_IN);
 
         // Broadcast receiver
@@ -746,8 +749,8 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
 
         // topic is stored even when room home is not found, so the next showRoomFragment from
         // closeManager uses it.
-        RoomHomeFragment fragment = (RoomHomeFragment) z()
-                .a(roomHomeTag);
+        RoomHomeFragment fragment = (RoomHomeFragment) getSupportFragmentManager()
+                .findFragmentByTag(roomHomeTag);
         if(fragment != null)
             fragment.setTopic(topic);
     }
@@ -771,6 +774,8 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
          */
         int statusCode = AUTH_ERROR;
 
+        final ActivityRoomManager manager = ActivityRoomManager.this;
+
         private AuthTask() {}
 
         @Override
@@ -782,42 +787,42 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
         @Override
         protected Integer doInBackground(String... credentials) {
             // Set timeout
-            E.a_2 clientBuilder = new E
-                    .a_2();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient
+                    .Builder();
             // All three builder settings use 15 seconds, as in the other tasks.
-            clientBuilder.a(15, TimeUnit.SECONDS);
-            clientBuilder.c(15, TimeUnit.SECONDS);
-            clientBuilder.b(15, TimeUnit.SECONDS);
+            clientBuilder.connectTimeout(15, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(15, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(15, TimeUnit.SECONDS);
 
             // Initialize client
-            E client = clientBuilder.a();
+            OkHttpClient client = clientBuilder.build();
 
             // Get POST variables
-            C.a_2 formBuilder
-                    = new C.a_2();
-            formBuilder.a
-                    (C.e_4);
-            formBuilder.a("username", credentials[0]);
-            formBuilder.a("password", credentials[1]);
+            MultipartBody.Builder formBuilder
+                    = new MultipartBody.Builder();
+            formBuilder.setType
+                    (MultipartBody.FORM);
+            formBuilder.addFormDataPart("username", credentials[0]);
+            formBuilder.addFormDataPart("password", credentials[1]);
 
             // Build the request body
-            C formBody = formBuilder.a();
+            MultipartBody formBody = formBuilder.build();
 
             // Build the request
-            H.a_2 requestBuilder = new H
-                    .a_2();
-            requestBuilder.b("https://app-server.example/auth.php");
-            requestBuilder.a(formBody);
-            H request = requestBuilder.a();
+            Request.Builder requestBuilder = new Request
+                    .Builder();
+            requestBuilder.url("https://app-server.example/auth.php");
+            requestBuilder.post(formBody);
+            Request request = requestBuilder.build();
 
             // Initialize response
-            L response;
+            Response response;
 
             // Get response
             try {
                 // On IOException the timeout toast is posted and -1 is still returned, so
                 // onPostExecute also runs its -1 branch.
-                response  = client.a(request).execute();
+                response  = client.newCall(request).execute();
             } catch (IOException e) {
                 // Show error
                 runOnUiThread(new InternetTimeoutToastThree(this));
@@ -835,8 +840,8 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
             try {
                 // A null body leaves json null and ends in AUTH_ERROR below. An exception while
                 // reading the body returns -1 without the network toast.
-                if(response.a() != null)
-                    json = response.a().m();
+                if(response.body() != null)
+                    json = response.body().string();
             }
 
             // Return error
@@ -933,6 +938,8 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
 
         int statusCode = CHANGE_ERROR;
 
+        final ActivityRoomManager manager = ActivityRoomManager.this;
+
         private AccessChangeTask() {}
 
         /**
@@ -945,44 +952,44 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
         @Override
         protected Integer doInBackground(String... params) {
             // Set timeout
-            E.a_2 clientBuilder = new E
-                    .a_2();
-            clientBuilder.a(15, TimeUnit.SECONDS);
-            clientBuilder.c(15, TimeUnit.SECONDS);
-            clientBuilder.b(15, TimeUnit.SECONDS);
+            OkHttpClient.Builder clientBuilder = new OkHttpClient
+                    .Builder();
+            clientBuilder.connectTimeout(15, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(15, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(15, TimeUnit.SECONDS);
 
             // Initialize client
-            E client = clientBuilder.a();
+            OkHttpClient client = clientBuilder.build();
 
             // Get POST variables
-            C.a_2 formBuilder
-                    = new C.a_2();
-            formBuilder.a
-                    (C.e_4);
-            formBuilder.a("nick", params[0]);
-            formBuilder.a("room", params[1]);
-            formBuilder.a("target", params[2]);
-            formBuilder.a("level", params[3]);
-            formBuilder.a("action", params[4]);
+            MultipartBody.Builder formBuilder
+                    = new MultipartBody.Builder();
+            formBuilder.setType
+                    (MultipartBody.FORM);
+            formBuilder.addFormDataPart("nick", params[0]);
+            formBuilder.addFormDataPart("room", params[1]);
+            formBuilder.addFormDataPart("target", params[2]);
+            formBuilder.addFormDataPart("level", params[3]);
+            formBuilder.addFormDataPart("action", params[4]);
 
             // Build the request body
-            C formBody = formBuilder.a();
+            MultipartBody formBody = formBuilder.build();
 
             // Build the request
-            H.a_2 requestBuilder = new H
-                    .a_2();
-            requestBuilder.b("https://app-server.example/roomAccessManager.php");
-            requestBuilder.a(formBody);
-            H request = requestBuilder.a();
+            Request.Builder requestBuilder = new Request
+                    .Builder();
+            requestBuilder.url("https://app-server.example/roomAccessManager.php");
+            requestBuilder.post(formBody);
+            Request request = requestBuilder.build();
 
             // Initialize response
-            L response;
+            Response response;
 
             // Post data
             try {
                 // A network failure posts its own toast and still reaches the failure branch in
                 // onPostExecute.
-                response = client.a(request).execute();
+                response = client.newCall(request).execute();
             }
             catch(IOException e) {
                 // Show timeout error
@@ -998,8 +1005,8 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
             // Get response string
             String json = null;
             try {
-                if(response.a() != null)
-                    json = response.a().m();
+                if(response.body() != null)
+                    json = response.body().string();
             } catch(Exception e) {
                 // Set status
                 statusCode = CHANGE_ERROR;
@@ -1104,6 +1111,8 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
     class AccessListTask extends
             AsyncTask<String, Void, ArrayList<AccessEntry>> {
 
+        final ActivityRoomManager manager = ActivityRoomManager.this;
+
         private AccessListTask() {}
 
         @Override
@@ -1119,40 +1128,40 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
         protected ArrayList<AccessEntry> doInBackground
                 (String... params) {
             // Set timeout
-            E.a_2 clientBuilder = new E
-                    .a_2();
-            clientBuilder.a(15, TimeUnit.SECONDS);
-            clientBuilder.c(15, TimeUnit.SECONDS);
-            clientBuilder.b(15, TimeUnit.SECONDS);
+            OkHttpClient.Builder clientBuilder = new OkHttpClient
+                    .Builder();
+            clientBuilder.connectTimeout(15, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(15, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(15, TimeUnit.SECONDS);
 
             // Initialize client
-            E client = clientBuilder.a();
+            OkHttpClient client = clientBuilder.build();
 
             // Get POST variables
-            C.a_2 formBuilder
-                    = new C.a_2();
-            formBuilder.a
-                    (C.e_4);
-            formBuilder.a("room", params[0]);
+            MultipartBody.Builder formBuilder
+                    = new MultipartBody.Builder();
+            formBuilder.setType
+                    (MultipartBody.FORM);
+            formBuilder.addFormDataPart("room", params[0]);
 
             // Build the request body
-            C formBody = formBuilder.a();
+            MultipartBody formBody = formBuilder.build();
 
             // Build the request
-            H.a_2 requestBuilder = new H
-                    .a_2();
-            requestBuilder.b("https://app-server.example/roomAccessList.php");
-            requestBuilder.a(formBody);
-            H request = requestBuilder.a();
+            Request.Builder requestBuilder = new Request
+                    .Builder();
+            requestBuilder.url("https://app-server.example/roomAccessList.php");
+            requestBuilder.post(formBody);
+            Request request = requestBuilder.build();
 
             // Initialize response
-            L response;
+            Response response;
 
             // Post data
             try {
                 // On network failure the empty list is returned, so an empty access list is shown
                 // after the toast.
-                response = client.a(request).execute();
+                response = client.newCall(request).execute();
             } catch (IOException e) {
                 // Show error toast
                 runOnUiThread(new InternetTimeoutToastOne(this));
@@ -1164,9 +1173,9 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
             // Get response string
             String json = null;
             try {
-                if(response.a() != null)
+                if(response.body() != null)
                     json =
-                            response.a().m();
+                            response.body().string();
             } catch(Exception e) {
                 // Return members
                 return accessList;
@@ -1215,12 +1224,12 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
             setProgressVisible(false);
 
             // Show room members
-            if(z().a(accessListTag) == null)
+            if(getSupportFragmentManager().findFragmentByTag(accessListTag) == null)
                 showAccessList(accessList);
 
             else {
-                AccessListFragment fragment = (AccessListFragment) z()
-                        .a(accessListTag);
+                AccessListFragment fragment = (AccessListFragment) getSupportFragmentManager()
+                        .findFragmentByTag(accessListTag);
                 fragment.updateEntries(accessList);
             }
         }
@@ -1239,6 +1248,8 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
 
         int topicResult = TOPIC_ERROR;
 
+        final ActivityRoomManager manager = ActivityRoomManager.this;
+
         private TopicTask() {}
 
         @Override
@@ -1250,40 +1261,40 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
         protected Integer doInBackground
                 (String... params) {
             // Set timeout
-            E.a_2 clientBuilder = new E
-                    .a_2();
-            clientBuilder.a(15, TimeUnit.SECONDS);
-            clientBuilder.c(15, TimeUnit.SECONDS);
-            clientBuilder.b(15, TimeUnit.SECONDS);
+            OkHttpClient.Builder clientBuilder = new OkHttpClient
+                    .Builder();
+            clientBuilder.connectTimeout(15, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(15, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(15, TimeUnit.SECONDS);
 
             // Initialize client
-            E client = clientBuilder.a();
+            OkHttpClient client = clientBuilder.build();
 
             // Get POST variables
-            C.a_2 formBuilder
-                    = new C.a_2();
-            formBuilder.a
-                    (C.e_4);
-            formBuilder.a("room", params[0]);
+            MultipartBody.Builder formBuilder
+                    = new MultipartBody.Builder();
+            formBuilder.setType
+                    (MultipartBody.FORM);
+            formBuilder.addFormDataPart("room", params[0]);
 
             // Build the request body
-            C formBody = formBuilder.a();
+            MultipartBody formBody = formBuilder.build();
 
             // Build the request
-            H.a_2 requestBuilder = new H
-                    .a_2();
-            requestBuilder.b("https://app-server.example/roomTopic.php");
-            requestBuilder.a(formBody);
-            H request = requestBuilder.a();
+            Request.Builder requestBuilder = new Request
+                    .Builder();
+            requestBuilder.url("https://app-server.example/roomTopic.php");
+            requestBuilder.post(formBody);
+            Request request = requestBuilder.build();
 
             // Initialize response
-            L response;
+            Response response;
 
             // Make network call
             try {
                 // A network failure posts a toast from the background thread. The -1 result then
                 // also shows ROOM-10 and closes the manager.
-                response  = client.a(request).execute();
+                response  = client.newCall(request).execute();
             } catch (IOException e) {
                 // Show error
                 runOnUiThread(new InternetTimeoutToastTwo(this));
@@ -1298,9 +1309,9 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
             // Get response string
             String json = null;
             try {
-                if(response.a() != null)
-                    json = response.a()
-                            .m();
+                if(response.body() != null)
+                    json = response.body()
+                            .string();
             }
             catch(Exception e) {
                 // Set result

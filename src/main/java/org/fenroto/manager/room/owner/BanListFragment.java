@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -19,7 +21,7 @@ import org.fenroto.graphics.CustomToast;
 /**
  * Lists room bans. Unban and save requests go to the activity's callbacks.
  */
-public class BanListFragment extends b.k.a.h {
+public class BanListFragment extends Fragment {
 
     private Activity context;
     private BanListAdapter adapter;
@@ -46,17 +48,17 @@ public class BanListFragment extends b.k.a.h {
     }
     
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_ban_list, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         listView = view.findViewById(R.id.list);
         removeButton = view.findViewById(R.id.remove);
         
         // The adapter shares bans, so clicks and saveBans both see the displayed rows.
-        adapter = new BanListAdapter(this.f(), bans);
+        adapter = new BanListAdapter(this.getActivity(), bans);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new BanItemClickListener(this));
         removeButton.setOnClickListener(new BanRefreshClickListener(this));
@@ -91,7 +93,7 @@ public class BanListFragment extends b.k.a.h {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -13,8 +13,8 @@ class ClearRoomStatusEight implements Runnable {
      */
     @Override
     public void run() {
-        host.manager.settings.setMode(0);
-        host.manager.settings.setPassword("");
+        host.manager.settings.setMyStatus(0);
+        host.manager.settings.setMyPass("");
         host.manager.showError("ROOM-8");
     }
 }

@@ -13,7 +13,7 @@ class ClearRoomStatusThree implements Runnable {
      */
     @Override
     public void run() {
-        host.manager.settings.setPassword("");
+        host.manager.settings.setMyPass("");
         host.manager.showError("ROOM-3");
     }
 }

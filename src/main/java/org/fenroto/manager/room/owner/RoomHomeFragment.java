@@ -11,12 +11,15 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
 import org.fenroto.R;
 
 /**
  * Home screen of the room manager, with the topic text plus the access and bans buttons.
  */
-public class RoomHomeFragment extends b.k.a.h {
+public class RoomHomeFragment extends Fragment {
 
     private String topic = "";
     private TextView topicView;
@@ -46,12 +49,12 @@ public class RoomHomeFragment extends b.k.a.h {
     }
     
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_room_home, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         topicView = view.findViewById(R.id.room_topic);
         accessButton = view.findViewById(R.id.room_access);
         bansButton = view.findViewById(R.id.room_bans);
@@ -66,9 +69,9 @@ public class RoomHomeFragment extends b.k.a.h {
         Drawable icon3 = null;
         // A failure loading any icon is ignored, and the views then show text only.
         try {
-            icon1 = b.g.a.a_2.c(context, R.drawable.item_edit);
-            icon2 = b.g.a.a_2.c(context, R.drawable.item_access);
-            icon3 = b.g.a.a_2.c(context, R.drawable.item_security);
+            icon1 = ContextCompat.getDrawable(context, R.drawable.item_edit);
+            icon2 = ContextCompat.getDrawable(context, R.drawable.item_access);
+            icon3 = ContextCompat.getDrawable(context, R.drawable.item_security);
         } catch (Exception e) {
             /** IGNORE */
         }
@@ -89,8 +92,8 @@ public class RoomHomeFragment extends b.k.a.h {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**

@@ -10,7 +10,7 @@ class RoomNameApplier implements Runnable {
 
     @Override
     public void run() {
-        String roomName = host.manager.settings.getRoomName();
+        String roomName = host.manager.settings.getMyRoom();
         // Only one leading "#" is dropped, so "##x" keeps one.
         if (roomName.startsWith("#"))
             roomName = roomName.substring(1);

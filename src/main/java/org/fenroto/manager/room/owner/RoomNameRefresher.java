@@ -15,7 +15,7 @@ class RoomNameRefresher implements Runnable {
     @Override
     public void run() {
         host.manager.showTopicDialog();
-        String roomName = host.manager.settings.getRoomName();
+        String roomName = host.manager.settings.getMyRoom();
         if (roomName.startsWith("#"))
             roomName = roomName.substring(1);
         // Needs at least one character left after the "#" is removed.

@@ -1,0 +1,13 @@
+package org.fenroto.listeners;
+
+import java.util.ArrayList;
+
+import org.fenroto.model.RoomInfo;
+
+/**
+ * Receives the server's room list from RoomsReceiver.
+ */
+public interface ContactListCallback {
+
+    void onContacts(ArrayList<RoomInfo> contacts);
+}

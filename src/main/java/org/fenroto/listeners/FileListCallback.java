@@ -1,0 +1,13 @@
+package org.fenroto.listeners;
+
+import java.util.ArrayList;
+
+import org.fenroto.chat.parcel.BanEntry;
+
+/**
+ * Receives a room's ban list from BansReceiver.
+ */
+public interface FileListCallback {
+
+    void onFiles(ArrayList<BanEntry> files);
+}

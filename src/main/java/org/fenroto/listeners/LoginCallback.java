@@ -1,0 +1,9 @@
+package org.fenroto.listeners;
+
+/**
+ * Receives a peer's answer to a private conversation from QueryReceiver.
+ */
+public interface LoginCallback {
+
+    void onLogin(boolean validated, String origin, String destination);
+}
