@@ -100,13 +100,6 @@ public class BlockListAdapter extends RecyclerView.Adapter<BlockListAdapter.Bloc
     }	
 
     /**
-     * Same check as isSelected: a row marked for removal is pending.
-     */
-    public boolean isPending(int position) {
-        return isSelected(position);
-    }
-
-    /**
      * Rebinds every row after a name was deleted elsewhere.
      */
     public void refresh() {

@@ -147,7 +147,7 @@ class ItemSwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
     public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int position = viewHolder.getAdapterPosition();
         BlockListAdapter adapter = (BlockListAdapter) recyclerView.getAdapter();
-        if(adapter.isEditMode() && adapter.isPending(position)) {
+        if(adapter.isEditMode() && adapter.isSelected(position)) {
             return 0;
         }
         return super.getSwipeDirs(recyclerView, viewHolder);
