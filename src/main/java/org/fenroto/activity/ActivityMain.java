@@ -1274,7 +1274,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         TextView media = view.findViewById(R.id.user_info);
 
         try {
-            String address = "http://images.example/image/" + nick.toLowerCase() + ".jpg";
+            String address = getString(R.string.web_url) + "image/" + nick.toLowerCase() + ".jpg";
             RequestCreator builder = Picasso.with(this).load(address);
             builder.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
             builder.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);

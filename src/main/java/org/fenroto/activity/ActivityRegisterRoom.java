@@ -152,7 +152,7 @@ public class ActivityRegisterRoom extends AppCompatActivity {
                         .addFormDataPart("lang", params[2])
                         .build();
                 Request request = new Request.Builder()
-                        .url("https://android.service.example/registerRoom.php")
+                        .url(getString(R.string.web_url) + "registerRoom.php")
                         .post(requestBody)
                         .build();
                 Response response = null;

@@ -110,7 +110,7 @@ public class ActivityRegisterUser extends AppCompatActivity {
                     .addFormDataPart("lang", params[4])
                     .build();
             Request request = new Request.Builder()
-                    .url("https://android.service.example/registerUser.php")
+                    .url(getString(R.string.web_url) + "registerUser.php")
                     .post(requestBody)
                     .build();
             Response response = null;

@@ -21,7 +21,7 @@ class LoadProfileImageTask implements Runnable {
     @Override
     public void run() {
         try {
-            final String link = "http://media.chatapp.example/image/thumb/"+ activity.prefs.getMyNick().toLowerCase()+".jpg";
+            final String link = activity.getString(R.string.web_url) + "image/thumb/"+ activity.prefs.getMyNick().toLowerCase()+".jpg";
             URL url = new URL(link);
             // The first request only checks the status; the image is fetched again by Picasso
             // below.

@@ -21,7 +21,7 @@ class LoadThumbImageTask implements Runnable {
     @Override
     public void run() {
         try {
-            final String link = "http://media.chatapp.example/image/thumb/"+ userName.toLowerCase()+".jpg";
+            final String link = activity.getString(R.string.web_url) + "image/thumb/"+ userName.toLowerCase()+".jpg";
             // No cache policy is set here, so Picasso's default caching applies to thumbnails,
             // unlike the full preview.
             RequestCreator request = Picasso.with(activity).load(link);

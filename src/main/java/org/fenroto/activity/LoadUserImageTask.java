@@ -18,7 +18,7 @@ class LoadUserImageTask implements Runnable {
     @Override
     public void run() {
         try {
-            final String link = "http://media.chatapp.example/image/"+ holder.userName.toLowerCase()+".jpg";
+            final String link = holder.activity.getString(R.string.web_url) + "image/"+ holder.userName.toLowerCase()+".jpg";
             RequestCreator request = Picasso.with(holder.activity).load(link);
             // Memory and network caches are bypassed so a replaced image is fetched again each
             // time.

@@ -18,7 +18,7 @@ class MainLoadImageRunnable implements Runnable {
   @Override public void run() {
     try {
       // The avatar file name comes from the lowercased username, e.g. "Bob" loads bob.jpg.
-      final String imagePath = "http://avatars.example/image/" + holder.username.toLowerCase() + ".jpg";
+      final String imagePath = holder.main.getString(R.string.web_url) + "image/" + holder.username.toLowerCase() + ".jpg";
       RequestCreator character = Picasso.with(holder.main).load(imagePath);
       character.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
       character.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);

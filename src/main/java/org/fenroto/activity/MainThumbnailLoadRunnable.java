@@ -22,7 +22,7 @@ class MainThumbnailLoadRunnable implements Runnable {
     try {
       // The thumbnail name comes from the lowercased username, e.g. "Ann" loads thumb/ann.jpg; a
       // null username throws and falls back to the default image.
-      final String thumbPath = "http://avatars.example/image/thumb/" + username.toLowerCase() + ".jpg";
+      final String thumbPath = main.getString(R.string.web_url) + "image/thumb/" + username.toLowerCase() + ".jpg";
       RequestCreator character = Picasso.with(main).load(thumbPath);
       character.placeholder(R.drawable.default_user);
       character.error(R.drawable.default_user);

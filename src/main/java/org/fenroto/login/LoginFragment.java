@@ -151,7 +151,7 @@ public class LoginFragment extends Fragment {
             MultipartBody postData = bodyBuilder.build();
 
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.url("https://android.chat-service.example/auth.php");
+            requestBuilder.url(activity.getString(R.string.web_url) + "auth.php");
             requestBuilder.post(postData);
             Request request = requestBuilder.build();
 

@@ -262,7 +262,7 @@ public class ActivityAccount extends AppCompatActivity {
             MultipartBody body = form.build();
 
             Request request = new Request.Builder()
-                    .url("http://app.service.example/auth.php")
+                    .url(getString(R.string.web_url) + "auth.php")
                     .post(body)
                     .build();
 
@@ -332,7 +332,7 @@ public class ActivityAccount extends AppCompatActivity {
             OkHttpClient client = new OkHttpClient();
 
             Request.Builder request = new Request.Builder();
-            request.url("http://app.service.example/profileUploadPic.php");
+            request.url(getString(R.string.web_url) + "profileUploadPic.php");
 
             MultipartBody.Builder form = new MultipartBody.Builder();
             form.addFormDataPart("fileToUpload", "image.jpg", RequestBody.create(MediaType.parse("image/jpg"), file));
@@ -409,7 +409,7 @@ public class ActivityAccount extends AppCompatActivity {
             MultipartBody body = form.build();
 
             Request request = new Request.Builder()
-                    .url("http://app.service.example/profileDeletePic.php")
+                    .url(getString(R.string.web_url) + "profileDeletePic.php")
                     .post(body)
                     .build();
 

@@ -23,7 +23,7 @@ class ProfileImageLoader implements Runnable {
     @Override
     public void run() {
         try {
-            String url = "http://app.service.example/image/" + activity.session.getMyNick().toLowerCase() + ".jpg";
+            String url = activity.getString(R.string.web_url) + "image/" + activity.session.getMyNick().toLowerCase() + ".jpg";
 
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 

@@ -811,7 +811,7 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
             // Build the request
             Request.Builder requestBuilder = new Request
                     .Builder();
-            requestBuilder.url("https://app-server.example/auth.php");
+            requestBuilder.url(getString(R.string.web_url) + "auth.php");
             requestBuilder.post(formBody);
             Request request = requestBuilder.build();
 
@@ -978,7 +978,7 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
             // Build the request
             Request.Builder requestBuilder = new Request
                     .Builder();
-            requestBuilder.url("https://app-server.example/roomAccessManager.php");
+            requestBuilder.url(getString(R.string.web_url) + "roomAccessManager.php");
             requestBuilder.post(formBody);
             Request request = requestBuilder.build();
 
@@ -1150,7 +1150,7 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
             // Build the request
             Request.Builder requestBuilder = new Request
                     .Builder();
-            requestBuilder.url("https://app-server.example/roomAccessList.php");
+            requestBuilder.url(getString(R.string.web_url) + "roomAccessList.php");
             requestBuilder.post(formBody);
             Request request = requestBuilder.build();
 
@@ -1283,7 +1283,7 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
             // Build the request
             Request.Builder requestBuilder = new Request
                     .Builder();
-            requestBuilder.url("https://app-server.example/roomTopic.php");
+            requestBuilder.url(getString(R.string.web_url) + "roomTopic.php");
             requestBuilder.post(formBody);
             Request request = requestBuilder.build();
 
