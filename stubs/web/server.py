@@ -6,7 +6,7 @@ real, validates as the app's status codes imply and answers in the JSON the call
 Run: python3 stubs/web/server.py --port 18080 --data /tmp/webdata   (binds 127.0.0.1)
 Test-only path with no app caller: POST /admin.php nick=..&state=banned|unconfirmed|ok, or room=..&topic=..
 """
-import argparse, email.parser, email.policy, hashlib, json, os, re, shutil, threading, urllib.parse
+import argparse, email.parser, email.policy, hashlib, html, json, os, re, secrets, shutil, threading, urllib.parse, xmlrpc.client
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 NAME = re.compile(r"^[a-z_][a-z0-9^\-`\[\]{}|_\\]*$")      # nick and room names, lowercased
@@ -16,9 +16,30 @@ USERS, ROOMS, LOCK = {}, {}, threading.Lock()    # nick -> user dict; room name 
 DATA = "."
 
 
-def services(event, **fields):
-    """LINK TO IRC SERVICES (Anope): called on user_registered, room_registered, access_changed.
-    Does nothing yet; a later task links it."""
+ANOPE_XMLRPC = "http://127.0.0.1:8089/xmlrpc"    # servers/anope/services.conf: m_httpd + m_xmlrpc_main
+ANOPE_ADMIN = "FenroToWeb"                       # a Services Root there, reserved on IRC
+
+
+def anope(service, source, command):
+    """Runs a NickServ/ChanServ command as if `source` typed it (loopback only, no password)."""
+    try:
+        reply = xmlrpc.client.ServerProxy(ANOPE_XMLRPC).command(service, source, command)
+    except (OSError, xmlrpc.client.Error) as e:
+        return "services unreachable: %s" % e
+    return html.unescape(reply.get("return") or reply.get("error") or "").replace("\x02", "")
+
+
+def services(event, **f):
+    """Makes a registration or access change take effect on the IRC services (Anope 2.0)."""
+    if event == "user_registered":
+        return anope("NickServ", f["nick"], "REGISTER %s %s" % (f["password"], f["email"]))
+    anope("NickServ", ANOPE_ADMIN, "REGISTER " + secrets.token_hex(12))    # once; later "already registered"
+    room = "#" + f["room"]
+    if event == "room_registered":    # registered by the admin, then handed to the founder
+        anope("ChanServ", ANOPE_ADMIN, "REGISTER " + room)
+        anope("ChanServ", ANOPE_ADMIN, "SET FOUNDER %s %s" % (room, f["nick"]))
+        return anope("ChanServ", ANOPE_ADMIN, "SYNC " + room)
+    return anope("ChanServ", ANOPE_ADMIN, "%s %s %s %s" % (f["level"], room, f["action"], f["target"]))
 
 
 def norm(value):
@@ -68,7 +89,7 @@ def register_room(f):
         return {"STATUS": 3}
     ROOMS[room] = {"owner": user["nick"], "lang": f.get("lang", ""), "topic": "", "access": {}}
     user["room"] = room
-    services("room_registered", room=room, owner=user["nick"])
+    services("room_registered", room=room, nick=user["nick"])
     return {"STATUS": 1}
 
 
