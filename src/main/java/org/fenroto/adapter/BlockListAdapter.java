@@ -132,6 +132,7 @@ public class BlockListAdapter extends RecyclerView.Adapter<BlockListAdapter.Bloc
         if(items.contains(item)){
             items.remove(position);
             notifyItemRemoved(position);
+            notifyItemRangeChanged(position, items.size() - position);
             IgnoreStore ignoredDbHelper = new IgnoreStore();
             ignoredDbHelper.removeIgnore(activity, item);
             setItems(items);

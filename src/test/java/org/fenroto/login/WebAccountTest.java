@@ -65,7 +65,7 @@ public class WebAccountTest {
     }
 
     /** Runs the main looper until the AsyncTask's answer has shown. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
@@ -82,8 +82,8 @@ public class WebAccountTest {
     }
 
     /** A call with no app caller: seeds the back end the way a finished sign-up or an admin would. */
-    private String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(app.getString(R.string.web_url) + path).openConnection();
+    public static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.web_url) + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(form.getBytes("UTF-8"));
