@@ -92,8 +92,8 @@ public class        ActivityPreview extends AppCompatActivity {
         }
 
         Matrix matrix = new Matrix();
-        matrix.postRotate(rotation);
-        // Builds a new bitmap turned by the current rotation, with filtering for smoother edges.
+        matrix.postRotate(90);
+        // Builds a new bitmap turned 90 degrees further, with filtering for smoother edges.
         this.bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
         showBitmap(this.bitmap);

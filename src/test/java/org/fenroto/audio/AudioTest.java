@@ -1,0 +1,133 @@
+package org.fenroto.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import org.fenroto.R;
+import org.fenroto.prefs.UserPrefs;
+import org.fenroto.util.Utils;
+import org.fenroto.views.FAB;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Voice messages: the recorder as a chat starts it for a result, then the player's preview. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioTest {
+
+    private ActivityRecord record;
+
+    @Before
+    public void setUp() {
+        new UserPrefs(RuntimeEnvironment.getApplication()).setMyNick("Alice");
+        Utils.createAppDirectories();
+    }
+
+    /** Waits real seconds for the recorder's one-second timer, running what it posts. */
+    private static void waitTicks(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 20 + 5; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /**
+     * Records for a second, then stops by the button or, 59 seconds on, by the 60-second limit; the
+     * microphone's file is written and the player opens.
+     */
+    private ActivityPlayer recordAndStop(boolean byLimit) throws Exception {
+        FAB button = record.findViewById(R.id.audio_record);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        waitTicks(1);
+        Field progress = FAB.class.getDeclaredField("progress");
+        progress.setAccessible(true);
+        assertTrue(progress.getFloat(button) >= 1);
+
+        if (byLimit) {
+            record.recorder.elapsedSeconds = 59;
+            waitTicks(2);
+        } else {
+            button.performClick();
+        }
+        assertEquals(View.GONE, button.getVisibility());
+        Intent toPlayer = shadowOf(record).getNextStartedActivityForResult().intent;
+        String path = toPlayer.getStringExtra("chat_audio_preview");
+        assertTrue(path, path.matches(".*/Fenroto/Send/Audio/alice_\\d+\\.aac"));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(new byte[2048]);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ActivityPlayer player = Robolectric.buildActivity(ActivityPlayer.class, toPlayer).setup().get();
+        ShadowLooper.idleMainLooper();
+        return player;
+    }
+
+    private void back(ActivityPlayer player) {
+        shadowOf(record).receiveResult(player.getIntent(), shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
+    }
+
+    @Test
+    public void recordPreviewCancelThenRecordAgainAndSend() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AudioLauncher.forActivity(host).startRecording(114, "", "bob@chat", "bob");
+        record = Robolectric.buildActivity(ActivityRecord.class, shadowOf(host).getNextStartedActivityForResult().intent)
+                .setup().get();
+
+        ActivityPlayer player = recordAndStop(false);
+        File first = new File(player.getIntent().getStringExtra("chat_audio_preview"));
+        player.findViewById(R.id.player_cancel).performClick();
+        back(player);
+        assertFalse(first.exists());
+        assertFalse(record.isFinishing());
+
+        player = recordAndStop(true);
+        assertEquals("00:05", player.durationText.getText().toString());
+        player.playButton.performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Thread.sleep(700);
+        ShadowLooper.idleMainLooper();
+        assertEquals("00:02", player.positionText.getText().toString());
+        player.playButton.performClick();
+        assertTrue(player.player.isPaused());
+
+        SeekBar seekBar = player.seekBar;
+        float x = seekBar.getPaddingLeft() + 0.8f * (seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight());
+        long now = SystemClock.uptimeMillis();
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, seekBar.getHeight() / 2f, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, seekBar.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals("00:04", player.positionText.getText().toString());
+        assertEquals(4000, player.player.mediaPlayer.getCurrentPosition(), 100);
+
+        player.findViewById(R.id.player_send).performClick();
+        back(player);
+        assertTrue(record.isFinishing());
+        Intent result = shadowOf(record).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(record).getResultCode());
+        assertEquals(player.getIntent().getStringExtra("chat_audio_preview"), AudioLauncher.getAudioItem(result).getFilePath());
+        assertEquals("bob@chat", AudioLauncher.getChatId(result));
+        assertEquals("bob", AudioLauncher.getChatNick(result));
+    }
+}
