@@ -104,8 +104,9 @@ def auth(f):
 
 
 def room_topic(f):
-    room = ROOMS.get(norm(f.get("room")))
-    return {"ID": 1, "TOPIC": room["topic"]} if room else {"ID": 0}
+    room = ROOMS.get(norm(f.get("room")))    # the owner sets it over IRC: ChanServ keeps the last one
+    last = re.search(r"Last topic: (.*)", anope("ChanServ", ANOPE_ADMIN, "INFO #" + norm(f.get("room")))) if room else None
+    return {"ID": 1, "TOPIC": last.group(1).strip() if last else room["topic"]} if room else {"ID": 0}
 
 
 def access_list(f):

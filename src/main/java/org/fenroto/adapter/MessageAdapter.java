@@ -323,14 +323,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       bubbleHolder.message.setLinksClickable(false);
 
       // The channel id must be a hex color without "#"; a bad value makes parseColor throw, and
-      // the catch falls back to black and the "m0m" sticker.
+      // the catch falls back to black and the "m0" sticker.
       if (message.getRoomId() != null) {
         try {
           ((MessageViewHolder) holder).avatar.setCircleBackgroundColor(Color.parseColor("#" + message.getChannelId()));
           ((MessageViewHolder) holder).avatar.setImageResource(StickerResourceLookup.getResourceId(message.getRoomId().trim()));
         } catch (Exception e) {
           bubbleHolder.avatar.setCircleBackgroundColor(Color.parseColor("#000000"));
-          bubbleHolder.avatar.setImageResource(StickerResourceLookup.getResourceId("m0m"));
+          bubbleHolder.avatar.setImageResource(StickerResourceLookup.getResourceId("m0"));
         }
       }
 
@@ -400,7 +400,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ((ImageViewHolder) holder).avatar.setImageResource(StickerResourceLookup.getResourceId(message.getRoomId().trim()));
       } catch (Exception e) {
         ((ImageViewHolder) holder).avatar.setCircleBackgroundColor(Color.parseColor("#000000"));
-        ((ImageViewHolder) holder).avatar.setImageResource(StickerResourceLookup.getResourceId("m0m"));
+        ((ImageViewHolder) holder).avatar.setImageResource(StickerResourceLookup.getResourceId("m0"));
       }
     } else if (getItemViewType(i) == 6) {
       // Only count 2 sets up playback; a new player is created on every bind of the row.
@@ -430,7 +430,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ((AudioViewHolder) holder).avatar.setImageResource(StickerResourceLookup.getResourceId(message.getRoomId().trim()));
       } catch (Exception e) {
         ((AudioViewHolder) holder).avatar.setCircleBackgroundColor(Color.parseColor("#000000"));
-        ((AudioViewHolder) holder).avatar.setImageResource(StickerResourceLookup.getResourceId("m0m"));
+        ((AudioViewHolder) holder).avatar.setImageResource(StickerResourceLookup.getResourceId("m0"));
       }
     } else if (getItemViewType(i) == 7) {
       ((TransferViewHolder) holder).label.setText(createPrefixedText(message.getUser(), R.drawable.item_image));

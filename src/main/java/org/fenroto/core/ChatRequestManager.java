@@ -319,11 +319,6 @@ public class ChatRequestManager implements Handler.Callback {
         kick(channel, nick, deviceId, reason);
     }
 
-    public void ban(String channel, String nick, String reason) {
-        enqueue("MODE " + channel + " +b " + nick + "!*@*");
-        kick(channel, nick, null, reason);
-    }
-
     public void unban(String channel, String mask) {
         removeBan(channel, mask);
     }
@@ -404,7 +399,8 @@ public class ChatRequestManager implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what == START_LOGIN) {
-            service.startLogin();
+            // Checked here, after the lines read before the loss, since one of them may forbid it.
+            if (!noReconnect) service.startLogin();
         } else if (msg.what == CLEAR) {
             clear();
         } else {
@@ -562,8 +558,9 @@ public class ChatRequestManager implements Handler.Callback {
                 break;
             case "ERROR":
             case "465":
-                // Banned from the server: 465, or an ERROR that closes the link for a K-line or G-line.
-                if (cmd.equals("ERROR") && !last.toLowerCase().contains("-lined")) break;
+                // Banned from the server: 465, or an ERROR that closes the link for a K-line or G-line,
+                // or for a GHOST by this nick's owner elsewhere, who must keep the nick.
+                if (cmd.equals("ERROR") && !last.toLowerCase().contains("-lined") && !last.contains("GHOST command used by")) break;
                 noReconnect = true;
                 service.sendBroadcast(ServerReceiver.serverGlinedIntent("fenroto.broadcast.server.glined", last));
                 break;
@@ -578,7 +575,8 @@ public class ChatRequestManager implements Handler.Callback {
         boolean ctcp = text.startsWith("\u0001");
         if (notice && !ctcp) {
             if (!target.equals("*") && (!source.contains("!") || from.equalsIgnoreCase("NickServ") || from.equalsIgnoreCase("ChanServ"))) {
-                service.sendBroadcast(ServerReceiver.serverMessageIntent("fenroto.broadcast.server.message", text, 1));
+                // Without the bold, colour and underline codes services put around names.
+                service.sendBroadcast(ServerReceiver.serverMessageIntent("fenroto.broadcast.server.message", text.replaceAll("\u0003(\\d{1,2}(,\\d{1,2})?)?|[\u0002\u000f\u0016\u001d\u001f]", ""), 1));
             }
             return;
         }
@@ -693,7 +691,11 @@ public class ChatRequestManager implements Handler.Callback {
             if (rank >= 0 && current != null) {
                 String prefix = prefixes.substring(rank, rank + 1);
                 if (add && (current.isEmpty() || prefixes.indexOf(current) > rank)) members.put(value, prefix);
-                else if (!add && current.equals(prefix)) members.put(value, "");
+                else if (!add && current.equals(prefix)) {
+                    // Only the highest prefix is known, so NAMES tells what is left.
+                    members.put(value, "");
+                    enqueue("NAMES " + chan);
+                }
             } else if (m == 'b' && add) {
                 String regex = ("\\Q" + value.toLowerCase() + "\\E").replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q");
                 if ((nick + mask).toLowerCase().matches(regex)) bundle("extra_ban", "1", "extra_ban_chan", chan);

@@ -68,7 +68,7 @@ public class MenuScreenTest {
         prefs = new UserPrefs(app);
         prefs.setMyNick(nick);
         prefs.setLoginId("a1b2c3");
-        prefs.setMyAvatar("m5m");
+        prefs.setMyAvatar("m5");
         prefs.setMyColor("ff8800");
         prefs.setMyCountry("MX");
         prefs.setMyData(new DeviceInfo(app).getAppInfo(app).trim());
@@ -103,7 +103,7 @@ public class MenuScreenTest {
         assertEquals(nick, text(guest, R.id.profileNick));
         assertEquals("ID: a1b2c3", text(guest, R.id.menu_id));
         assertTrue(text(guest, R.id.profileDesc).contains("MX"));
-        assertEquals(R.drawable.m5m, shadowOf(((ImageView) guest.findViewById(R.id.profileAvatar)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.m5, shadowOf(((ImageView) guest.findViewById(R.id.profileAvatar)).getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, guest.profilePhoto.getVisibility());
         guest.findViewById(R.id.profilePhotoContent).performClick();
         assertNull(shadowOf(guest).getNextStartedActivity());

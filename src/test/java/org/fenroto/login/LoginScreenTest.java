@@ -52,7 +52,7 @@ public class LoginScreenTest {
     private void returningUser() {
         prefs.setTutorialNumber(3);
         prefs.setRatings(true);
-        prefs.setMyAvatar("m5m");
+        prefs.setMyAvatar("m5");
         prefs.setMyColor("ff8800");
     }
 
@@ -215,7 +215,7 @@ public class LoginScreenTest {
         assertEquals(app.getString(R.string.login_error_avatar), toastText());
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
 
-        prefs.setMyAvatar("m5m");
+        prefs.setMyAvatar("m5");
         String[][] cases = {
                 {"", app.getString(R.string.validation_blank_nickname)},
                 {" ab ", app.getString(R.string.validation_short_nickname)},

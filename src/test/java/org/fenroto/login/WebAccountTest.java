@@ -52,7 +52,7 @@ public class WebAccountTest {
         shadowOf(app).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE");
         prefs.setTutorialNumber(3);
         prefs.setRatings(true);
-        prefs.setMyAvatar("m5m");
+        prefs.setMyAvatar("m5");
         prefs.setMyColor("ff8800");
         prefs.setMyAgeValue(5);
         prefs.setOverAge(true);

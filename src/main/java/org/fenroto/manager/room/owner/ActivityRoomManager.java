@@ -512,8 +512,8 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
 
     /**
      * Save updated ban list
-     * @param username username of user to ban / unban
-     * @param reason reason for banning / unbanning
+     * @param username the mode letters from BanListFragment.saveBans, one "b" per listed ban
+     * @param reason the listed ban masks, each followed by a space
      */
     @Override
     public void saveBanList(String username, String reason) {
@@ -614,9 +614,9 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
     }
 
     /**
-     * Ban user
-     * @param username username to ban
-     * @param reason reason for banning
+     * Lift the listed bans in one "MODE #room -bb mask mask" line
+     * @param username the mode letters, one "b" per ban
+     * @param reason the ban masks
      */
     public void banUser(String username, String reason) {
         // Set status
@@ -625,7 +625,7 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
         // Execute ban task
         app.getMobiService()
                 .getBanManager()
-                .ban(settings.getMyRoom(), username.trim(), reason.trim());
+                .send("MODE " + settings.getMyRoom() + " -" + username.trim() + " " + reason.trim());
 
         // Show ban list again
         showBanList();

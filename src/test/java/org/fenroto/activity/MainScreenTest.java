@@ -1,0 +1,135 @@
+package org.fenroto.activity;
+
+import static org.fenroto.ChatHarness.await;
+import static org.fenroto.login.LoginScreenTest.message;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.concurrent.TimeUnit;
+
+import org.fenroto.ChatHarness;
+import org.fenroto.ChatHarness.Peer;
+import org.fenroto.FenroTo;
+import org.fenroto.R;
+import org.fenroto.prefs.RoomStore;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The main screen's chat jobs against the IRC server, with another user on a raw socket. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private final ChatHarness h = new ChatHarness();
+    private final String me = "ap_" + h.id;
+    private final String room = "#r" + h.id;
+    private Peer peer;
+
+    @After
+    public void tearDown() throws Exception {
+        h.stop();
+    }
+
+    /** The other user, first in the room, so its operator. */
+    private ActivityMain startInRoom() throws Exception {
+        peer = h.peer("pe");
+        peer.send("JOIN " + room);
+        peer.expect(" 366 ");
+        ActivityMain main = h.start(me, "", room);
+        peer.expect(me + "!fenroto@127.0.0.1 JOIN");
+        return main;
+    }
+
+    private void open(ActivityMain main, String tag) {
+        await(() -> ChatHarness.row(main, tag) != null);
+        ChatHarness.row(main, tag).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void favouriteRoomIsJoinedListedAndOpens() throws Exception {
+        ActivityMain main = startInRoom();
+        open(main, room);
+        assertEquals("#R" + h.id, ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
+        await(() -> "(2 online)".equals(((TextView) main.findViewById(R.id.toolbar_user_number)).getText().toString()));
+    }
+
+    @Test
+    public void typedMessageReachesTheRoomAndTheOtherUsersAppears() throws Exception {
+        ActivityMain main = startInRoom();
+        open(main, room);
+        ((EditText) main.findViewById(R.id.input)).setText("hello from the app");
+        main.findViewById(R.id.send).performClick();
+        peer.expect("PRIVMSG " + room + " :hello from the app");
+        peer.send("PRIVMSG " + room + " :hello from the peer");
+        await(() -> ChatHarness.view(main.findViewById(R.id.viewPager), "hello from the peer") != null);
+    }
+
+    @Test
+    public void privateMessageOpensAPrivateConversation() throws Exception {
+        ActivityMain main = startInRoom();
+        peer.send("PRIVMSG " + me + " :hi in private");
+        open(main, peer.nick);
+        assertEquals(2, FenroTo.getInstance().getRoom(peer.nick).getKind());
+        assertNotNull(ChatHarness.view(main.findViewById(R.id.viewPager), "hi in private"));
+        main.findViewById(R.id.request_valid).performClick();
+        ShadowLooper.idleMainLooper();
+        peer.expect("PRIVMSG " + peer.nick + " :\u0001QUERY_YES\u0001");
+    }
+
+    @Test
+    public void leavingARoomPartsItAndClosingAPrivateDropsIt() throws Exception {
+        ActivityMain main = startInRoom();
+        peer.send("PRIVMSG " + me + " :hi in private");
+        await(() -> ChatHarness.row(main, peer.nick) != null);
+        ChatHarness.row(main, peer.nick).findViewById(R.id.tab_close).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(FenroTo.getInstance().getRoom(peer.nick));
+
+        open(main, room);
+        main.findViewById(R.id.b_close).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        peer.expect(me + "!fenroto@127.0.0.1 PART :" + room);
+        assertNull(FenroTo.getInstance().getRoom(room));
+        assertFalse(new RoomStore().containsRoom(room, main));
+    }
+
+    @Test
+    public void quitButtonSendsQuitAndEndsTheApp() throws Exception {
+        ActivityMain main = startInRoom();
+        main.findViewById(R.id.quit).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.dialog_disconnect_text), message(dialog));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        peer.expect(me + "!fenroto@127.0.0.1 QUIT");
+        assertTrue(main.isFinishing());
+        assertEquals(h.serviceIntent.getComponent(), shadowOf(main).getNextStoppedService().getComponent());
+    }
+
+    @Test
+    public void kickAndBanByAnOperatorShowTheirDialogs() throws Exception {
+        ActivityMain main = startInRoom();
+        peer.send("MODE " + room + " +b " + me + "!*@*");
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && message((AlertDialog) ShadowDialog.getLatestDialog()).contains(main.getString(R.string.dialog_ban_text)));
+        peer.send("KICK " + room + " " + me + " :go away");
+        await(() -> message((AlertDialog) ShadowDialog.getLatestDialog()).contains("go away"));
+        assertNull(FenroTo.getInstance().getRoom(room));
+    }
+}
