@@ -53,6 +53,8 @@ public class ChatHarness {
     public ActivityController<ActivityMain> main;
     public ServiceController<MobiService> service;
     public Intent serviceIntent;
+    /** The tutorial step the user is at when start logs in: 3 = done, 2 = main screen tutorial next. */
+    public int tutorial = 3;
     private final ArrayList<Peer> peers = new ArrayList<>();
 
     public ChatHarness() {
@@ -63,7 +65,7 @@ public class ChatHarness {
     /** Logs in as nick (pass may be "") with the favourite rooms, and waits until the session is up. */
     public ActivityMain start(String nick, String pass, String... rooms) {
         UserPrefs prefs = new UserPrefs(app);
-        prefs.setTutorialNumber(3);
+        prefs.setTutorialNumber(tutorial);
         prefs.setRatings(true);
         prefs.setMyAvatar("m5");
         prefs.setMyColor("ff8800");
@@ -96,6 +98,20 @@ public class ChatHarness {
         Peer peer = new Peer(prefix + "_" + id, PEER_DATA);
         peers.add(peer);
         return peer;
+    }
+
+    /** Another user with its own user data, e.g. a verified one (status 1 at the end). */
+    public Peer peer(String prefix, String realname) throws IOException {
+        Peer peer = new Peer(prefix + "_" + id, realname);
+        peers.add(peer);
+        return peer;
+    }
+
+    /** Hands the intents started for MobiService since then (e.g. acknowledged mentions) to the service, as Android would. */
+    public void deliverServiceIntents() {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            service.withIntent(intent).startCommand(0, 2);
+        }
     }
 
     /** Ends the session for good, stops the service and the other users. */
