@@ -616,6 +616,9 @@ public class ChatRequestManager implements Handler.Callback {
         }
         ItemHistory room = chat.getRoom(from);
         if (room == null) {
+            // Made here, as onNotice does, so that the notification below has the conversation.
+            chat.addRoom(room = new ItemHistory(from, 2, data));
+            service.sendBroadcast(ConversationReceiver.conversationUserIntent("fenroto.broadcast.conversation.new.user", from));
             service.sendBroadcast(ConversationReceiver.queryIntent("fenroto.broadcast.conversation.query", from, message, data));
         } else {
             room.add(message);
