@@ -247,7 +247,7 @@ public class ChatHelper {
         String titleDialog = context.getResources().getString(R.string.link_external_title);
         String messageDialog = context.getResources().getString(R.string.link_external_mje);
         if (url.startsWith("www.")) url = "http://" + url;
-        if (!url.contains("www.")) url = "http://" +"www." + url;
+        if (!url.contains("://")) url = "http://" +"www." + url;
         if (url.contains("youtube.com")) { type="YOUTUBE";
             titleDialog = context.getResources().getString(R.string.link_youtube_title);
             messageDialog = context.getResources().getString(R.string.link_youtube_mje);};
