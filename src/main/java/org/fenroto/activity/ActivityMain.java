@@ -1605,7 +1605,8 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
 
     public void reportError(String error, String nick) {
         removePendingRequest(nick);
-        removeMessagesByType(nick, 7);
+        // Posted like the transfer line it removes, which the worker posted just before.
+        runOnUiThread(() -> removeMessagesByType(nick, 7));
         addMessageToChat(nick, new ChatMessage("ERROR: " + error, 1));
     }
 
@@ -1641,7 +1642,8 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
 
     public void reportErrorFor(String error, String nick) {
         removePendingRequest(nick);
-        removeMessagesByType(nick, 7);
+        // Posted like the transfer line it removes, which the worker posted just before.
+        runOnUiThread(() -> removeMessagesByType(nick, 7));
         addMessageToChat(nick, new ChatMessage("ERROR: " + error, 1));
     }
 
