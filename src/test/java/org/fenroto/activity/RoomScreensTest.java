@@ -155,6 +155,7 @@ public class RoomScreensTest {
         ActivityUserList users = next(main, ActivityUserList.class);
         assertEquals("#Ru" + h.id + " (3)", title(users));
         await(() -> list(users).getChildCount() == 3 && view(list(users), vip.nick) != null);
+        await(() -> list(users).getChildAt(2).findViewById(R.id.item_status).getVisibility() == View.VISIBLE);
         int[][] icons = {{R.drawable.moderator, View.GONE}, {R.drawable.moderator, View.GONE}, {R.drawable.vip, View.VISIBLE}};
         for (int i = 0; i < 3; i++) {
             ImageView level = list(users).getChildAt(i).findViewById(R.id.item_level);
