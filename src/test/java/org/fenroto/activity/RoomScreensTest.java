@@ -147,6 +147,8 @@ public class RoomScreensTest {
         op.expect(me + "!fenroto@127.0.0.1 JOIN");
         op.send("MODE " + room + " +ov " + me + " " + vip.nick);
         await(() -> "@".equals(h.service.get().getSession().getRole(room)));
+        // The list opens with what the session knows then, so the peer's WHO answer is awaited.
+        await(() -> h.service.get().getSession().getUserList(room).stream().anyMatch(u -> u.getCount() == 1));
         await(() -> ChatHarness.row(main, room) != null);
         ChatHarness.row(main, room).performClick();
         ShadowLooper.idleMainLooper();
