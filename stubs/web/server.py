@@ -104,9 +104,12 @@ def auth(f):
 
 
 def room_topic(f):
-    room = ROOMS.get(norm(f.get("room")))    # the owner sets it over IRC: ChanServ keeps the last one
-    last = re.search(r"Last topic: (.*)", anope("ChanServ", ANOPE_ADMIN, "INFO #" + norm(f.get("room")))) if room else None
-    return {"ID": 1, "TOPIC": last.group(1).strip() if last else room["topic"]} if room else {"ID": 0}
+    room = ROOMS.get(norm(f.get("room")))
+    if not room:
+        return {"ID": 0}
+    # the owner sets it over IRC: ChanServ keeps the last one
+    last = re.search(r"Last topic: (.*)", anope("ChanServ", ANOPE_ADMIN, "INFO #" + norm(f.get("room"))))
+    return {"ID": 1, "TOPIC": last.group(1).strip() if last else room["topic"]}
 
 
 def access_list(f):
@@ -206,8 +209,9 @@ class Handler(BaseHTTPRequestHandler):
 
     def do_GET(self):
         m = re.fullmatch(r"/image/(thumb/)?([^/]+)\.jpg", urllib.parse.unquote(self.path.split("?")[0]))
-        if m and NAME.match(m.group(2)) and os.path.isfile(image_paths(m.group(2))[1 if m.group(1) else 0]):
-            with open(image_paths(m.group(2))[1 if m.group(1) else 0], "rb") as image:
+        path = m and NAME.match(m.group(2)) and image_paths(m.group(2))[1 if m.group(1) else 0]
+        if path and os.path.isfile(path):
+            with open(path, "rb") as image:
                 return self.reply(200, image.read(), "image/jpeg")
         self.reply(405 if self.path in ROUTES else 404, b'{"ID":0}')
 

@@ -37,11 +37,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import org.fenroto.ChatHarness;
 import org.fenroto.ChatHarness.Peer;
@@ -290,13 +285,10 @@ public class ChatScreenTest {
     @Test
     public void privateHeaderShowsTheProfileWithThePhotoFromTheWeb() throws Exception {
         start(room);
-        WebAccountTest.post("registerUser.php", "nickname=" + peer.nick + "&password=secret&email=" + peer.nick + "@x.com&email2=" + peer.nick + "@x.com");
+        WebAccountTest.registerUser(peer.nick);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(64, 20, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        new OkHttpClient().newCall(new Request.Builder().url(main.getString(R.string.web_url) + "profileUploadPic.php")
-                .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("user", peer.nick).addFormDataPart("pass", "secret")
-                        .addFormDataPart("fileToUpload", "image.jpg", RequestBody.create(MediaType.parse("image/jpg"), jpeg.toByteArray())).build())
-                .build()).execute().close();
+        WebAccountTest.uploadPhoto(peer.nick, jpeg.toByteArray());
         peer.send("PRIVMSG " + me + " :hi");
         open(peer.nick);
         click(R.id.toolbar_content);
@@ -419,7 +411,7 @@ public class ChatScreenTest {
     @Test
     public void roomButtonOpensTheRoomManagerForTheOwnerAndTheModeratorScreenForAnOperator() throws Exception {
         String own = "#o" + h.id;
-        WebAccountTest.post("registerUser.php", "nickname=" + me + "&password=secret&email=" + me + "@x.com&email2=" + me + "@x.com");
+        WebAccountTest.registerUser(me);
         WebAccountTest.post("registerRoom.php", "nickname=" + me + "&room=" + own.substring(1));
         new UserPrefs(ChatHarness.app).setMyRoom(own);
         main = h.start(me, "secret", own, room);

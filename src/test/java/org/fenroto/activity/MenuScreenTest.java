@@ -29,16 +29,10 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.FormBody;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
 import org.fenroto.R;
 import org.fenroto.broadcast.ChatReceiver;
 import org.fenroto.listeners.ChatActions;
+import org.fenroto.login.WebAccountTest;
 import org.fenroto.manager.account.ActivityAccount;
 import org.fenroto.prefs.UserPrefs;
 import org.fenroto.util.DeviceInfo;
@@ -92,10 +86,6 @@ public class MenuScreenTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static void post(String path, RequestBody body) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:18080/" + path).post(body).build()).execute().close();
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void headerShowsTheProfileAndARegisteredUsersPhotoOpensTheAccount() throws Exception {
@@ -108,13 +98,10 @@ public class MenuScreenTest {
         guest.findViewById(R.id.profilePhotoContent).performClick();
         assertNull(shadowOf(guest).getNextStartedActivity());
 
-        post("registerUser.php", new FormBody.Builder().add("nickname", nick).add("password", "secret")
-                .add("email", nick + "@x.com").add("email2", nick + "@x.com").build());
+        WebAccountTest.registerUser(nick);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        post("profileUploadPic.php", new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("user", nick)
-                .addFormDataPart("pass", "secret").addFormDataPart("fileToUpload", "a.jpg",
-                        RequestBody.create(MediaType.parse("image/jpeg"), jpeg.toByteArray())).build());
+        WebAccountTest.uploadPhoto(nick, jpeg.toByteArray());
         prefs.setMyStatus(1);
         ActivityMenu menu = start();
         assertEquals(View.VISIBLE, menu.profilePhoto.getVisibility());

@@ -29,12 +29,6 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
 import org.fenroto.ChatHarness;
 import org.fenroto.ChatHarness.Peer;
 import org.fenroto.FenroTo;
@@ -84,10 +78,6 @@ public class RoomScreensTest {
         return title == null ? "" : title.getText().toString();
     }
 
-    private static void registerWebUser(String nick) throws Exception {
-        WebAccountTest.post("registerUser.php", "nickname=" + nick + "&password=secret&email=" + nick + "@x.com&email2=" + nick + "@x.com");
-    }
-
     @Test
     public void roomListFromTheServerFiltersJoinsAndShowsTheTopic() throws Exception {
         Peer peer = h.peer("pe");
@@ -134,13 +124,10 @@ public class RoomScreensTest {
         op.send("JOIN " + room);
         op.expect(" 366 ");
         Peer vip = h.peer("vi", ChatHarness.PEER_DATA.replaceAll("0$", "1"));
-        registerWebUser(vip.nick);
+        WebAccountTest.registerUser(vip.nick);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:18080/profileUploadPic.php").post(
-                new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("user", vip.nick).addFormDataPart("pass", "secret")
-                        .addFormDataPart("fileToUpload", "a.jpg", RequestBody.create(MediaType.parse("image/jpeg"), jpeg.toByteArray())).build())
-                .build()).execute().close();
+        WebAccountTest.uploadPhoto(vip.nick, jpeg.toByteArray());
         vip.send("JOIN " + room);
         vip.expect(" 366 ");
         ActivityMain main = h.start(me, "", room);
@@ -197,7 +184,7 @@ public class RoomScreensTest {
 
     @Test
     public void registeredRoomIsJoinedWithTheFounderModeThenATakenNameAndASecondRoomAreRefused() throws Exception {
-        registerWebUser(me);
+        WebAccountTest.registerUser(me);
         ActivityMain main = h.start(me, "secret");
         String name = "rr" + h.id;
         ActivityRegisterRoom form = registerForm(main);

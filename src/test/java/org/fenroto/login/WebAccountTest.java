@@ -21,6 +21,12 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import org.fenroto.R;
 import org.fenroto.activity.ActivityLogin;
 import org.fenroto.activity.ActivityMain;
@@ -91,6 +97,19 @@ public class WebAccountTest {
         return new String(c.getInputStream().readAllBytes(), "UTF-8");
     }
 
+    /** A registered user with the password "secret", as a finished sign-up leaves it. */
+    public static void registerUser(String nick) throws Exception {
+        post("registerUser.php", "nickname=" + nick + "&password=secret&email=" + nick + "@x.com&email2=" + nick + "@x.com");
+    }
+
+    /** The registered user's profile photo, uploaded as the account screen uploads it. */
+    public static void uploadPhoto(String nick, byte[] jpeg) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(RuntimeEnvironment.getApplication().getString(R.string.web_url) + "profileUploadPic.php")
+                .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("user", nick).addFormDataPart("pass", "secret")
+                        .addFormDataPart("fileToUpload", "image.jpg", RequestBody.create(MediaType.parse("image/jpg"), jpeg)).build())
+                .build()).execute().close();
+    }
+
     @Test
     public void signUpSucceedsThenTheServerAndFormRefusalsShow() throws Exception {
         startLogin().getView().findViewById(R.id.footer_sign).performClick();
@@ -128,7 +147,7 @@ public class WebAccountTest {
     @Test
     public void guestAndRegisteredUserReachTheMainScreen() throws Exception {
         String owner = "lo_" + id;
-        post("registerUser.php", "nickname=" + owner + "&password=secret&email=" + owner + "@x.com&email2=" + owner + "@x.com");
+        registerUser(owner);
         assertEquals("{\"STATUS\": 1}", post("registerRoom.php", "nickname=" + owner + "&room=r" + id));
         String[][] cases = {{"gu_" + id, "", "0", "", null}, {owner, "Secret", "1", "#r" + id, "login_json_ok"}};
         for (String[] c : cases) {
@@ -153,7 +172,7 @@ public class WebAccountTest {
                 {"secret", "login_json_banned"}, {"secret", "login_json_confirmed"}};
         for (int i = 0; i < cases.length; i++) {
             String nick = "rf" + i + "_" + id;
-            post("registerUser.php", "nickname=" + nick + "&password=secret&email=" + nick + "@x.com&email2=" + nick + "@x.com");
+            registerUser(nick);
             post("admin.php", "nick=" + nick + "&state=" + states[i]);
             LoginFragment page = startLogin();
             ShadowToast.reset();

@@ -3,7 +3,8 @@ package org.fenroto.manager.account;
 import static org.fenroto.login.LoginScreenTest.message;
 import static org.fenroto.login.LoginScreenTest.toastText;
 import static org.fenroto.login.WebAccountTest.await;
-import static org.fenroto.login.WebAccountTest.post;
+import static org.fenroto.login.WebAccountTest.registerUser;
+import static org.fenroto.login.WebAccountTest.uploadPhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,12 +29,6 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import org.fenroto.R;
 import org.fenroto.activity.ActivityMenu;
@@ -63,7 +58,7 @@ public class AccountScreenTest {
         app = RuntimeEnvironment.getApplication();
         prefs = new UserPrefs(app);
         shadowOf(app).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE");
-        post("registerUser.php", "nickname=" + nick + "&password=secret&email=" + nick + "@x.com&email2=" + nick + "@x.com");
+        registerUser(nick);
         prefs.setMyNick(nick);
         prefs.setMyPass("Secret");
         prefs.setMyStatus(1);
@@ -97,10 +92,7 @@ public class AccountScreenTest {
 
     /** A photo already on the server, sent as the app's upload sends it. */
     private void seedPhoto(int width) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(app.getString(R.string.web_url) + "profileUploadPic.php")
-                .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("user", nick).addFormDataPart("pass", "secret")
-                        .addFormDataPart("fileToUpload", "image.jpg", RequestBody.create(MediaType.parse("image/jpg"), photo(width))).build())
-                .build()).execute().close();
+        uploadPhoto(nick, Files.readAllBytes(photo(width).toPath()));
     }
 
     private ActivityAccount open() throws Exception {

@@ -4,6 +4,7 @@ import static org.fenroto.login.LoginScreenTest.message;
 import static org.fenroto.login.LoginScreenTest.toastText;
 import static org.fenroto.login.WebAccountTest.await;
 import static org.fenroto.login.WebAccountTest.post;
+import static org.fenroto.login.WebAccountTest.registerUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +52,7 @@ public class RoomManagerTest {
         app = RuntimeEnvironment.getApplication();
         prefs = new UserPrefs(app);
         shadowOf(app).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE");
-        register(owner);
+        registerUser(owner);
         post("registerRoom.php", "nickname=" + owner + "&room=" + room);
         prefs.setMyNick(owner);
         prefs.setMyPass("secret");
@@ -64,9 +65,6 @@ public class RoomManagerTest {
         session.stop();
     }
 
-    private static void register(String nick) throws Exception {
-        post("registerUser.php", "nickname=" + nick + "&password=secret&email=" + nick + "@x.com&email2=" + nick + "@x.com");
-    }
 
     /** ChanServ's answer to a command, through Anope's XML-RPC as the web stand-in's services() hook sends it. */
     private static String chanServ(String command) throws Exception {
@@ -168,11 +166,11 @@ public class RoomManagerTest {
         assertTrue(manager.topicDialog.isShowing());
         assertEquals("", topicShown(manager));
 
-        register("uc_" + id);
+        registerUser("uc_" + id);
         post("admin.php", "nick=uc_" + id + "&state=unconfirmed");
-        register("bn_" + id);
+        registerUser("bn_" + id);
         post("admin.php", "nick=bn_" + id + "&state=banned");
-        register("nr_" + id);
+        registerUser("nr_" + id);
         String[][] cases = {{"no_" + id, "secret", "ROOM-4"}, {"uc_" + id, "secret", "ROOM-5"}, {"bn_" + id, "secret", "ROOM-6"},
                 {owner, "wrong", "ROOM-7"}, {owner, "", "ROOM-8"}, {"nr_" + id, "secret", "ROOM-10"}};
         for (String[] c : cases) {
@@ -192,8 +190,8 @@ public class RoomManagerTest {
     @Test
     public void accessListAddsVopAndAopAndRemovesOnTheServices() throws Exception {
         String vip = "vi_" + id, mod = "mo_" + id;
-        register(vip);
-        register(mod);
+        registerUser(vip);
+        registerUser(mod);
         ActivityRoomManager manager = start();
         manager.findViewById(R.id.room_access).performClick();
         awaitToast(app.getString(R.string.room_manager_access_empty));
@@ -221,8 +219,8 @@ public class RoomManagerTest {
     @Test
     public void accessRefusalsAndVopRemovalShowTheirToast() throws Exception {
         String vip = "vi_" + id, other = "ot_" + id;
-        register(vip);
-        register(other);
+        registerUser(vip);
+        registerUser(other);
         ActivityRoomManager manager = start();
         manager.findViewById(R.id.room_access).performClick();
         awaitToast(app.getString(R.string.room_manager_access_empty));
