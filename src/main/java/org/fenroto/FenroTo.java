@@ -57,7 +57,7 @@ public class FenroTo extends Application {
     private boolean connected = false;
     private boolean offline = false;
 
-    private String region;
+    private String region = "";
     private boolean loading = false;
 
     public static FenroTo instance;

@@ -47,6 +47,7 @@ public class ChatRequestManager implements Handler.Callback {
     private static final int LINE = 0;
     private static final int CLEAR = 1;
     private static final int START_LOGIN = 2;
+    private static final int LOST = 3;
 
     private final Context context;
     private final MobiService service;
@@ -185,9 +186,8 @@ public class ChatRequestManager implements Handler.Callback {
     public void onConnectionLost() {
         connected = false;
         service.getChat().setOffline(true);
-        service.getChat().setMode(1);
         service.sendBroadcast(ServerReceiver.disconnectedIntent("fenroto.broadcast.server.disconnected"));
-        if (!noReconnect) handler.sendEmptyMessage(START_LOGIN);
+        handler.sendEmptyMessage(LOST);
     }
 
     public synchronized void shutdown() {
@@ -398,9 +398,14 @@ public class ChatRequestManager implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        if (msg.what == START_LOGIN) {
+        if (msg.what == START_LOGIN || msg.what == LOST) {
             // Checked here, after the lines read before the loss, since one of them may forbid it.
-            if (!noReconnect) service.startLogin();
+            // A loss after release or a server ban leaves the mode alone, so the login screen
+            // logs in again.
+            if (!noReconnect) {
+                if (msg.what == LOST) service.getChat().setMode(1);
+                service.startLogin();
+            }
         } else if (msg.what == CLEAR) {
             clear();
         } else {
@@ -447,6 +452,7 @@ public class ChatRequestManager implements Handler.Callback {
                     members.put(from, "");
                     if (!users.containsKey(from.toLowerCase())) enqueue("WHO " + from);
                     count(chan, members);
+                    info(chan, R.string.room_info_join, from);
                 }
                 break;
             case "PART":
@@ -456,6 +462,7 @@ public class ChatRequestManager implements Handler.Callback {
                 } else if (members != null) {
                     members.remove(from);
                     count(chan, members);
+                    info(chan, R.string.room_info_part, from);
                 }
                 break;
             case "KICK":
@@ -606,15 +613,27 @@ public class ChatRequestManager implements Handler.Callback {
             ItemHistory room = chat.getRoom(target);
             if (room == null) return;
             room.add(message);
-            // A mention is "#" followed by the own nick.
+            // A mention is "#" followed by the own nick; it is notified as a private message is,
+            // the notification opening the room.
             if (text.toLowerCase().contains("#" + nick.toLowerCase())) {
                 message.select();
-                service.addConversation(room);
+                UserPrefs prefs = service.getPreferences();
+                if (!target.equals(chat.getStatusText()) && prefs.isNotification()) {
+                    service.addConversationAndNotify(room, target, from + ": " + text, prefs.isVibrate(), prefs.isSound(), true, avatar, color);
+                } else {
+                    service.addConversation(room);
+                }
             }
             service.sendBroadcast(ConversationReceiver.conversationIntent("fenroto.broadcast.conversation.message", target));
             return;
         }
         ItemHistory room = chat.getRoom(from);
+        UserPrefs prefs = service.getPreferences();
+        if (room == null && prefs.isQuery()) {
+            // "Block private messages": a new peer is answered as Decline answers.
+            sendCommand(from.toLowerCase(), "QUERY_NO");
+            return;
+        }
         if (room == null) {
             // Made here, as onNotice does, so that the notification below has the conversation.
             chat.addRoom(room = new ItemHistory(from, 2, data));
@@ -624,7 +643,6 @@ public class ChatRequestManager implements Handler.Callback {
             room.add(message);
             service.sendBroadcast(ConversationReceiver.conversationIntent("fenroto.broadcast.conversation.message", from));
         }
-        UserPrefs prefs = service.getPreferences();
         if (!from.equals(chat.getStatusText()) && prefs.isNotification()) {
             service.addConversationAndNotify(room, from, text, prefs.isVibrate(), prefs.isSound(), true, avatar, color);
         }
@@ -709,6 +727,17 @@ public class ChatRequestManager implements Handler.Callback {
     private void topic(FenroTo chat, String chan, String topic) {
         ItemHistory room = chat.getRoom(chan);
         if (room != null) room.title = topic;
+        if (!topic.isEmpty()) info(chan, R.string.room_info_topic, topic);
+    }
+
+    /**
+     * While "Room information" is on, shows a one-line notice in the room's chat.
+     */
+    private void info(String chan, int text, String value) {
+        ItemHistory room = service.getChat().getRoom(chan);
+        if (room == null || !service.getPreferences().isRoomInfo()) return;
+        room.add(new ChatMessage(context.getString(text, value), 1));
+        service.sendBroadcast(ConversationReceiver.conversationIntent("fenroto.broadcast.conversation.message", chan));
     }
 
     private void count(String chan, LinkedHashMap<String, String> members) {

@@ -56,6 +56,7 @@ import org.jivesoftware.smackx.filetransfer.FileTransferManager;
 import org.jivesoftware.smackx.filetransfer.FileTransferRequest;
 import org.jivesoftware.smackx.filetransfer.IncomingFileTransfer;
 import org.jivesoftware.smackx.filetransfer.OutgoingFileTransfer;
+import org.jivesoftware.smackx.ping.PingManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -377,6 +378,22 @@ public class FileTransferTest {
         tap(main.findViewById(R.id.b_file_gallery));
         assertEquals(main.getString(R.string.file_transfer_send_disabled), toastText());
         assertEquals(ActivityMenu.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void fileButtonBeforeXmppIsUpSaysTheFileCannotBeSent() throws Exception {
+        // Smack sets up each new connection under PingManager's class lock: XMPP stays down while it is held.
+        synchronized (PingManager.class) {
+            shadowOf(app).grantPermissions(READ, WRITE);
+            new UserPrefs(app).setEnabledFiles(true);
+            peer = h.peer("pe");
+            main = h.start(me, "");
+            peer.send("PRIVMSG " + me + " :hi");
+            await(() -> ChatHarness.row(main, peer.nick) != null);
+            open();
+            tap(main.findViewById(R.id.b_file_gallery));
+            assertEquals(main.getString(R.string.send_error), toastText());
+        }
     }
 
     @Test

@@ -79,6 +79,7 @@ public class MainNotificationsTest {
         await(() -> "1".equals(badge(main)));
         peer.send("PRIVMSG " + room + " :#" + me + " are you there?");
         await(() -> "2".equals(badge(main)));
+        assertNull(notification(room));
 
         h.main.newIntent(shadowOf(n.contentIntent).getSavedIntent());
         ShadowLooper.idleMainLooper();
@@ -87,6 +88,35 @@ public class MainNotificationsTest {
         h.deliverServiceIntents();
         assertNull(notification(peer.nick));
         await(() -> "1".equals(badge(main)));
+    }
+
+    @Test
+    public void mentionInARoomNotOpenNotifiesAndItsTapOpensTheRoom() throws Exception {
+        String room = "#r" + h.id;
+        Peer peer = h.peer("pe");
+        peer.send("JOIN " + room);
+        peer.expect(" 366 ");
+        ActivityMain main = h.start(me, "", room);
+        peer.expect(me + "!fenroto@127.0.0.1 JOIN");
+        peer.send("PRIVMSG " + room + " :#" + me + " look here");
+        await(() -> notification(room) != null);
+        assertEquals(room, notification(room).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(peer.nick + ": #" + me + " look here", notification(room).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        h.main.newIntent(shadowOf(notification(room).contentIntent).getSavedIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(room, FenroTo.getInstance().getStatusText());
+    }
+
+    @Test
+    public void blockedPrivateMessagesAreDeclinedWithoutAConversation() throws Exception {
+        prefs.setQuery(true);
+        Peer peer = h.peer("pe");
+        h.start(me, "");
+        peer.send("PRIVMSG " + me + " :hello?");
+        peer.expect("PRIVMSG " + peer.nick + " :\u0001QUERY_NO\u0001");
+        ChatHarness.run(500);
+        assertNull(FenroTo.getInstance().getRoom(peer.nick));
+        assertNull(notification(peer.nick));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.fenroto.ChatHarness.Peer;
 import org.fenroto.FenroTo;
 import org.fenroto.R;
 import org.fenroto.prefs.RoomStore;
+import org.fenroto.prefs.UserPrefs;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,6 +121,34 @@ public class MainScreenTest {
         peer.expect(me + "!fenroto@127.0.0.1 QUIT");
         assertTrue(main.isFinishing());
         assertEquals(h.serviceIntent.getComponent(), shadowOf(main).getNextStoppedService().getComponent());
+        // The app opened again in the same process logs in with Connect.
+        ChatHarness.run(1000);
+        h.start(me, "");
+    }
+
+    @Test
+    public void roomInformationShowsTheTopicJoinsAndPartsWhileItIsOn() throws Exception {
+        peer = h.peer("pe");
+        peer.send("JOIN " + room);
+        peer.send("TOPIC " + room + " :Café talk");
+        peer.expect(" TOPIC ");
+        ActivityMain main = h.start(me, "", room);
+        open(main, room);
+        await(() -> ChatHarness.view(main.findViewById(R.id.viewPager), "Topic: Café talk") != null);
+        Peer other = h.peer("ot");
+        other.send("JOIN " + room);
+        other.send("PART " + room);
+        await(() -> ChatHarness.view(main.findViewById(R.id.viewPager), other.nick + " left the room") != null);
+        assertNotNull(ChatHarness.view(main.findViewById(R.id.viewPager), other.nick + " joined the room"));
+
+        new UserPrefs(main).setRoomInfo(false);
+        int lines = FenroTo.getInstance().getRoom(room).getItems().size();
+        other.send("JOIN " + room);
+        peer.send("TOPIC " + room + " :new topic");
+        peer.expect(" TOPIC ");
+        await(() -> h.service.get().getSession().getOnlineCount(room) == 3);
+        ChatHarness.run(500);
+        assertEquals(lines, FenroTo.getInstance().getRoom(room).getItems().size());
     }
 
     @Test
