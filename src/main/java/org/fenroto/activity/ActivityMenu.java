@@ -75,7 +75,7 @@ public class ActivityMenu extends AppCompatActivity {
 
     /**
      * Relies on the context field set in onCreate. Entries appear as small, normal, large, the
-     * same order updateFontLabel reads as 1, 2, 3.
+     * same order updateFontLabel reads as 1, 2, 3; the saved size's entry is checked.
      */
     public void showFontSizeDialog() {
         dismissDialog();
@@ -86,7 +86,7 @@ public class ActivityMenu extends AppCompatActivity {
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, sizes);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
         builder.setTitle(this.getResources().getString(R.string.menu_font).toUpperCase());
-        builder.setSingleChoiceItems(arrayAdapter, 0, new LanguageChoiceClickListener(this));
+        builder.setSingleChoiceItems(arrayAdapter, prefs.getFontSize() - 1, new LanguageChoiceClickListener(this));
         builder.setCancelable(true);
         dialog = builder.create();
         dialog.show();

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.fenroto.R;
+import org.fenroto.broadcast.ChatReceiver;
 import org.fenroto.prefs.IgnoreStore;
 
 /**
@@ -122,7 +123,7 @@ public class BlockListAdapter extends RecyclerView.Adapter<BlockListAdapter.Bloc
 
     /**
      * Updates the list and the view first, then deletes the name from IgnoreStore using the
-     * activity.
+     * activity and tells the running session, as a swipe does.
      */
     public void removeItem(final int position) {
         String item = items.get(position);
@@ -135,6 +136,7 @@ public class BlockListAdapter extends RecyclerView.Adapter<BlockListAdapter.Bloc
             notifyItemRangeChanged(position, items.size() - position);
             IgnoreStore ignoredDbHelper = new IgnoreStore();
             ignoredDbHelper.removeIgnore(activity, item);
+            activity.sendBroadcast(ChatReceiver.disconnectIntent("fenroto.broadcast.chat.update.list"));
             setItems(items);
         }
     }

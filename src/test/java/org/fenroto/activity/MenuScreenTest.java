@@ -137,12 +137,14 @@ public class MenuScreenTest {
     }
 
     @Test
-    public void fontSizeDialogSavesOneTwoOrThree() {
+    public void fontSizeDialogTicksTheSavedSizeAndSavesOneTwoOrThree() {
         ActivityMenu menu = start();
         assertEquals("Font size: Normal", text(menu, R.id.font_size));
         for (int choice = 0; choice < 3; choice++) {
             menu.findViewById(R.id.font_size).performClick();
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            // The saved size is ticked: Normal at first, then the one chosen before.
+            assertEquals(choice == 0 ? 1 : choice - 1, dialog.getListView().getCheckedItemPosition());
             shadowOf((ListView) dialog.getListView()).performItemClick(choice);
             ShadowLooper.idleMainLooper();
             assertFalse(dialog.isShowing());

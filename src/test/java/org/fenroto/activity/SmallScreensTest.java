@@ -101,11 +101,17 @@ public class SmallScreensTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertFalse(store.loadIgnores(app).containsKey("amy"));
         assertFalse(IgnoreStore.isIgnored("IDA", app));
+        // The running session reloads its blocked users on this broadcast, sent first when the screen opens.
+        assertEquals(2, updates());
 
         swipe(list, list.getChildAt(1));
         assertEquals(List.of("BOB"), shown(list));
         assertEquals(List.of("bob"), new ArrayList<>(store.loadIgnores(app).keySet()));
-        assertEquals("fenroto.broadcast.chat.update.list", shadowOf(app).getBroadcastIntents().get(1).getAction());
+        assertTrue(updates() > 2);
+    }
+
+    private long updates() {
+        return shadowOf(app).getBroadcastIntents().stream().filter(i -> "fenroto.broadcast.chat.update.list".equals(i.getAction())).count();
     }
 
     /** The close button removes the row it sits on, also after earlier removals moved the rows up. */

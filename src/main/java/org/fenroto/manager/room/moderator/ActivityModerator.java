@@ -70,11 +70,10 @@ public class ActivityModerator extends AppCompatActivity implements FileListCall
     public void onFiles(ArrayList<BanEntry> banList) {
         dismissDialog();
         setProgressVisible(false);
-        if (banList.size() > 0) {
-            bans = new ArrayList<>();
-            bans.addAll(banList);
-            adapter.replaceItems(bans);
-        } else {
+        bans = new ArrayList<>();
+        bans.addAll(banList);
+        adapter.replaceItems(bans);
+        if (banList.isEmpty()) {
             runOnUiThread(new ModeratorEmptyBansRunnable(this));
         }
     }

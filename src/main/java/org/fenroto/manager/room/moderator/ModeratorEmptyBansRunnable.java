@@ -4,7 +4,7 @@ import org.fenroto.R;
 import org.fenroto.graphics.CustomToast;
 
 /**
- * Shown in place of a list update when the ban reply is empty.
+ * Shown after the list is emptied when the ban reply is empty.
  */
 class ModeratorEmptyBansRunnable implements Runnable {
 

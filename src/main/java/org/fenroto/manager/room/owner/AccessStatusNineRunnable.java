@@ -4,7 +4,7 @@ import org.fenroto.R;
 import org.fenroto.graphics.CustomToast;
 
 /**
- * Status 9 of an access change: a VOP was deleted. Shows "<remove VOP>: OK", then cancels the manager's running tasks.
+ * Status 9 of an access change: a VOP was deleted. Shows "<remove VOP>: OK" and reloads the access list.
  */
 class AccessStatusNineRunnable implements Runnable {
 
@@ -17,6 +17,6 @@ class AccessStatusNineRunnable implements Runnable {
     @Override
     public void run() {
         new CustomToast(host.manager, host.manager.getResources().getString(R.string.room_manager_del_vop) + ": OK", 1).show();
-        host.manager.cancelTasks();
+        host.manager.showAccessList();
     }
 }

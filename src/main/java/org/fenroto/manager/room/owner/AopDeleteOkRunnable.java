@@ -12,12 +12,11 @@ class AopDeleteOkRunnable implements Runnable {
     }
 
     /**
-     * Shows the localized removal text with ": OK" appended, then cancels the manager's running
-     * tasks.
+     * Shows the localized removal text with ": OK" appended, then reloads the access list.
      */
     @Override
     public void run() {
         new CustomToast(host.manager, host.manager.getResources().getString(R.string.room_manager_del_aop) + ": OK", 1).show();
-        host.manager.cancelTasks();
+        host.manager.showAccessList();
     }
 }

@@ -99,7 +99,7 @@ public class ModeratorTest {
     }
 
     @Test
-    public void emptyListToastsAndCancelKeepsTheBan() throws Exception {
+    public void emptyListToastsCancelKeepsTheBanAndTheLastLiftedBanLeavesTheList() throws Exception {
         Peer peer = startAsOperator("");
         Intent intent = new Intent(ChatHarness.app, ActivityModerator.class).putExtra("extra_moderator_room", room);
         ShadowToast.reset();
@@ -121,5 +121,11 @@ public class ModeratorTest {
         assertEquals("[cid!*@*]", bans(moderator));
         peer.send("MODE " + room + " +b");
         peer.expect(" 367 " + peer.nick + " " + room + " cid!*@*");
+
+        tapFirstBan(moderator);
+        moderator.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowToast.reset();
+        await(() -> ShadowToast.getLatestToast() != null && toastText().equals(moderator.getString(R.string.room_manager_bans_empty)));
+        assertEquals("[]", bans(moderator));
     }
 }

@@ -208,6 +208,7 @@ public class RoomManagerTest {
         remove(manager, 0);
         awaitToast(app.getString(R.string.room_manager_del_aop) + ": OK");
         assertFalse(chanServ("AOP #" + room + " LIST").contains(mod));
+        await(() -> rows(manager).equals(vip + " " + app.getString(R.string.room_manager_access_vop) + "\n"));
 
         manager.onBackPressed();
         ShadowLooper.idleMainLooper();
@@ -227,12 +228,10 @@ public class RoomManagerTest {
         add(manager, 0, vip);
         awaitToast(app.getString(R.string.room_manager_add_vop) + ": OK");
         await(() -> rows(manager).startsWith(vip + " "));
-        // A removal does not reload the list (as for AOP), so tapping the removed row again gives STATUS 5.
         String[][] cases = {{"0", vip, app.getString(R.string.room_manager_status_has)},
                 {"1", "un_" + id, app.getString(R.string.room_manager_status_user)},
                 {"0", " ", app.getString(R.string.room_manager_mod_error)},
-                {"row", null, app.getString(R.string.room_manager_del_vop) + ": OK"},
-                {"row", null, app.getString(R.string.room_manager_status_lacks)}};
+                {"row", null, app.getString(R.string.room_manager_del_vop) + ": OK"}};
         for (String[] c : cases) {
             if (c[1] == null) {
                 remove(manager, 0);
@@ -242,6 +241,7 @@ public class RoomManagerTest {
             awaitToast(c[2]);
         }
         assertFalse(chanServ("VOP #" + room + " LIST").contains(vip));
+        await(() -> rows(manager).isEmpty());
 
         prefs.setMyNick(other);
         add(manager, 0, vip);
