@@ -26,7 +26,8 @@ def anope(service, source, command):
         reply = xmlrpc.client.ServerProxy(ANOPE_XMLRPC).command(service, source, command)
     except (OSError, xmlrpc.client.Error) as e:
         return "services unreachable: %s" % e
-    return html.unescape(reply.get("return") or reply.get("error") or "").replace("\x02", "")
+    text = html.unescape(reply.get("return") or reply.get("error") or "").replace("\x02", "")
+    return text.encode("latin-1").decode("utf-8", "replace")    # Anope's UTF-8 bytes arrive read as Latin-1
 
 
 def services(event, **f):
@@ -47,7 +48,7 @@ def norm(value):
 
 
 def digest(password):
-    return hashlib.sha256(password.lower().encode()).hexdigest()    # login sends it as typed
+    return hashlib.sha256(password.encode()).hexdigest()
 
 
 def checked_user(nick, password):
@@ -75,7 +76,7 @@ def register_user(f):
         return {"ID": 2}
     USERS[nick] = {"nick": nick, "pass": digest(pw), "email": mail, "lang": f.get("lang", ""),
                    "state": "ok", "room": ""}
-    services("user_registered", nick=nick, password=pw.lower(), email=mail)
+    services("user_registered", nick=nick, password=pw, email=mail)
     return {"ID": 10}
 
 

@@ -21,10 +21,10 @@ class RegisterSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         CustomToast customToast;
-        // Every field is lowercased before any check, so the email and its confirmation are
-        // compared without regard to case.
+        // The nick and the e-mails are lowercased before any check, so the email and its
+        // confirmation are compared without regard to case; the password is sent as typed.
         String nick = activity.nickInput.getText().toString().toLowerCase();
-        String password = activity.passwordInput.getText().toString().toLowerCase();
+        String password = activity.passwordInput.getText().toString();
         String email = activity.emailInput.getText().toString().toLowerCase();
         String emailConfirm = activity.email2Input.getText().toString().toLowerCase();
         String extra = activity.settings.getMyLocale();

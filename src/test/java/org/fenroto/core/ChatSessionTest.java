@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,12 +20,14 @@ import org.fenroto.ChatHarness;
 import org.fenroto.ChatHarness.Peer;
 import org.fenroto.FenroTo;
 import org.fenroto.R;
+import org.fenroto.activity.ActivityRegisterUser;
 import org.fenroto.model.ChatMessage;
 import org.fenroto.model.ItemHistory;
 import org.fenroto.prefs.UserPrefs;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,6 +71,24 @@ public class ChatSessionTest {
         owner.send("WHOIS " + me);
         assertTrue(owner.expect(" 311 ").endsWith(":" + new UserPrefs(ChatHarness.app).getMyData()));
         owner.expect(" 330 ow_" + h.id + " " + me + " " + me + " :is logged in as");
+    }
+
+    @Test
+    public void passwordWithCapitalsFromTheSignUpFormIdentifiesTheNick() throws Exception {
+        String pass = "PassMix84478";
+        ActivityRegisterUser form = Robolectric.buildActivity(ActivityRegisterUser.class).setup().get();
+        String[] values = {me, pass, me + "@x.com", me + "@x.com"};
+        int[] fields = {R.id.value_nick, R.id.value_password, R.id.value_email, R.id.value_email2};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) form.findViewById(fields[i])).setText(values[i]);
+        }
+        form.findViewById(R.id.registrar).performClick();
+        await(() -> dialogText().equals(ChatHarness.app.getString(R.string.user_register_successfully_text)));
+        h.start(me, pass);
+        await(() -> toast("Password accepted - you are now recognized.") != 0);
+        Peer peer = h.peer("wh");
+        peer.send("WHOIS " + me);
+        peer.expect(" 330 wh_" + h.id + " " + me + " " + me + " :is logged in as");
     }
 
     @Test

@@ -149,7 +149,7 @@ public class WebAccountTest {
         String owner = "lo_" + id;
         registerUser(owner);
         assertEquals("{\"STATUS\": 1}", post("registerRoom.php", "nickname=" + owner + "&room=r" + id));
-        String[][] cases = {{"gu_" + id, "", "0", "", null}, {owner, "Secret", "1", "#r" + id, "login_json_ok"}};
+        String[][] cases = {{"gu_" + id, "", "0", "", null}, {owner, "secret", "1", "#r" + id, "login_json_ok"}};
         for (String[] c : cases) {
             LoginFragment page = startLogin();
             ShadowToast.reset();

@@ -153,11 +153,12 @@ public class RoomManagerTest {
         manager.findViewById(R.id.room_topic).performClick();
         EditText text = manager.topicDialog.findViewById(R.id.edit_text);
         assertEquals("Welcome all", text.getText().toString());
-        text.setText("New topic");
+        text.setText("Café sé");
         press(manager.topicDialog, DialogInterface.BUTTON_POSITIVE);
-        assertEquals("New topic", topicShown(manager));
+        assertEquals("Café sé", topicShown(manager));
         assertFalse(manager.topicDialog.isShowing());
-        peer.expect(" TOPIC #" + room + " :New topic");
+        peer.expect(" TOPIC #" + room + " :Café sé");
+        assertEquals("Café sé", topicShown(start()));
     }
 
     @Test
