@@ -95,9 +95,7 @@ public class ChatHarness {
 
     /** Another user, named prefix_id, closed by stop. */
     public Peer peer(String prefix) throws IOException {
-        Peer peer = new Peer(prefix + "_" + id, PEER_DATA);
-        peers.add(peer);
-        return peer;
+        return peer(prefix, PEER_DATA);
     }
 
     /** Another user with its own user data, e.g. a verified one (status 1 at the end). */

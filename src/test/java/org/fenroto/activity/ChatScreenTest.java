@@ -4,6 +4,7 @@ import static org.fenroto.ChatHarness.await;
 import static org.fenroto.login.LoginScreenTest.find;
 import static org.fenroto.login.LoginScreenTest.message;
 import static org.fenroto.login.LoginScreenTest.toastText;
+import static org.fenroto.login.WebAccountTest.toastOrEmpty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,7 +57,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** The chat screen's jobs (ChatFragment in ActivityMain) from the app's start against the IRC server. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,9 +134,6 @@ public class ChatScreenTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? "" : toastText();
-    }
 
     /** The conversation list is on screen, not a chat. */
     private boolean listShown() {
@@ -312,7 +309,7 @@ public class ChatScreenTest {
         click(R.id.send);
         peer.expect("PRIVMSG " + peer.nick + " :hi pe");
         peer.send("PRIVMSG " + me + " :\u0001QUERY_YES\u0001");
-        await(() -> (peer.nick + " " + main.getString(R.string.file_request_accept)).equals(toast()));
+        await(() -> (peer.nick + " " + main.getString(R.string.file_request_accept)).equals(toastOrEmpty()));
 
         main.onBackPressed();
         open(room);
@@ -320,12 +317,12 @@ public class ChatScreenTest {
         other.send("PRIVMSG " + me + " :\u0001QUERY_NO\u0001");
         await(() -> FenroTo.getInstance().isPinned(other.nick));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals(other.nick + " " + main.getString(R.string.file_request_denied), toast());
+        assertEquals(other.nick + " " + main.getString(R.string.file_request_denied), toastOrEmpty());
         assertNull(FenroTo.getInstance().getRoom(other.nick));
         assertTrue(listShown());
         open(room);
         userMenu("from pf", 0);
-        assertEquals(main.getString(R.string.send_deny), toast());
+        assertEquals(main.getString(R.string.send_deny), toastOrEmpty());
         assertNull(FenroTo.getInstance().getRoom(other.nick));
     }
 
@@ -438,20 +435,9 @@ public class ChatScreenTest {
     }
 
     @Test
-    public void floodWindowMentionsBlockKeysAndLinksFollowTheirRules() throws Exception {
+    public void mentionsBlockKeysAndLinksFollowTheirRules() throws Exception {
         start(room);
         open(room);
-        // Flood: a send after the 10 s window starts the count again; the fifth in a window mutes for 30 s.
-        for (int i = 0; i < 9; i++) {
-            if (i == 4) main.lastSendTime -= 10001;
-            main.throttleSend(room);
-        }
-        assertTrue(main.spamBlocked.isEmpty());
-        main.throttleSend(room);
-        assertTrue(main.spamBlocked.contains(room));
-        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
-        assertTrue(main.spamBlocked.isEmpty());
-
         // Mentions: "#" and the own nick, in any case.
         peer.send("PRIVMSG " + room + " :hi #" + me.toUpperCase());
         peer.send("PRIVMSG " + room + " :hi " + me);

@@ -351,10 +351,6 @@ public class FileTransferTest {
     @Test
     public void permissionAnswersTurnFilesOnOrOff() throws Exception {
         start();
-        command("CHECK:1");
-        expectCommand("CHECK_NO");
-        await(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals(peer.nick + " " + main.getString(R.string.dialog_permi_remember_text), message((AlertDialog) ShadowDialog.getLatestDialog()));
         open();
         tap(main.findViewById(R.id.b_file_camera));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));

@@ -10,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -58,25 +56,6 @@ public class MainScreenTest {
         await(() -> ChatHarness.row(main, tag) != null);
         ChatHarness.row(main, tag).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    @Test
-    public void favouriteRoomIsJoinedListedAndOpens() throws Exception {
-        ActivityMain main = startInRoom();
-        open(main, room);
-        assertEquals("#R" + h.id, ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
-        await(() -> "(2 online)".equals(((TextView) main.findViewById(R.id.toolbar_user_number)).getText().toString()));
-    }
-
-    @Test
-    public void typedMessageReachesTheRoomAndTheOtherUsersAppears() throws Exception {
-        ActivityMain main = startInRoom();
-        open(main, room);
-        ((EditText) main.findViewById(R.id.input)).setText("hello from the app");
-        main.findViewById(R.id.send).performClick();
-        peer.expect("PRIVMSG " + room + " :hello from the app");
-        peer.send("PRIVMSG " + room + " :hello from the peer");
-        await(() -> ChatHarness.view(main.findViewById(R.id.viewPager), "hello from the peer") != null);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package org.fenroto.activity;
 
+import static org.fenroto.ChatHarness.await;
 import static org.fenroto.login.LoginScreenTest.message;
 import static org.fenroto.login.LoginScreenTest.toastText;
 import static org.junit.Assert.assertEquals;
@@ -26,7 +27,6 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.fenroto.R;
@@ -76,14 +76,6 @@ public class MenuScreenTest {
 
     private String text(ActivityMenu menu, int id) {
         return ((TextView) menu.findViewById(id)).getText().toString();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

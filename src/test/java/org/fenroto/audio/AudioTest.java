@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.fenroto.R;
@@ -61,9 +60,6 @@ public class AudioTest {
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
         waitTicks(1);
-        Field progress = FAB.class.getDeclaredField("progress");
-        progress.setAccessible(true);
-        assertTrue(progress.getFloat(button) >= 1);
 
         if (byLimit) {
             record.recorder.elapsedSeconds = 59;

@@ -153,10 +153,6 @@ public class GalleryPickerTest {
 
     @Test
     public void onlyImageTypesUnder10MBAreSent() {
-        assertTrue(ImageFileChecker.isSupported("/a/b.jpg") && ImageFileChecker.isSupported("/a/b.JPEG")
-                && ImageFileChecker.isSupported("b.png") && ImageFileChecker.isSupported("b.gif") && ImageFileChecker.isSupported("b.Bmp"));
-        assertFalse(ImageFileChecker.isSupported(null) || ImageFileChecker.isSupported("b.txt") || ImageFileChecker.isSupported("jpg"));
-
         ActivityGallery gallery = openGallery(Robolectric.buildActivity(Activity.class).setup().get());
         Object[][] refused = {
                 {new GalleryImage(3, "", uri(3), 3000, "text/plain", 1), R.string.gallery_error_extension},

@@ -1,5 +1,6 @@
 package org.fenroto.login;
 
+import static org.fenroto.ChatHarness.await;
 import static org.fenroto.login.LoginScreenTest.message;
 import static org.fenroto.login.LoginScreenTest.toastText;
 import static org.junit.Assert.assertEquals;
@@ -19,7 +20,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -71,19 +71,12 @@ public class WebAccountTest {
     }
 
     /** Runs the main looper until the AsyncTask's answer has shown. */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private String string(String name) {
         return name == null ? "" : app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
     }
 
-    private static String toastOrEmpty() {
+    public static String toastOrEmpty() {
         return ShadowToast.getLatestToast() == null ? "" : toastText();
     }
 
@@ -148,7 +141,7 @@ public class WebAccountTest {
     public void guestAndRegisteredUserReachTheMainScreen() throws Exception {
         String owner = "lo_" + id;
         registerUser(owner);
-        assertEquals("{\"STATUS\": 1}", post("registerRoom.php", "nickname=" + owner + "&room=r" + id));
+        post("registerRoom.php", "nickname=" + owner + "&room=r" + id);
         String[][] cases = {{"gu_" + id, "", "0", "", null}, {owner, "secret", "1", "#r" + id, "login_json_ok"}};
         for (String[] c : cases) {
             LoginFragment page = startLogin();

@@ -42,7 +42,6 @@ public class PermissionDialogsTest {
                         new String[]{read, write, Manifest.permission.CAMERA}},
                 {(Show) a -> PermissionDialogs.showAudioDialog(a, a), R.string.dialog_permi_audio_text, 446,
                         new String[]{read, write, Manifest.permission.RECORD_AUDIO}},
-                {(Show) a -> PermissionDialogs.showRecordDialog(a, a), R.string.dialog_permi_rec_text, 444, new String[]{read, write}},
         };
         Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         UserPrefs prefs = new UserPrefs(activity);

@@ -2,7 +2,7 @@ package org.fenroto.manager.account;
 
 import static org.fenroto.login.LoginScreenTest.message;
 import static org.fenroto.login.LoginScreenTest.toastText;
-import static org.fenroto.login.WebAccountTest.await;
+import static org.fenroto.ChatHarness.await;
 import static org.fenroto.login.WebAccountTest.registerUser;
 import static org.fenroto.login.WebAccountTest.uploadPhoto;
 import static org.junit.Assert.assertEquals;
@@ -60,7 +60,7 @@ public class AccountScreenTest {
         shadowOf(app).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE");
         registerUser(nick);
         prefs.setMyNick(nick);
-        prefs.setMyPass("Secret");
+        prefs.setMyPass("secret");
         prefs.setMyStatus(1);
         prefs.setMyAvatar("m5");
         prefs.setMyColor("ff8800");

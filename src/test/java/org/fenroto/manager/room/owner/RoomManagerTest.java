@@ -2,7 +2,7 @@ package org.fenroto.manager.room.owner;
 
 import static org.fenroto.login.LoginScreenTest.message;
 import static org.fenroto.login.LoginScreenTest.toastText;
-import static org.fenroto.login.WebAccountTest.await;
+import static org.fenroto.ChatHarness.await;
 import static org.fenroto.login.WebAccountTest.post;
 import static org.fenroto.login.WebAccountTest.registerUser;
 import static org.junit.Assert.assertEquals;
