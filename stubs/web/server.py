@@ -74,8 +74,7 @@ def register_user(f):
         return {"ID": 1}
     if any(u["email"] == mail for u in USERS.values()):
         return {"ID": 2}
-    USERS[nick] = {"nick": nick, "pass": digest(pw), "email": mail, "lang": f.get("lang", ""),
-                   "state": "ok", "room": ""}
+    USERS[nick] = {"nick": nick, "pass": digest(pw), "email": mail, "state": "ok", "room": ""}
     services("user_registered", nick=nick, password=pw, email=mail)
     return {"ID": 10}
 
@@ -88,7 +87,7 @@ def register_room(f):
         return {"STATUS": 2}
     if user["room"]:
         return {"STATUS": 3}
-    ROOMS[room] = {"owner": user["nick"], "lang": f.get("lang", ""), "topic": "", "access": {}}
+    ROOMS[room] = {"owner": user["nick"], "topic": "", "access": {}}
     user["room"] = room
     services("room_registered", room=room, nick=user["nick"])
     return {"STATUS": 1}

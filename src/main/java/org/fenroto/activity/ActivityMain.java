@@ -1606,7 +1606,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     public void reportError(String error, String nick) {
         removePendingRequest(nick);
         // Posted like the transfer line it removes, which the worker posted just before.
-        runOnUiThread(() -> removeMessagesByType(nick, 7));
+        runOnUiThread(new RemoveTransferLineTask(this, nick));
         addMessageToChat(nick, new ChatMessage("ERROR: " + error, 1));
     }
 
@@ -1643,7 +1643,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     public void reportErrorFor(String error, String nick) {
         removePendingRequest(nick);
         // Posted like the transfer line it removes, which the worker posted just before.
-        runOnUiThread(() -> removeMessagesByType(nick, 7));
+        runOnUiThread(new RemoveTransferLineTask(this, nick));
         addMessageToChat(nick, new ChatMessage("ERROR: " + error, 1));
     }
 

@@ -32,10 +32,6 @@ public class        ActivityPreview extends AppCompatActivity {
     protected TextView             sendButton;
     protected FloatingActionButton rotateButton;
     Bitmap       bitmap;
-    /**
-     * rotateBitmap steps it 0, 90, 180, 270 and back to 0.
-     */
-    public int   rotation = 0;
 
     //--------------------------------------------------------------------------------------------
     public void cancel() {
@@ -74,22 +70,6 @@ public class        ActivityPreview extends AppCompatActivity {
 
     //--------------------------------------------------------------------------------------------
     public void rotateBitmap(Bitmap bitmap) {
-
-        // Advances by 90 degrees and wraps 270 to 0. Any other value is left as it is.
-        switch (rotation) {
-            case 0:
-                rotation = 90;
-                break;
-            case 90:
-                rotation = 180;
-                break;
-            case 180:
-                rotation = 270;
-                break;
-            case 270:
-                rotation = 0;
-                break;
-        }
 
         Matrix matrix = new Matrix();
         matrix.postRotate(90);

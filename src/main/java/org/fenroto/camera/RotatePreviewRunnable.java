@@ -15,8 +15,7 @@ class RotatePreviewRunnable implements Runnable {
     public void run() {
         final Matrix matrix = new Matrix();
 
-        // Turns the captured bitmap 180 degrees before its first display. ActivityPreview.rotation
-        // stays 0.
+        // Turns the captured bitmap 180 degrees before its first display.
         matrix.postRotate(180);
         this.preview.bitmap = Bitmap.createBitmap(this.preview.bitmap, 0, 0, this.preview.bitmap.getWidth(), this.preview.bitmap.getHeight(), matrix, true);
 

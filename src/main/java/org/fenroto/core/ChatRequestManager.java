@@ -601,7 +601,7 @@ public class ChatRequestManager implements Handler.Callback {
             return;
         }
         if (ctcp) {
-            command(notice, from, data, text.replace("\u0001", ""));
+            command(from, data, text.replace("\u0001", ""));
             return;
         }
         if (ignores != null && ignores.containsValue(Utils.getSegmentAfterDash(data).toLowerCase())) return;
@@ -652,7 +652,7 @@ public class ChatRequestManager implements Handler.Callback {
      * Peer commands: CHECK[:t], CHECK_YES[:t], CHECK_NO, REQUEST[:t], REQUEST_YES:jid[-t],
      * REQUEST_NO, REQUEST_CANCEL, QUERY_YES and QUERY_NO, where t is the file type.
      */
-    private void command(boolean notice, String from, String data, String text) {
+    private void command(String from, String data, String text) {
         String[] word = text.split("[: ]", 2);
         String arg = word.length > 1 ? word[1] : "";
         String jid = arg;
@@ -682,12 +682,6 @@ public class ChatRequestManager implements Handler.Callback {
             case "QUERY_YES":
             case "QUERY_NO":
                 service.sendBroadcast(QueryReceiver.queryResponseIntent("fenroto.broadcast.query", word[0].equals("QUERY_YES"), from, data));
-                break;
-            case "VERSION":
-                if (!notice) enqueue("NOTICE " + from + " :\u0001VERSION FenroTo\u0001");
-                break;
-            case "PING":
-                if (!notice) enqueue("NOTICE " + from + " :\u0001PING " + arg + "\u0001");
                 break;
         }
     }

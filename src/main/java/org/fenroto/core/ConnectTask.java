@@ -22,33 +22,29 @@ class ConnectTask extends Thread {
 
     @Override
     public void run() {
-        // One attempt at a time; a waiting one stops once an earlier one has authenticated.
-        synchronized (ConnectTask.class) {
-            if (service.getChat().isReady()) return;
-            XMPPTCPConnection connection = null;
-            try {
-                AndroidSmackInitializer.initialize(service);
-                // Loads Smack's configuration, which registers SASL ANONYMOUS before the builder
-                // asks for it.
-                SmackConfiguration.getVersion();
-                XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder()
-                        .setXmppDomain(service.getString(R.string.xmpp_domain))
-                        .setHostAddressByNameOrIp(service.getString(R.string.xmpp_host))
-                        .setPort(Integer.parseInt(service.getString(R.string.xmpp_port)))
-                        .setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
-                        .setResource("fenroto")
-                        .performSaslAnonymousAuthentication()
-                        .build();
-                connection = new XMPPTCPConnection(config);
-                connection.addConnectionListener(service);
-                service.setConnection(connection);
-                connection.connect();
-                connection.login();
-            } catch (Exception e) {
-                service.getChat().setReady(false);
-                service.getChat().setRegion("");
-                if (connection != null) connection.disconnect();
-            }
+        XMPPTCPConnection connection = null;
+        try {
+            AndroidSmackInitializer.initialize(service);
+            // Loads Smack's configuration, which registers SASL ANONYMOUS before the builder
+            // asks for it.
+            SmackConfiguration.getVersion();
+            XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder()
+                    .setXmppDomain(service.getString(R.string.xmpp_domain))
+                    .setHostAddressByNameOrIp(service.getString(R.string.xmpp_host))
+                    .setPort(Integer.parseInt(service.getString(R.string.xmpp_port)))
+                    .setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
+                    .setResource("fenroto")
+                    .performSaslAnonymousAuthentication()
+                    .build();
+            connection = new XMPPTCPConnection(config);
+            connection.addConnectionListener(service);
+            service.setConnection(connection);
+            connection.connect();
+            connection.login();
+        } catch (Exception e) {
+            service.getChat().setReady(false);
+            service.getChat().setRegion("");
+            if (connection != null) connection.disconnect();
         }
     }
 }

@@ -275,7 +275,7 @@ public class MobiService extends Service implements ConnectionListener{
 	}
 	
 	public synchronized ChatRequestManager getSession() { return session; }
-	public synchronized ChatRequestManager getConnection() { return session; }
+	public synchronized AbstractXMPPConnection getConnection() { return connection; }
 	public synchronized ChatRequestManager getRequestManager() { return session; }
 	public synchronized ChatRequestManager getRoster() { return session; }
 	public synchronized ChatRequestManager getClient() { return session; }

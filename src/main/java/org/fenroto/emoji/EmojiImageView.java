@@ -8,19 +8,17 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import org.fenroto.emoji.listener.EmojiPressListener;
 import org.fenroto.emoji.listener.EmojiTapListener;
 import org.fenroto.emoji.model.EmojiItem;
 
 /**
- * One cell of the emoji panel. It draws its emoji centred and reports taps and long presses.
+ * One cell of the emoji panel. It draws its emoji centred and reports taps.
  */
-public class EmojiImageView extends AppCompatImageView implements View.OnClickListener, View.OnLongClickListener {
+public class EmojiImageView extends AppCompatImageView implements View.OnClickListener {
 
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private EmojiItem emoji;
     private EmojiTapListener tapListener;
-    private EmojiPressListener pressListener;
 
     public EmojiImageView(Context context) {
         super(context);
@@ -35,13 +33,11 @@ public class EmojiImageView extends AppCompatImageView implements View.OnClickLi
     private void init() {
         textPaint.setTextAlign(Paint.Align.CENTER);
         setOnClickListener(this);
-        setOnLongClickListener(this);
     }
 
-    public void setEmoji(EmojiItem emoji, EmojiTapListener tapListener, EmojiPressListener pressListener) {
+    public void setEmoji(EmojiItem emoji, EmojiTapListener tapListener) {
         this.emoji = emoji;
         this.tapListener = tapListener;
-        this.pressListener = pressListener;
         invalidate();
     }
 
@@ -50,15 +46,6 @@ public class EmojiImageView extends AppCompatImageView implements View.OnClickLi
         if (emoji != null && tapListener != null) {
             tapListener.onEmojiTap(this, emoji);
         }
-    }
-
-    @Override
-    public boolean onLongClick(View v) {
-        if (emoji != null && pressListener != null) {
-            pressListener.onEmojiPress(this, emoji);
-            return true;
-        }
-        return false;
     }
 
     @Override

@@ -16,13 +16,7 @@ public final class EmojiManager {
         emojiSet = set;
     }
 
-    /**
-     * Installs a default set if the application did not.
-     */
     public static EmojiSet getEmojiSet() {
-        if (emojiSet == null) {
-            emojiSet = new EmojiSet();
-        }
         return emojiSet;
     }
 }

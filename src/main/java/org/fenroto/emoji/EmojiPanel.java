@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 import java.util.ArrayList;
 
 import org.fenroto.R;
-import org.fenroto.emoji.listener.EmojiPressListener;
 import org.fenroto.emoji.listener.EmojiTapListener;
 import org.fenroto.emoji.listener.ViewClickListener;
 import org.fenroto.emoji.model.EmojiItem;
@@ -25,7 +24,7 @@ import org.fenroto.emoji.model.EmojiItem;
  * A grid of emoji in a popup at the bottom of the root view. A tapped emoji replaces the input's
  * selection, and the delete button removes the character before the cursor.
  */
-public class EmojiPanel implements EmojiTapListener, EmojiPressListener, ViewClickListener {
+public class EmojiPanel implements EmojiTapListener, ViewClickListener {
 
     private final View rootView;
     private final EmojiEditText input;
@@ -98,11 +97,6 @@ public class EmojiPanel implements EmojiTapListener, EmojiPressListener, ViewCli
         input.getText().replace(Math.min(start, end), Math.max(start, end), emoji.getUnicode());
     }
 
-    @Override
-    public void onEmojiPress(EmojiImageView view, EmojiItem emoji) {
-        onEmojiTap(view, emoji);
-    }
-
     /**
      * Delete button: sends a DEL key, which removes a whole emoji.
      */
@@ -168,7 +162,7 @@ public class EmojiPanel implements EmojiTapListener, EmojiPressListener, ViewCli
                 int size = (int) (44 * parent.getResources().getDisplayMetrics().density);
                 cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
             }
-            cell.setEmoji(emojis.get(position), panel, panel);
+            cell.setEmoji(emojis.get(position), panel);
             return cell;
         }
     }

@@ -92,7 +92,7 @@ public class AlbumFragment extends Fragment {
         // Four columns here, against three for buckets; the decoration uses the same count.
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
         recyclerView.setVerticalScrollBarEnabled(true);
-        recyclerView.addItemDecoration(new GridSpacingDecoration(4, spacing, false));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(4, spacing));
         // false hides titles and makes a tap open the preview.
         recyclerView.setAdapter(new GalleryAdapter(activity, images, recyclerView, false));
 

@@ -85,7 +85,7 @@ public class BucketFragment extends Fragment {
         // Three columns; the decoration gets the same count so the spacing lines up.
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
         recyclerView.setVerticalScrollBarEnabled(true);
-        recyclerView.addItemDecoration(new GridSpacingDecoration(3, spacing, false));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(3, spacing));
         // true shows bucket titles and makes a tap open the album instead of a preview.
         recyclerView.setAdapter(new GalleryAdapter(activity, images, recyclerView, true));
 

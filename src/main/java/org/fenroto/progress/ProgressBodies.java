@@ -32,7 +32,6 @@ public final class ProgressBodies {
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
                 final long totalSize = contentLength();
-                final long startTime = System.currentTimeMillis();
                 listener.onStart(totalSize);
                 BufferedSink counting = Okio.buffer(new ForwardingSink(sink) {
                     long written = 0;
@@ -41,10 +40,7 @@ public final class ProgressBodies {
                     public void write(Buffer source, long byteCount) throws IOException {
                         super.write(source, byteCount);
                         written += byteCount;
-                        float seconds = Math.max(System.currentTimeMillis() - startTime, 1) / 1000f;
-                        listener.onUpdate(totalSize, totalSize - written,
-                                totalSize > 0 ? (float) written / totalSize : 0f,
-                                written / 1024f / seconds);
+                        listener.onUpdate(totalSize, totalSize > 0 ? (float) written / totalSize : 0f);
                     }
                 });
                 body.writeTo(counting);

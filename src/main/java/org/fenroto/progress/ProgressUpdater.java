@@ -5,7 +5,7 @@ import android.os.Looper;
 
 /**
  * Upload progress listener. The background callbacks post to the main looper, where the *Main
- * methods run. percent is a fraction from 0 to 1.
+ * methods run. percent is a fraction from 0 to 1; remainingSize and kbs are not measured and read 0.
  */
 public abstract class ProgressUpdater {
 
@@ -20,12 +20,11 @@ public abstract class ProgressUpdater {
         });
     }
 
-    void onUpdate(final long totalSize, final long remainingSize, final float percent,
-                  final float kbs) {
+    void onUpdate(final long totalSize, final float percent) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                onUpdateMain(totalSize, remainingSize, percent, kbs);
+                onUpdateMain(totalSize, 0, percent, 0);
             }
         });
     }

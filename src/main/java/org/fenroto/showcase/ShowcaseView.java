@@ -2,10 +2,7 @@ package org.fenroto.showcase;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Point;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -19,16 +16,14 @@ import android.widget.TextView;
 import org.fenroto.R;
 
 /**
- * Dark overlay over the whole window with a title, a text and an OK button, optionally ringing a
- * target point. The button's click listener drives the tutorial pages.
+ * Dark overlay over the whole window with a title, a text and an OK button. The button's click
+ * listener drives the tutorial pages.
  */
 public class ShowcaseView extends RelativeLayout {
 
-    private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private TextView titleView;
     private TextView textView;
     private Button button;
-    private ShowcaseTargets target = ShowcaseTargets.NO_TARGET;
     private boolean blocksTouches = false;
 
     public ShowcaseView(Context context) {
@@ -43,12 +38,8 @@ public class ShowcaseView extends RelativeLayout {
 
     private void init(Context context) {
         int padding = (int) (24 * getResources().getDisplayMetrics().density);
-        setWillNotDraw(false);
         setBackgroundColor(0xDD000000);
         setPadding(padding, padding, padding, padding);
-        ringPaint.setColor(Color.WHITE);
-        ringPaint.setStyle(Paint.Style.STROKE);
-        ringPaint.setStrokeWidth(padding / 6f);
 
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(LinearLayout.VERTICAL);
@@ -82,9 +73,10 @@ public class ShowcaseView extends RelativeLayout {
         textView.setText(text);
     }
 
+    /**
+     * Every caller passes NO_TARGET: nothing is ringed.
+     */
     public void setTarget(ShowcaseTargets target) {
-        this.target = target;
-        invalidate();
     }
 
     /**
@@ -104,15 +96,6 @@ public class ShowcaseView extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         return blocksTouches;
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        Point point = target.getPoint();
-        if (point != null) {
-            canvas.drawCircle(point.x, point.y, getResources().getDisplayMetrics().density * 48, ringPaint);
-        }
     }
 
     /**

@@ -468,8 +468,9 @@ public class ChatScreenTest {
         assertTrue(helper.isBlocked("17-PE12"));
         main.onRefreshRoom();
         peer.send("PRIVMSG " + room + " :unseen");
-        peer.send("PRIVMSG " + me + " :\u0001VERSION\u0001");
-        peer.expect("VERSION FenroTo");
+        // A blocked peer's file offer is declined; the answer comes after "unseen" was read.
+        peer.send("PRIVMSG " + me + " :\u0001CHECK\u0001");
+        peer.expect("CHECK_NO");
         helper.unblockUser(peer.nick.toUpperCase());
         main.onRefreshRoom();
         assertFalse(helper.isBlocked("17-pe12"));

@@ -156,8 +156,6 @@ public class ChatSessionTest {
         shadowOf(ChatHarness.app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         new UserPrefs(ChatHarness.app).setEnabledFiles(true);
         h.start(me, "");
-        peer.send("PRIVMSG " + me + " :\u0001VERSION\u0001");
-        peer.expect("NOTICE " + peer.nick + " :\u0001VERSION FenroTo\u0001");
         peer.send("PRIVMSG " + me + " :hello");
         await(() -> FenroTo.getInstance().getRoom(peer.nick) != null);
         peer.send("PRIVMSG " + me + " :\u0001CHECK:1\u0001");

@@ -20,7 +20,7 @@ class TopicAcceptListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         String topic = text.getText().toString();
         manager.setTopic(topic);
-        manager.app.getMobiService().getConnection()
+        manager.app.getMobiService().getSession()
                 .send("TOPIC " + manager.settings.getMyRoom() + " :" + topic);
         manager.topicDialog.dismiss();
     }
