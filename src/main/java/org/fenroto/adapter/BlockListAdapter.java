@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.fenroto.R;
-import org.fenroto.broadcast.ChatReceiver;
 import org.fenroto.prefs.IgnoreStore;
 
 /**
@@ -25,7 +24,7 @@ import org.fenroto.prefs.IgnoreStore;
  */
 public class BlockListAdapter extends RecyclerView.Adapter<BlockListAdapter.BlockViewHolder> {
 	ArrayList<String> items;
-	private Activity activity;
+	Activity activity;
     private Handler handler = new Handler();
     /**
      * Keyed by name, so equal names share one entry.
@@ -123,7 +122,7 @@ public class BlockListAdapter extends RecyclerView.Adapter<BlockListAdapter.Bloc
 
     /**
      * Updates the list and the view first, then deletes the name from IgnoreStore using the
-     * activity and tells the running session, as a swipe does.
+     * activity.
      */
     public void removeItem(final int position) {
         String item = items.get(position);
@@ -136,7 +135,6 @@ public class BlockListAdapter extends RecyclerView.Adapter<BlockListAdapter.Bloc
             notifyItemRangeChanged(position, items.size() - position);
             IgnoreStore ignoredDbHelper = new IgnoreStore();
             ignoredDbHelper.removeIgnore(activity, item);
-            activity.sendBroadcast(ChatReceiver.disconnectIntent("fenroto.broadcast.chat.update.list"));
             setItems(items);
         }
     }

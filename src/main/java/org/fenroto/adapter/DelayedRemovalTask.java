@@ -1,8 +1,10 @@
 package org.fenroto.adapter;
 
+import org.fenroto.broadcast.ChatReceiver;
+
 /**
  * Looks up the item's current index by value when it runs, because positions can shift during the
- * delay.
+ * delay, then tells the running session, as a swipe does.
  */
 class DelayedRemovalTask implements Runnable {
 	final BlockListAdapter adapter;
@@ -16,5 +18,6 @@ class DelayedRemovalTask implements Runnable {
 	@Override
 	public void run() {
 		adapter.removeItem(adapter.items.indexOf(item));
+		adapter.activity.sendBroadcast(ChatReceiver.disconnectIntent("fenroto.broadcast.chat.update.list"));
 	}
 }

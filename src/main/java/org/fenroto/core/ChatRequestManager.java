@@ -609,6 +609,7 @@ public class ChatRequestManager implements Handler.Callback {
         String avatar = Utils.getFirstSegment(data);
         String color = Utils.getThirdSegment(data);
         ChatMessage message = new ChatMessage(text, from, avatar, color, data);
+        UserPrefs prefs = service.getPreferences();
         if (target.startsWith("#")) {
             ItemHistory room = chat.getRoom(target);
             if (room == null) return;
@@ -617,7 +618,6 @@ public class ChatRequestManager implements Handler.Callback {
             // the notification opening the room.
             if (text.toLowerCase().contains("#" + nick.toLowerCase())) {
                 message.select();
-                UserPrefs prefs = service.getPreferences();
                 if (!target.equals(chat.getStatusText()) && prefs.isNotification()) {
                     service.addConversationAndNotify(room, target, from + ": " + text, prefs.isVibrate(), prefs.isSound(), true, avatar, color);
                 } else {
@@ -628,7 +628,6 @@ public class ChatRequestManager implements Handler.Callback {
             return;
         }
         ItemHistory room = chat.getRoom(from);
-        UserPrefs prefs = service.getPreferences();
         if (room == null && prefs.isQuery()) {
             // "Block private messages": a new peer is answered as Decline answers.
             sendCommand(from.toLowerCase(), "QUERY_NO");

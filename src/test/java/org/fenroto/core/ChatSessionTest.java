@@ -57,13 +57,22 @@ public class ChatSessionTest {
         return ShadowDialog.getLatestDialog() == null ? "" : message((AlertDialog) ShadowDialog.getLatestDialog());
     }
 
-    @Test
-    public void loginRunsInTheForegroundAndIdentifiesTheRegisteredNick() throws Exception {
+    /** Another user registers the app's nick with the password "secret", sends these lines under it, then takes its own nick. */
+    private Peer owner(String... lines) throws Exception {
         Peer owner = h.peer("ow");
         owner.send("NICK " + me);
         owner.register("secret");
+        for (String line : lines) {
+            owner.send(line);
+        }
         owner.send("NICK ow_" + h.id);
         owner.expect("NICK :ow_");
+        return owner;
+    }
+
+    @Test
+    public void loginRunsInTheForegroundAndIdentifiesTheRegisteredNick() throws Exception {
+        Peer owner = owner();
         h.start(me, "secret", room);
         assertEquals(11, shadowOf(h.service.get()).getLastForegroundNotificationId());
         assertEquals(me, h.service.get().getSession().getNick());
@@ -120,13 +129,7 @@ public class ChatSessionTest {
 
     @Test
     public void servicesNoticesAndServerErrorsShowAsToasts() throws Exception {
-        Peer owner = h.peer("ow");
-        owner.send("NICK " + me);
-        owner.register("secret");
-        owner.send("JOIN " + room);
-        owner.send("MODE " + room + " +i");
-        owner.send("NICK ow_" + h.id);
-        owner.expect("NICK :ow_");
+        owner("JOIN " + room, "MODE " + room + " +i");
         h.start(me, "", room);
         await(() -> toast("nick, type /msg NickServ IDENTIFY password.  Otherwise,") == R.drawable.background_toast_ok);
         await(() -> toast(room + " Cannot join channel (invite only)") == R.drawable.background_toast_danger);
@@ -169,13 +172,7 @@ public class ChatSessionTest {
 
     @Test
     public void aBanShowsItsDialogAndAGhostedSessionStaysOut() throws Exception {
-        Peer owner = h.peer("ow");
-        owner.send("NICK " + me);
-        owner.register("secret");
-        owner.send("JOIN " + room);
-        owner.send("MODE " + room + " +b " + me + "!*@*");
-        owner.send("NICK ow_" + h.id);
-        owner.expect("NICK :ow_");
+        Peer owner = owner("JOIN " + room, "MODE " + room + " +b " + me + "!*@*");
         h.start(me, "secret", room);
         await(() -> dialogText().contains(ChatHarness.app.getString(R.string.dialog_ban_text)));
 

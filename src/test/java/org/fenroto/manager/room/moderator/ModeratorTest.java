@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -58,9 +59,9 @@ public class ModeratorTest {
         return Robolectric.buildActivity(ActivityModerator.class, intent).setup().get();
     }
 
-    /** The list's rows, sorted (the server lists them in any order). */
-    private static String bans(ActivityModerator moderator) {
-        ListView list = moderator.findViewById(R.id.list);
+    /** A ban list's rows, here or on the room manager, sorted (the server lists them in any order). */
+    public static String bans(Activity screen) {
+        ListView list = screen.findViewById(R.id.list);
         TreeSet<Object> rows = new TreeSet<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             rows.add(list.getAdapter().getItem(i));

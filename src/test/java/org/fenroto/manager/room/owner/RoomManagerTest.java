@@ -2,6 +2,7 @@ package org.fenroto.manager.room.owner;
 
 import static org.fenroto.login.LoginScreenTest.message;
 import static org.fenroto.login.LoginScreenTest.toastText;
+import static org.fenroto.manager.room.moderator.ModeratorTest.bans;
 import static org.fenroto.ChatHarness.await;
 import static org.fenroto.login.WebAccountTest.post;
 import static org.fenroto.login.WebAccountTest.registerUser;
@@ -21,7 +22,6 @@ import androidx.appcompat.app.AlertDialog;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.TreeSet;
 import java.util.UUID;
 
 import org.fenroto.ChatHarness;
@@ -121,14 +121,12 @@ public class RoomManagerTest {
         press(manager.accessMenuDialog, DialogInterface.BUTTON_POSITIVE);
     }
 
-    /** The ban list's rows, sorted (the server lists them in any order). */
-    private static String bans(ActivityRoomManager manager) {
-        ListView list = manager.findViewById(R.id.list);
-        TreeSet<Object> rows = new TreeSet<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(list.getAdapter().getItem(i));
-        }
-        return rows.toString();
+    /** The room's access list, empty at first. */
+    private ActivityRoomManager openAccessList() throws Exception {
+        ActivityRoomManager manager = start();
+        manager.findViewById(R.id.room_access).performClick();
+        awaitToast(app.getString(R.string.room_manager_access_empty));
+        return manager;
     }
 
     /** A tap on an access list row, then Accept on the removal question. */
@@ -142,7 +140,7 @@ public class RoomManagerTest {
     public void ownerSeesTheRoomTopicAndEditsItOnTheIrcServer() throws Exception {
         post("admin.php", "room=" + room + "&topic=Welcome all");
         session.start(owner, "secret", "#" + room);
-        ChatHarness.await(() -> "~".equals(session.service.get().getSession().getRole("#" + room)));
+        await(() -> "~".equals(session.service.get().getSession().getRole("#" + room)));
         ChatHarness.Peer peer = session.peer("pt");
         peer.send("JOIN #" + room);
         peer.expect(" 366 ");
@@ -193,9 +191,7 @@ public class RoomManagerTest {
         String vip = "vi_" + id, mod = "mo_" + id;
         registerUser(vip);
         registerUser(mod);
-        ActivityRoomManager manager = start();
-        manager.findViewById(R.id.room_access).performClick();
-        awaitToast(app.getString(R.string.room_manager_access_empty));
+        ActivityRoomManager manager = openAccessList();
 
         add(manager, 0, vip);
         awaitToast(app.getString(R.string.room_manager_add_vop) + ": OK");
@@ -223,9 +219,7 @@ public class RoomManagerTest {
         String vip = "vi_" + id, other = "ot_" + id;
         registerUser(vip);
         registerUser(other);
-        ActivityRoomManager manager = start();
-        manager.findViewById(R.id.room_access).performClick();
-        awaitToast(app.getString(R.string.room_manager_access_empty));
+        ActivityRoomManager manager = openAccessList();
         add(manager, 0, vip);
         awaitToast(app.getString(R.string.room_manager_add_vop) + ": OK");
         await(() -> rows(manager).startsWith(vip + " "));
@@ -255,11 +249,11 @@ public class RoomManagerTest {
     @Test
     public void banListLiftsOneBanThenClearsTheRest() throws Exception {
         session.start(owner, "secret", "#" + room);
-        ChatHarness.await(() -> "~".equals(session.service.get().getSession().getRole("#" + room)));
+        await(() -> "~".equals(session.service.get().getSession().getRole("#" + room)));
         session.service.get().getSession().send("MODE #" + room + " +bbb ann!*@* bob!*@* cid!*@*");
         ActivityRoomManager manager = start();
         manager.findViewById(R.id.room_bans).performClick();
-        ChatHarness.await(() -> manager.findViewById(R.id.remove) != null && bans(manager).equals("[ann!*@*, bob!*@*, cid!*@*]"));
+        await(() -> manager.findViewById(R.id.remove) != null && bans(manager).equals("[ann!*@*, bob!*@*, cid!*@*]"));
 
         shadowOf((ListView) manager.findViewById(R.id.list)).performItemClick(0);
         ShadowLooper.idleMainLooper();
@@ -267,11 +261,11 @@ public class RoomManagerTest {
         assertEquals(app.getString(R.string.room_manager_ban_dialog) + " " + first + "?", message(manager.banConfirmDialog));
         press(manager.banConfirmDialog, DialogInterface.BUTTON_POSITIVE);
         awaitToast(app.getString(R.string.room_manager_ban_remove) + " " + first);
-        ChatHarness.await(() -> bans(manager).split(", ").length == 2 && !bans(manager).contains(first));
+        await(() -> bans(manager).split(", ").length == 2 && !bans(manager).contains(first));
 
         manager.findViewById(R.id.remove).performClick();
         ShadowLooper.idleMainLooper();
         press(manager.bansDialog, DialogInterface.BUTTON_POSITIVE);
-        ChatHarness.await(() -> bans(manager).equals("[]"));
+        await(() -> bans(manager).equals("[]"));
     }
 }
