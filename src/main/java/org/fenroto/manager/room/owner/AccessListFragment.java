@@ -31,7 +31,8 @@ public class AccessListFragment extends Fragment {
     RoomOwnerCallbacks callbacks;
 
     /**
-     * Leaves entries and callbacks null, but the view setup below dereferences entries.
+     * Used by the system to rebuild the fragment; onCreate then takes context and callbacks from
+     * the activity and starts with an empty list.
      */
     public AccessListFragment() {
 
@@ -81,5 +82,10 @@ public class AccessListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+            callbacks = (RoomOwnerCallbacks) context;
+            entries = new ArrayList<>();
+        }
     }
 }

@@ -31,6 +31,10 @@ public class BanListFragment extends Fragment {
     ArrayList<BanEntry> bans;
     RoomOwnerCallbacks callbacks;
 
+    /**
+     * Used by the system to rebuild the fragment; onCreate then takes context and callbacks from
+     * the activity and starts with an empty list.
+     */
     public BanListFragment() {
 
     }
@@ -95,5 +99,10 @@ public class BanListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+            callbacks = (RoomOwnerCallbacks) context;
+            bans = new ArrayList<>();
+        }
     }
 }

@@ -29,6 +29,10 @@ public class RoomHomeFragment extends Fragment {
 
     RoomOwnerCallbacks callbacks;
 
+    /**
+     * Used by the system to rebuild the fragment; onCreate then takes context and callbacks from
+     * the activity, whose login loads the topic again.
+     */
     public RoomHomeFragment() {
 
     }
@@ -94,6 +98,10 @@ public class RoomHomeFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+            callbacks = (RoomOwnerCallbacks) context;
+        }
     }
 
     /**

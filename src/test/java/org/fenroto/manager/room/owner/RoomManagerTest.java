@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -244,6 +245,32 @@ public class RoomManagerTest {
         prefs.setMyRoom("#x" + id);
         add(manager, 0, vip);
         awaitToast(app.getString(R.string.room_manager_status_room));
+    }
+
+    @Test
+    public void screensRebuiltByTheSystemKeepTheirButtons() throws Exception {
+        post("admin.php", "room=" + room + "&topic=Hi");
+        session.start(owner, "secret", "#" + room);
+        await(() -> "~".equals(session.service.get().getSession().getRole("#" + room)));
+        ActivityController<ActivityRoomManager> screen = Robolectric.buildActivity(ActivityRoomManager.class).setup();
+        await(() -> screen.get().findViewById(R.id.room_topic) != null);
+        screen.recreate();
+        screen.get().findViewById(R.id.room_topic).performClick();
+        assertTrue(screen.get().topicDialog.isShowing());
+        await(() -> "Hi".equals(topicShown(screen.get())));
+
+        screen.get().findViewById(R.id.room_access).performClick();
+        awaitToast(app.getString(R.string.room_manager_access_empty));
+        screen.recreate();
+        screen.get().findViewById(R.id.add).performClick();
+        assertTrue(screen.get().accessAddDialog.isShowing());
+        await(() -> screen.get().findViewById(R.id.room_bans) != null);
+
+        screen.get().findViewById(R.id.room_bans).performClick();
+        await(() -> screen.get().findViewById(R.id.remove) != null);
+        screen.recreate();
+        screen.get().findViewById(R.id.remove).performClick();
+        assertTrue(screen.get().bansDialog.isShowing());
     }
 
     @Test
