@@ -52,12 +52,16 @@ public class ActivityModerator extends AppCompatActivity implements FileListCall
     AlertDialog dialog;
 
     /**
-     * Must run only once. The receiver is registered once in onCreate, and unregistering it a
-     * second time throws.
+     * The receiver registered in onCreate is unregistered in onDestroy, however the activity ends.
      */
     public void closeActivity() {
-        unregisterReceiver(banReceiver);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(banReceiver);
     }
 
     public void dismissDialog() {

@@ -130,16 +130,12 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
         Fragment banList = getSupportFragmentManager()
                 .findFragmentByTag(banListTag);
 
-        // Finish only when neither list fragment is found by tag. The receiver registered in
-        // onCreate is unregistered only on this path. Otherwise back or showError leads to room
-        // home with the stored roomName and topic, so an error raised while a list is shown leaves
-        // the activity open.
+        // Finish only when neither list fragment is found by tag. Otherwise back or showError
+        // leads to room home with the stored roomName and topic, so an error raised while a list
+        // is shown leaves the activity open.
         if (accessList == null && banList == null) {
             // Cancel async tasks
             cancelTasks();
-
-            // Unregister receiver
-            this.unregisterReceiver(bansReceiver);
 
             // Finish activity
             finish();
@@ -683,13 +679,21 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
 
         // Broadcast receiver
         bansReceiver = new BansReceiver(this);
-        // Registered on every create and unregistered only when closeManager finishes the
-        // activity.
+        // Registered on every create and unregistered in onDestroy.
         this.registerReceiver(bansReceiver, new IntentFilter
                 ("fenroto.broadcast.bans"));
 
         // Log in
         login();
+    }
+
+    /**
+     * Unregister the receiver registered in onCreate, however the activity ends.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.unregisterReceiver(bansReceiver);
     }
 
     /**

@@ -21,11 +21,13 @@ import org.fenroto.ChatHarness;
 import org.fenroto.ChatHarness.Peer;
 import org.fenroto.R;
 import org.fenroto.activity.ActivityMain;
+import org.fenroto.broadcast.BansReceiver;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,5 +130,22 @@ public class ModeratorTest {
         ShadowToast.reset();
         await(() -> ShadowToast.getLatestToast() != null && toastText().equals(moderator.getString(R.string.room_manager_bans_empty)));
         assertEquals("[]", bans(moderator));
+    }
+
+    private static long bansReceivers() {
+        return shadowOf(ChatHarness.app).getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver instanceof BansReceiver).count();
+    }
+
+    @Test
+    public void screenEndedWithoutTheCloseButtonLeavesNoReceiver() throws Exception {
+        h.start(me, "", room);
+        long before = bansReceivers();
+        ActivityController<ActivityModerator> noRoom = Robolectric.buildActivity(ActivityModerator.class).setup();
+        assertTrue(noRoom.get().isFinishing());
+        noRoom.destroy();
+        ActivityController<ActivityModerator> rotated = Robolectric.buildActivity(ActivityModerator.class,
+                new Intent(ChatHarness.app, ActivityModerator.class).putExtra("extra_moderator_room", room)).setup();
+        rotated.recreate().destroy();
+        assertEquals(before, bansReceivers());
     }
 }
