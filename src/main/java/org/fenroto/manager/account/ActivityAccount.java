@@ -356,7 +356,7 @@ public class ActivityAccount extends AppCompatActivity {
 
                 }
 
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 result = -1;
             }
 

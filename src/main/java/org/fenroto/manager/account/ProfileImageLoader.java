@@ -26,8 +26,10 @@ class ProfileImageLoader implements Runnable {
             String url = activity.getString(R.string.web_url) + "image/" + activity.session.getMyNick().toLowerCase() + ".jpg";
 
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            int responseCode = connection.getResponseCode();
+            connection.disconnect();
 
-            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 RequestCreator request = Picasso.with(activity)
                         .load(url);
                 request.memoryPolicy(MemoryPolicy.NO_CACHE);
