@@ -79,7 +79,6 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
     String roomName = "", topic = "";
 
     private BansReceiver bansReceiver;
-    private ArrayList<AccessEntry> accessList;
     private ArrayList<BanEntry> bans;
 
     /**
@@ -1107,15 +1106,17 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
     }
 
     /**
-     * Loads NICK and LEVEL pairs for the room. It fills the accessList field rather than a local,
-     * and every failure path still returns that list, possibly empty, so the list screen is always
-     * shown.
+     * Loads NICK and LEVEL pairs for the room. It fills its own accessList field rather than a
+     * local, and every failure path still returns that list, possibly empty, so the list screen is
+     * always shown.
      */
     @SuppressLint("StaticFieldLeak")
     class AccessListTask extends
             AsyncTask<String, Void, ArrayList<AccessEntry>> {
 
         final ActivityRoomManager manager = ActivityRoomManager.this;
+
+        private ArrayList<AccessEntry> accessList;
 
         private AccessListTask() {}
 
