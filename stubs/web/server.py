@@ -148,12 +148,12 @@ def upload_pic(f):
     user, data = checked_user(f.get("user"), f.get("pass")), f.get("fileToUpload")
     if not user or not isinstance(data, bytes) or not data.startswith(IMAGE_MAGIC) \
             or len(data) > 10 << 20:
-        return {"STATUS": 1}
+        return {"STATUS": 0}
     full, thumb = image_paths(user["nick"])
     with open(full, "wb") as out:
         out.write(data)
     shutil.copyfile(full, thumb)
-    return {"STATUS": 2}
+    return {"STATUS": 1}
 
 
 def delete_pic(f):

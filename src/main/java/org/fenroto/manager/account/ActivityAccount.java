@@ -371,9 +371,9 @@ public class ActivityAccount extends AppCompatActivity {
             imageLayout.setVisibility(View.VISIBLE);
 
             if (result == 1)
-                runOnUiThread(new AccountImageErrorRunnable(this));
-            else
                 runOnUiThread(new AccountHideProgressRunnable(this));
+            else
+                runOnUiThread(new AccountImageErrorRunnable(this));
         }
 
     }
