@@ -120,9 +120,9 @@ public class Utils
 			File[] files = directory.listFiles();
 			for (File child : files){
 				deleteRecursively(child);
-				directory.delete();
 			}
 		}
+		directory.delete();
 	}
 
 	public static boolean isGooglePlayInstalled(Context context){
