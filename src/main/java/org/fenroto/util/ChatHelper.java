@@ -80,7 +80,7 @@ public class ChatHelper {
         Matcher m = p.matcher(str);
         String urlStr = null;
         while (m.find()) {
-            urlStr = str.substring(m.start(0), m.end(0));
+            urlStr = str.substring(m.start(1), m.end(0));
         }
         return urlStr;
     }

@@ -282,7 +282,7 @@ public class OptionLists {
         lst.add(new NamedCount("f107" ,Integer.valueOf(R.drawable.f107m)));
         lst.add(new NamedCount("f108" ,Integer.valueOf(R.drawable.f108m)));
         lst.add(new NamedCount("f109" ,Integer.valueOf(R.drawable.f109m)));
-        lst.add(new NamedCount("f110" ,Integer.valueOf(R.drawable.f10m)));
+        lst.add(new NamedCount("f110" ,Integer.valueOf(R.drawable.f110m)));
 
         lst.add(new NamedCount("f111" ,Integer.valueOf(R.drawable.f111m)));
         lst.add(new NamedCount("f112" ,Integer.valueOf(R.drawable.f112m)));
@@ -321,7 +321,7 @@ public class OptionLists {
         lst.add(new NamedCount("f142" ,Integer.valueOf(R.drawable.f142m)));
         lst.add(new NamedCount("f143" ,Integer.valueOf(R.drawable.f143m)));
         lst.add(new NamedCount("f144" ,Integer.valueOf(R.drawable.f144m)));
-        lst.add(new NamedCount("f1145" ,Integer.valueOf(R.drawable.f145m)));
+        lst.add(new NamedCount("f145" ,Integer.valueOf(R.drawable.f145m)));
         lst.add(new NamedCount("f146" ,Integer.valueOf(R.drawable.f146m)));
         lst.add(new NamedCount("f147" ,Integer.valueOf(R.drawable.f147m)));
         lst.add(new NamedCount("f148" ,Integer.valueOf(R.drawable.f148m)));
@@ -350,7 +350,7 @@ public class OptionLists {
         lst.add(new NamedCount("f207" ,Integer.valueOf(R.drawable.f207m)));
         lst.add(new NamedCount("f208" ,Integer.valueOf(R.drawable.f208m)));
         lst.add(new NamedCount("f209" ,Integer.valueOf(R.drawable.f209m)));
-        lst.add(new NamedCount("f210" ,Integer.valueOf(R.drawable.f20m)));
+        lst.add(new NamedCount("f210" ,Integer.valueOf(R.drawable.f210m)));
 
         lst.add(new NamedCount("f211" ,Integer.valueOf(R.drawable.f211m)));
         lst.add(new NamedCount("f212" ,Integer.valueOf(R.drawable.f212m)));
