@@ -218,10 +218,11 @@ public class DeviceInfo {
 		}
 		else{
 			final String[] paths = {"/system/app/Superuser.apk", "/sbin/su", "/system/bin/su", "/system/xbin/su", "/data/local/xbin/su", "/data/local/bin/su", "/system/sd/xbin/su", "/system/bin/failsafe/su", "/data/local/su", "/su/bin/su"};
-			// Se recorren todas las rutas; el resultado lo decide la última comprobada
+			// The first path or "which su" lookup that finds su decides; later paths are not checked.
 			for (final String path : paths){
 				if (new File(path).exists()){
 					rooted = true;
+					break;
 				}
 				else{
 					Process process = null;
@@ -232,6 +233,7 @@ public class DeviceInfo {
 						final BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
 						if (br.readLine() != null){
 							rooted = true;
+							break;
 						}
 						else
 							rooted = false;
