@@ -3,7 +3,7 @@ package org.fenroto.core;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 
-import java.net.NoRouteToHostException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.fenroto.FenroTo;
@@ -69,7 +69,7 @@ public class LoginTask extends AsyncTask<Void, Void, Void> {
 					
 			session.login(myName);
 			chat.setMode(2);			
-    	} catch (NoRouteToHostException ex) {
+    	} catch (IOException ex) {
     		chat.setOffline(true);
     		try {
 				Thread.sleep(10000);

@@ -18,7 +18,7 @@ public class MessageQueue {
     public Object take() {
         Object result = null;
         synchronized (items) {
-            if (items.size() == 0) {
+            while (items.size() == 0) {
                 try {
                     items.wait();
                 } catch (InterruptedException ex) {

@@ -143,7 +143,7 @@ public class MobiService extends Service implements ConnectionListener{
     
     public void showNotification(String body, boolean vibrate) {
     	NotificationHelper notificationHelper = new NotificationHelper(this);
-        notificationHelper.showMessageNotification(11, getString(R.string.app_name), body, false, false, 0, vibrate, "", "");
+        notificationHelper.showMessageNotification(11, getString(R.string.app_name), body, vibrate, false, 0, vibrate, "", "");
     }	
 	
     /*-----------------------------------------------------------------------------------------------------------------------
