@@ -145,8 +145,8 @@ public class ChatFragment extends Fragment
         // Get chats
         fenroTo = host.getFenroTo();
         // room is looked up only when the stored status text is non-empty. Otherwise onDestroy() is called
-        // and room stays null.
-        if (!fenroTo.getStatusText().isEmpty()) {
+        // and room stays null; so it does while a re-created host has no chats yet.
+        if (fenroTo != null && !fenroTo.getStatusText().isEmpty()) {
             // Get current chat
             room = fenroTo.getRoom(fenroTo.getStatusText());
         } else {
@@ -169,6 +169,11 @@ public class ChatFragment extends Fragment
     @Override
     @SuppressLint({"ClickableViewAccessibility", "WrongConstant"})
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        // Without a room there is no chat to show, so the host shows the conversation list.
+        if (room == null) {
+            host.onWait();
+            return;
+        }
         // Main layout
         mainLayout = (RelativeLayout) view.findViewById(R.id.main);
         // Input field

@@ -17,9 +17,11 @@ class EnterKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
         // Only Enter is consumed (true); every other key returns false so the view still handles
-        // it normally.
+        // it normally. A press sends once, on its key-down.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            host.connectRoom(host.room);
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                host.connectRoom(host.room);
+            }
             return true;
         }
         return false;

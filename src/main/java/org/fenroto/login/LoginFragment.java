@@ -763,8 +763,6 @@ public class LoginFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        super.onCreate(savedInstanceState);
-
         // Store parent context.
         activity = getActivity();
         try {
