@@ -31,12 +31,21 @@ public class AlbumFragment extends Fragment {
     private RecyclerView recyclerView;
 
     /**
+     * Constructor used by the system when it re-creates the fragment; the bucket comes back from
+     * the arguments in onCreate.
+     */
+    public AlbumFragment() {
+    }
+
+    /**
      * Constructor
      */
     public AlbumFragment(String bucket) {
         // The name must match BUCKET_DISPLAY_NAME exactly; it is passed as a selection argument,
         // not placed into the SQL text.
-        this.bucket = bucket;
+        Bundle arguments = new Bundle();
+        arguments.putString("bucket", bucket);
+        setArguments(arguments);
     }
 
     /**
@@ -103,5 +112,6 @@ public class AlbumFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
+        bucket = getArguments().getString("bucket");
     }
 }

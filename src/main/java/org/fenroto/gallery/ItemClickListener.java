@@ -14,6 +14,9 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int itemPosition = adapter.recyclerView.getChildAdapterPosition(v);
 
+        // Without a callback (the context is no GalleryCallback) there is no one to tell.
+        if (adapter.callback == null) return;
+
         // In title mode a tap picks the album by name; otherwise it picks the image itself.
         if (adapter.showTitles)
             adapter.callback.onAlbumPicked(adapter.items.get(itemPosition).getName());

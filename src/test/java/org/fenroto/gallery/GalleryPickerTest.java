@@ -19,10 +19,12 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -149,6 +152,29 @@ public class GalleryPickerTest {
         assertEquals(new File(app.getFilesDir(), "Camera/old.jpg").getPath(), GalleryLauncher.getItem(result).getPath());
         assertEquals("bob@chat", GalleryLauncher.getGalleryId(result));
         assertEquals("bob", GalleryLauncher.getNick(result));
+    }
+
+    @Test
+    public void anAlbumShownSurvivesRecreationAndATapWithoutCallbackDoesNothing() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GalleryLauncher.create(host).launch(112, "Send to bob", "bob@chat", "bob");
+        ActivityController<ActivityGallery> controller = Robolectric.buildActivity(ActivityGallery.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        grid(controller.get(), "tag.bucket").getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        controller.recreate();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(2, grid(controller.get(), "tag.bucket").getAdapter().getItemCount());
+
+        RecyclerView images = new RecyclerView(host);
+        images.setLayoutManager(new GridLayoutManager(host, 4));
+        ArrayList<GalleryImage> items = new ArrayList<>();
+        items.add(new GalleryImage(5, "", uri(5), 50000, "image/png", 1));
+        images.setAdapter(new GalleryAdapter(host, items, images, false));
+        host.setContentView(images);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        images.getChildAt(0).performClick();
     }
 
     @Test
