@@ -158,6 +158,15 @@ public class ActivityPlayer extends AppCompatActivity {
         closePlayer();
     }
 
+    @Override protected void onDestroy() {
+        super.onDestroy();
+
+        // Send, cancel and back all finish this screen; the clip stops and its player is freed.
+        if (player != null) {
+            player.release();
+        }
+    }
+
     @SuppressLint("SetTextI18n")
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -133,6 +133,7 @@ public class AudioPlayerController {
 
     public void play() {
         mediaPlayer.start();
+        stopTimer();
         startTimer();
 
         // Ticks are posted to this thread's Handler, so paused is already false before the first
@@ -174,5 +175,14 @@ public class AudioPlayerController {
 
     public boolean isPaused() {
         return paused;
+    }
+
+    /**
+     * Stops the timer and releases the MediaPlayer; the controller is not used afterwards.
+     */
+    public void release() {
+        stopTimer();
+        mediaPlayer.release();
+        mediaPlayer = null;
     }
 }

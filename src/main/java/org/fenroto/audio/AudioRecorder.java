@@ -86,6 +86,9 @@ public class AudioRecorder {
                 startTimer();
             }
             catch (Exception exc) {
+                mediaRecorder.release();
+                prepared = false;
+
                 if (listener != null) {
                     listener.onError("" + exc);
                 }
@@ -120,6 +123,8 @@ public class AudioRecorder {
             prepared = true;
         }
         catch (Exception exc) {
+            mediaRecorder.release();
+
             if (listener != null) {
                 listener.onError("" + exc);
             }
@@ -139,11 +144,12 @@ public class AudioRecorder {
      */
     public void stop() {
         if (recording) {
+            stopTimer();
+
             try {
                 mediaRecorder.stop();
 
                 if (listener != null) {
-                    stopTimer();
                     listener.onRecordFinished(outputFile);
                 }
             }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -80,6 +82,12 @@ public class AudioTest {
         return player;
     }
 
+    /** The timer threads running now. */
+    private static long timers() throws InterruptedException {
+        Thread.sleep(200);
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     private void back(ActivityPlayer player) {
         shadowOf(record).receiveResult(player.getIntent(), shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
     }
@@ -125,5 +133,40 @@ public class AudioTest {
         assertEquals(player.getIntent().getStringExtra("chat_audio_preview"), AudioLauncher.getAudioItem(result).getFilePath());
         assertEquals("bob@chat", AudioLauncher.getChatId(result));
         assertEquals("bob", AudioLauncher.getChatNick(result));
+    }
+
+    @Test
+    public void playingAgainKeepsOneTimerAndClosingThePreviewReleasesThePlayer() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AudioLauncher.forActivity(host).startRecording(114, "", "bob@chat", "bob");
+        record = Robolectric.buildActivity(ActivityRecord.class, shadowOf(host).getNextStartedActivityForResult().intent)
+                .setup().get();
+        Intent toPlayer = recordAndStop(false).getIntent();
+        ActivityController<ActivityPlayer> controller = Robolectric.buildActivity(ActivityPlayer.class, toPlayer).setup();
+        ActivityPlayer player = controller.get();
+        MediaPlayer media = player.player.mediaPlayer;
+
+        long before = timers();
+        player.playButton.performClick();
+        player.playButton.performClick();
+        player.playButton.performClick();
+        assertEquals(before + 1, timers());
+
+        player.findViewById(R.id.player_cancel).performClick();
+        controller.pause().stop().destroy();
+        assertEquals(before, timers());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
+    }
+
+    @Test
+    public void aRecorderWithoutListenerStopsTickingWhenStopped() throws Exception {
+        AudioRecorder recorder = new AudioRecorder();
+        recorder.prepare("ticks.aac");
+        recorder.start();
+        waitTicks(1);
+        recorder.stop();
+        int seconds = recorder.elapsedSeconds;
+        waitTicks(2);
+        assertEquals(seconds, recorder.elapsedSeconds);
     }
 }
