@@ -274,6 +274,8 @@ public class ActivityCamera extends AppCompatActivity {
         // already opened it.
         if (camera == null) {
             camera = Camera.open();
+            // Camera.open gives the rear camera, so the next switch goes to the front one.
+            frontFacing = false;
             preview.restartPreview(camera);
         }
         Log.e("RESUME", "RESUME");

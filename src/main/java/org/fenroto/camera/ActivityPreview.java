@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.fenroto.R;
+import org.fenroto.graphics.CustomToast;
 import org.fenroto.photoview.PhotoView;
 import org.fenroto.util.Utils;
 
@@ -98,12 +99,15 @@ public class        ActivityPreview extends AppCompatActivity {
         try {
             fos = new FileOutputStream(picture);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
-            // Full JPEG quality. An IOException is swallowed, so no error is shown.
+            // Full JPEG quality. If the write fails the observer stops and the error is shown.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
 
-        } catch (IOException ignored) {}
+        } catch (IOException e) {
+            observer.stopWatching();
+            new CustomToast(this, "" + e, 2).show();
+        }
 
     }
 

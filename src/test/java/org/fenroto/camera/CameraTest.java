@@ -1,5 +1,6 @@
 package org.fenroto.camera;
 
+import static org.fenroto.login.LoginScreenTest.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.os.Environment;
 import android.view.View;
 
 import java.awt.image.BufferedImage;
@@ -122,5 +124,23 @@ public class CameraTest {
         assertTrue(new File(path).length() > 0);
         assertEquals("bob@chat", CameraLauncher.getCameraId(result));
         assertEquals("bob", CameraLauncher.getCameraNick(result));
+    }
+
+    @Test
+    public void aPictureThatCannotBeWrittenShowsTheErrorAndStays() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CameraLauncher.of(host).startCamera(113, "", "bob@chat", "bob");
+        ActivityCamera camera = Robolectric.buildActivity(ActivityCamera.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        camera.findViewById(R.id.btnCam).performClick();
+        ActivityPreview preview = Robolectric.buildActivity(ActivityPreview.class,
+                shadowOf(camera).getNextStartedActivityForResult().intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // A file where the camera folder goes: the picture cannot be opened for writing.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Fenroto/Camera").createNewFile());
+        preview.findViewById(R.id.button_send).performClick();
+        assertTrue(toastText(), toastText().contains("MOBICAM_"));
+        assertFalse(preview.isFinishing());
     }
 }
