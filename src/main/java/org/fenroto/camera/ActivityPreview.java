@@ -106,7 +106,7 @@ public class        ActivityPreview extends AppCompatActivity {
 
         } catch (IOException e) {
             observer.stopWatching();
-            new CustomToast(this, "" + e, 2).show();
+            new CustomToast(this, getResources().getString(R.string.camera_error_save), 2).show();
         }
 
     }

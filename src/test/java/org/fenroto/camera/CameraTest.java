@@ -140,7 +140,7 @@ public class CameraTest {
         // A file where the camera folder goes: the picture cannot be opened for writing.
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Fenroto/Camera").createNewFile());
         preview.findViewById(R.id.button_send).performClick();
-        assertTrue(toastText(), toastText().contains("MOBICAM_"));
+        assertEquals(preview.getString(R.string.camera_error_save), toastText());
         assertFalse(preview.isFinishing());
     }
 }
