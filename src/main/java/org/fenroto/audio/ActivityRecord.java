@@ -172,6 +172,14 @@ public class ActivityRecord extends AppCompatActivity {
         closeActivity();
     }
 
+    @Override protected void onDestroy() {
+        super.onDestroy();
+
+        // A recording still running when the screen goes ends here, and no preview opens for it.
+        recorder.setListener(null);
+        recorder.stop();
+    }
+
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 

@@ -2,6 +2,7 @@ package org.fenroto.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +157,19 @@ public class AudioTest {
         controller.pause().stop().destroy();
         assertEquals(before, timers());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
+    }
+
+    @Test
+    public void leavingWhileRecordingStopsTheRecorderAndOpensNoPreview() throws Exception {
+        ActivityController<ActivityRecord> controller = Robolectric.buildActivity(ActivityRecord.class).setup();
+        record = controller.get();
+        record.findViewById(R.id.audio_record).performClick();
+        waitTicks(1);
+        record.onBackPressed();
+        controller.pause().stop().destroy();
+        record.recorder.elapsedSeconds = 59;
+        waitTicks(2);
+        assertNull(shadowOf(record).getNextStartedActivityForResult());
     }
 
     @Test
