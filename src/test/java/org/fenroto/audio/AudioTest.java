@@ -2,11 +2,13 @@ package org.fenroto.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -80,6 +83,12 @@ public class AudioTest {
         return player;
     }
 
+    /** The timer threads running now. */
+    private static long timers() throws InterruptedException {
+        Thread.sleep(200);
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     private void back(ActivityPlayer player) {
         shadowOf(record).receiveResult(player.getIntent(), shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
     }
@@ -125,5 +134,53 @@ public class AudioTest {
         assertEquals(player.getIntent().getStringExtra("chat_audio_preview"), AudioLauncher.getAudioItem(result).getFilePath());
         assertEquals("bob@chat", AudioLauncher.getChatId(result));
         assertEquals("bob", AudioLauncher.getChatNick(result));
+    }
+
+    @Test
+    public void playingAgainKeepsOneTimerAndClosingThePreviewReleasesThePlayer() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AudioLauncher.forActivity(host).startRecording(114, "", "bob@chat", "bob");
+        record = Robolectric.buildActivity(ActivityRecord.class, shadowOf(host).getNextStartedActivityForResult().intent)
+                .setup().get();
+        Intent toPlayer = recordAndStop(false).getIntent();
+        ActivityController<ActivityPlayer> controller = Robolectric.buildActivity(ActivityPlayer.class, toPlayer).setup();
+        ActivityPlayer player = controller.get();
+        MediaPlayer media = player.player.mediaPlayer;
+
+        long before = timers();
+        player.playButton.performClick();
+        player.playButton.performClick();
+        player.playButton.performClick();
+        assertEquals(before + 1, timers());
+
+        player.findViewById(R.id.player_cancel).performClick();
+        controller.pause().stop().destroy();
+        assertEquals(before, timers());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
+    }
+
+    @Test
+    public void leavingWhileRecordingStopsTheRecorderAndOpensNoPreview() throws Exception {
+        ActivityController<ActivityRecord> controller = Robolectric.buildActivity(ActivityRecord.class).setup();
+        record = controller.get();
+        record.findViewById(R.id.audio_record).performClick();
+        waitTicks(1);
+        record.onBackPressed();
+        controller.pause().stop().destroy();
+        record.recorder.elapsedSeconds = 59;
+        waitTicks(2);
+        assertNull(shadowOf(record).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aRecorderWithoutListenerStopsTickingWhenStopped() throws Exception {
+        AudioRecorder recorder = new AudioRecorder();
+        recorder.prepare("ticks.aac");
+        recorder.start();
+        waitTicks(1);
+        recorder.stop();
+        int seconds = recorder.elapsedSeconds;
+        waitTicks(2);
+        assertEquals(seconds, recorder.elapsedSeconds);
     }
 }
