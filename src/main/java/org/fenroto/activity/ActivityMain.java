@@ -30,6 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -85,6 +86,12 @@ import org.fenroto.views.Tutorial2Showcase;
 
 public class ActivityMain extends AppCompatActivity implements ServiceConnection, RoomCallback, BundleCallback, ChatActions, MessageCallback, ConnectionCallback, LoginCallback, FileTransferListener {
 
+    /**
+     * Signature-level permission of the app; the receivers take broadcasts only from senders
+     * that hold it.
+     */
+    static final String BROADCAST_PERMISSION = "org.fenroto.permission.BROADCAST";
+
     private FragmentSwitcher fragmentNavigator;
     private FrameLayout container;
 
@@ -94,7 +101,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     private QueryReceiver queryReceiver;
     private FileReceiver fileReceiver;
     private ChatReceiver chatReceiver;
-    private ArrayList<String> pendingRequests = new ArrayList<>();
+    private List<String> pendingRequests = Collections.synchronizedList(new ArrayList<String>());
 
     private MentionsListener mentionsListener;
     private ChatListener chatListener;
@@ -216,47 +223,47 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
 
     public void registerAllReceivers() {
         conversationReceiver = new ConversationReceiver(this);
-        registerReceiver(conversationReceiver, new IntentFilter("fenroto.broadcast.conversation.message"));
-        registerReceiver(conversationReceiver, new IntentFilter("fenroto.broadcast.conversation.new.user"));
-        registerReceiver(conversationReceiver, new IntentFilter("fenroto.broadcast.conversation.new.room"));
-        registerReceiver(conversationReceiver, new IntentFilter("fenroto.broadcast.conversation.remove"));
-        registerReceiver(conversationReceiver, new IntentFilter("fenroto.broadcast.conversation.query"));
-        registerReceiver(conversationReceiver, new IntentFilter("fenroto.broadcast.conversation.valid"));
+        registerReceiver(conversationReceiver, new IntentFilter("fenroto.broadcast.conversation.message"), BROADCAST_PERMISSION, null);
+        registerReceiver(conversationReceiver, new IntentFilter("fenroto.broadcast.conversation.new.user"), BROADCAST_PERMISSION, null);
+        registerReceiver(conversationReceiver, new IntentFilter("fenroto.broadcast.conversation.new.room"), BROADCAST_PERMISSION, null);
+        registerReceiver(conversationReceiver, new IntentFilter("fenroto.broadcast.conversation.remove"), BROADCAST_PERMISSION, null);
+        registerReceiver(conversationReceiver, new IntentFilter("fenroto.broadcast.conversation.query"), BROADCAST_PERMISSION, null);
+        registerReceiver(conversationReceiver, new IntentFilter("fenroto.broadcast.conversation.valid"), BROADCAST_PERMISSION, null);
         bundleReceiver = new BundleReceiver(this);
-        registerReceiver(bundleReceiver, new IntentFilter("fenroto.broadcast.bundle"));
+        registerReceiver(bundleReceiver, new IntentFilter("fenroto.broadcast.bundle"), BROADCAST_PERMISSION, null);
         fileReceiver = new FileReceiver(this);
-        registerReceiver(fileReceiver, new IntentFilter("org.fenroto.file.check"));
-        registerReceiver(fileReceiver, new IntentFilter("org.fenroto.file.check.response"));
-        registerReceiver(fileReceiver, new IntentFilter("org.fenroto.file.request"));
-        registerReceiver(fileReceiver, new IntentFilter("org.fenroto.file.request.cancel"));
-        registerReceiver(fileReceiver, new IntentFilter("org.fenroto.file.send.cancel"));
-        registerReceiver(fileReceiver, new IntentFilter("org.fenroto.file.send.form"));
-        registerReceiver(fileReceiver, new IntentFilter("org.fenroto.file.request.response"));
-        registerReceiver(fileReceiver, new IntentFilter("org.fenroto.file.request.response.message"));
-        registerReceiver(fileReceiver, new IntentFilter("org.fenroto.file.receive"));
-        registerReceiver(fileReceiver, new IntentFilter("org.fenroto.file.receive.response"));
+        registerReceiver(fileReceiver, new IntentFilter("org.fenroto.file.check"), BROADCAST_PERMISSION, null);
+        registerReceiver(fileReceiver, new IntentFilter("org.fenroto.file.check.response"), BROADCAST_PERMISSION, null);
+        registerReceiver(fileReceiver, new IntentFilter("org.fenroto.file.request"), BROADCAST_PERMISSION, null);
+        registerReceiver(fileReceiver, new IntentFilter("org.fenroto.file.request.cancel"), BROADCAST_PERMISSION, null);
+        registerReceiver(fileReceiver, new IntentFilter("org.fenroto.file.send.cancel"), BROADCAST_PERMISSION, null);
+        registerReceiver(fileReceiver, new IntentFilter("org.fenroto.file.send.form"), BROADCAST_PERMISSION, null);
+        registerReceiver(fileReceiver, new IntentFilter("org.fenroto.file.request.response"), BROADCAST_PERMISSION, null);
+        registerReceiver(fileReceiver, new IntentFilter("org.fenroto.file.request.response.message"), BROADCAST_PERMISSION, null);
+        registerReceiver(fileReceiver, new IntentFilter("org.fenroto.file.receive"), BROADCAST_PERMISSION, null);
+        registerReceiver(fileReceiver, new IntentFilter("org.fenroto.file.receive.response"), BROADCAST_PERMISSION, null);
         serverReceiver = new ServerReceiver(this);
-        registerReceiver(serverReceiver, new IntentFilter("fenroto.broadcast.server.message"));
-        registerReceiver(serverReceiver, new IntentFilter("fenroto.broadcast.server.connected"));
-        registerReceiver(serverReceiver, new IntentFilter("fenroto.broadcast.server.disconnected"));
-        registerReceiver(serverReceiver, new IntentFilter("fenroto.broadcast.server.lost"));
-        registerReceiver(serverReceiver, new IntentFilter("fenroto.broadcast.server.glined"));
-        registerReceiver(serverReceiver, new IntentFilter("fenroto.broadcast.server.user.quit"));
-        registerReceiver(serverReceiver, new IntentFilter("fenroto.broadcast.server.user.list"));
-        registerReceiver(serverReceiver, new IntentFilter("fenroto.broadcast.file.server.connected"));
+        registerReceiver(serverReceiver, new IntentFilter("fenroto.broadcast.server.message"), BROADCAST_PERMISSION, null);
+        registerReceiver(serverReceiver, new IntentFilter("fenroto.broadcast.server.connected"), BROADCAST_PERMISSION, null);
+        registerReceiver(serverReceiver, new IntentFilter("fenroto.broadcast.server.disconnected"), BROADCAST_PERMISSION, null);
+        registerReceiver(serverReceiver, new IntentFilter("fenroto.broadcast.server.lost"), BROADCAST_PERMISSION, null);
+        registerReceiver(serverReceiver, new IntentFilter("fenroto.broadcast.server.glined"), BROADCAST_PERMISSION, null);
+        registerReceiver(serverReceiver, new IntentFilter("fenroto.broadcast.server.user.quit"), BROADCAST_PERMISSION, null);
+        registerReceiver(serverReceiver, new IntentFilter("fenroto.broadcast.server.user.list"), BROADCAST_PERMISSION, null);
+        registerReceiver(serverReceiver, new IntentFilter("fenroto.broadcast.file.server.connected"), BROADCAST_PERMISSION, null);
         queryReceiver = new QueryReceiver(this);
-        registerReceiver(queryReceiver, new IntentFilter("fenroto.broadcast.query"));
+        registerReceiver(queryReceiver, new IntentFilter("fenroto.broadcast.query"), BROADCAST_PERMISSION, null);
         chatReceiver = new ChatReceiver(this);
-        registerReceiver(chatReceiver, new IntentFilter("fenroto.broadcast.chat.add.block"));
-        registerReceiver(chatReceiver, new IntentFilter("fenroto.broadcast.chat.del.block"));
-        registerReceiver(chatReceiver, new IntentFilter("fenroto.broadcast.chat.room.join"));
-        registerReceiver(chatReceiver, new IntentFilter("fenroto.broadcast.chat.update.rooms"));
-        registerReceiver(chatReceiver, new IntentFilter("fenroto.broadcast.chat.update.list"));
-        registerReceiver(chatReceiver, new IntentFilter("fenroto.broadcast.chat.room.list"));
-        registerReceiver(chatReceiver, new IntentFilter("fenroto.broadcast.chat.block.list"));
-        registerReceiver(chatReceiver, new IntentFilter("fenroto.broadcast.chat.disconnect"));
-        registerReceiver(chatReceiver, new IntentFilter("fenroto.broadcast.chat.language"));
-        registerReceiver(chatReceiver, new IntentFilter("fenroto.broadcast.chat.private"));
+        registerReceiver(chatReceiver, new IntentFilter("fenroto.broadcast.chat.add.block"), BROADCAST_PERMISSION, null);
+        registerReceiver(chatReceiver, new IntentFilter("fenroto.broadcast.chat.del.block"), BROADCAST_PERMISSION, null);
+        registerReceiver(chatReceiver, new IntentFilter("fenroto.broadcast.chat.room.join"), BROADCAST_PERMISSION, null);
+        registerReceiver(chatReceiver, new IntentFilter("fenroto.broadcast.chat.update.rooms"), BROADCAST_PERMISSION, null);
+        registerReceiver(chatReceiver, new IntentFilter("fenroto.broadcast.chat.update.list"), BROADCAST_PERMISSION, null);
+        registerReceiver(chatReceiver, new IntentFilter("fenroto.broadcast.chat.room.list"), BROADCAST_PERMISSION, null);
+        registerReceiver(chatReceiver, new IntentFilter("fenroto.broadcast.chat.block.list"), BROADCAST_PERMISSION, null);
+        registerReceiver(chatReceiver, new IntentFilter("fenroto.broadcast.chat.disconnect"), BROADCAST_PERMISSION, null);
+        registerReceiver(chatReceiver, new IntentFilter("fenroto.broadcast.chat.language"), BROADCAST_PERMISSION, null);
+        registerReceiver(chatReceiver, new IntentFilter("fenroto.broadcast.chat.private"), BROADCAST_PERMISSION, null);
     }
 
     public void startMobiService() {
@@ -1518,6 +1525,12 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     public void onDestroy() {
         super.onDestroy();
         unregisterAllReceivers();
+        // The service bound in onCreate is let go; a started service keeps running. Throws when
+        // stopMobiService has unbound it already.
+        try {
+            unbindService(this);
+        } catch (Exception ignored) {
+        }
     }
 
     @Override
@@ -1545,7 +1558,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 444:
-                if (grantResults.length > 0 && (grantResults[0] != PackageManager.PERMISSION_GRANTED) ) {
+                if (grantResults.length == 0 || (grantResults[0] != PackageManager.PERMISSION_GRANTED) ) {
                     PermissionDialogs.notifyDenied(context);
                     return;
                 } else {
@@ -1556,7 +1569,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
                 }
                 break;
             case 445:
-                if (grantResults.length > 0 && (grantResults[0] != PackageManager.PERMISSION_GRANTED) ) {
+                if (grantResults.length == 0 || (grantResults[0] != PackageManager.PERMISSION_GRANTED) ) {
                     PermissionDialogs.notifyDenied(context);
                     return;
                 } else {
@@ -1564,7 +1577,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
                 }
                 break;
             case 446:
-                if (grantResults.length > 0 && (grantResults[0] != PackageManager.PERMISSION_GRANTED) ) {
+                if (grantResults.length == 0 || (grantResults[0] != PackageManager.PERMISSION_GRANTED) ) {
                     PermissionDialogs.notifyDenied(context);
                     return;
                 } else {

@@ -111,6 +111,17 @@ public class ActivityRooms extends AppCompatActivity implements ContactListCallb
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Also when the screen goes without closeActivity, e.g. rotated or finished from onCreate.
+        try {
+            unregisterReceiver(roomsReceiver);
+        } catch (Exception ex) {
+
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rooms);
@@ -136,7 +147,7 @@ public class ActivityRooms extends AppCompatActivity implements ContactListCallb
         roomsReceiver = new RoomsReceiver(this);
         // The receiver is registered before the update request is sent, so a reply broadcast on
         // "fenroto.broadcast.rooms" can reach it.
-        registerReceiver(roomsReceiver, new IntentFilter("fenroto.broadcast.rooms"));
+        registerReceiver(roomsReceiver, new IntentFilter("fenroto.broadcast.rooms"), ActivityMain.BROADCAST_PERMISSION, null);
         try {
             this.sendBroadcast(ChatReceiver.languageIntent("fenroto.broadcast.chat.update.rooms"));
         } catch (Exception ex) {

@@ -3,21 +3,21 @@ package org.fenroto.adapter;
 import android.view.View;
 
 /**
- * Uses the position captured at bind time. Any exception from markForRemoval is ignored.
+ * Uses the name's index at click time. Any exception from markForRemoval is ignored.
  */
 class BlockItemClickListener implements View.OnClickListener {
     final BlockListAdapter adapter;
-    final int position;
+    final String item;
 
-    BlockItemClickListener(BlockListAdapter adapter, int position){
+    BlockItemClickListener(BlockListAdapter adapter, String item){
         this.adapter = adapter;
-        this.position = position;
+        this.item = item;
     }
 
     @Override
     public void onClick(View view) {
         try {
-            adapter.markForRemoval(position);
+            adapter.markForRemoval(adapter.items.indexOf(item));
         } catch (Exception ignore) {
         }
     }

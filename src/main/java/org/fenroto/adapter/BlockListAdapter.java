@@ -75,8 +75,8 @@ public class BlockListAdapter extends RecyclerView.Adapter<BlockListAdapter.Bloc
         } else {
             viewHolder.contentLayout.setVisibility(View.VISIBLE);
         }
-		// A new listener is made on every bind, so it carries the current position.
-		viewHolder.closeButton.setOnClickListener(new BlockItemClickListener(this, i));
+		// A new listener is made on every bind; it looks up the row's name at click time.
+		viewHolder.closeButton.setOnClickListener(new BlockItemClickListener(this, item));
 	}
 
 	@Override

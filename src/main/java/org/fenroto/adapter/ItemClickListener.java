@@ -2,6 +2,8 @@ package org.fenroto.adapter;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 class ItemClickListener implements View.OnClickListener {
 
     final TabAdapter adapter;
@@ -13,8 +15,9 @@ class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The position is resolved from the clicked view at click time rather than stored when
-        // binding.
+        // binding; a row being removed or laid out has none and is ignored.
         int position = adapter.recyclerView.getChildAdapterPosition( view );
+        if (position == RecyclerView.NO_POSITION) return;
         adapter.listener.onBlock(adapter.items.get(position));
     }
 }

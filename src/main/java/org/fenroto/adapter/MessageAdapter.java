@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.IOException;
 import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
 
@@ -407,9 +408,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       if (message.getCount() == 2) {
         // Make the audio content visible
         ((AudioViewHolder) holder).audioContent.setVisibility(View.VISIBLE);
-        // Display the audio duration (e.g., "00:30")
+        // Display the audio duration in minutes and seconds (e.g., "00:30", "01:15")
+        int seconds = getAudioDurationSeconds(context, message.getTitle());
         ((AudioViewHolder) holder).durationText.setText(
-                String.format("00:%02d", getAudioDurationSeconds(context, message.getTitle())));
+                String.format("%02d:%02d", seconds / 60, seconds % 60));
         // Set up the AudioPlayer and its callback
         AudioPlayerController audioPlayer = new AudioPlayerController();
 
@@ -467,6 +469,11 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     // context.
     mediaMetadataRetriever.setDataSource(context, uri);
     String durationString = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+    // Its native resources and file descriptor are freed once the duration is read.
+    try {
+      mediaMetadataRetriever.release();
+    } catch (IOException ignored) {
+    }
     // parseInt throws when the duration key is missing and extractMetadata returns null.
     int durationMillis = Integer.parseInt(durationString);
 

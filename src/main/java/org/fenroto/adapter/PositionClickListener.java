@@ -2,22 +2,24 @@ package org.fenroto.adapter;
 
 import android.view.View;
 
+import org.fenroto.model.ItemHistory;
+
 class PositionClickListener implements View.OnClickListener {
 
     final TabAdapter adapter;
-    final int position;
+    final ItemHistory item;
 
-    PositionClickListener(TabAdapter adapter, int position) {
+    PositionClickListener(TabAdapter adapter, ItemHistory item) {
         this.adapter = adapter;
-        this.position = position;
+        this.item = item;
     }
 
     @Override
     public void onClick(View v) {
-        // Removes the item at the position captured when the listener was created. Any exception
-        // thrown by the removal is swallowed.
+        // Removes the row's item at its current index. Any exception thrown by the removal is
+        // swallowed.
         try {
-            adapter.removeItem(position);
+            adapter.removeItem(adapter.items.indexOf(item));
         } catch (Exception e) {
         }
     }

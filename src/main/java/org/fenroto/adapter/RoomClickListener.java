@@ -2,6 +2,8 @@ package org.fenroto.adapter;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 class RoomClickListener implements View.OnClickListener {
 
     final RoomListAdapter.RoomViewHolder holder;
@@ -15,7 +17,9 @@ class RoomClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Uses the holder's current adapter position, so the name matches the row as currently
-        // displayed.
+        // displayed; a row being removed or laid out has none, and then, as without a listener,
+        // nothing happens.
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION || adapter.listener == null) return;
         String chat = adapter.rooms.get(holder.getAdapterPosition()).getName();
 
         adapter.listener.onKick(chat);

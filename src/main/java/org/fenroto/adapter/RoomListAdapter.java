@@ -35,8 +35,7 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomVi
 
     public RoomListAdapter(Context context, ArrayList<RoomInfo> rooms, RecyclerView list) {
         this.rooms = rooms;
-        // Both fields start as the same list object. setRooms therefore also changes what the
-        // filter searches until a filter result replaces rooms.
+        // Both fields start as the same list object, as they do again after each setRooms.
         this.filteredRooms = rooms;
         this.context = context;
 
@@ -58,11 +57,12 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomVi
     }
 
     /**
-     * Copies into the currently displayed list. After filtering, that is the filter's result list.
+     * Copies into a new list that is both shown and searched by the filter, so a list the filter
+     * is reading on its thread is never changed under it.
      */
     public void setRooms(ArrayList<RoomInfo> rooms) {
-        this.rooms.clear();
-        this.rooms.addAll(rooms);
+        this.filteredRooms = new ArrayList<>(rooms);
+        this.rooms = this.filteredRooms;
 
         notifyDataSetChanged();
     }
@@ -139,20 +139,22 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomVi
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             Filter.FilterResults oReturn = new Filter.FilterResults();
+            // Read once, so a setRooms meanwhile does not change the list mid-search.
+            ArrayList<RoomInfo> source = filteredRooms;
             // A null or empty constraint returns the whole source list itself, not a copy.
             if (constraint != null && constraint.length() > 0) {
                 ArrayList<RoomInfo> tempList = new ArrayList<>();
                 //match room names against the constraint, ignoring case
-                for (int i = 0; i < filteredRooms.size(); i++) {
-                    if (filteredRooms.get(i).getName().toUpperCase().contains(constraint.toString().toUpperCase())) {
-                        tempList.add(filteredRooms.get(i));
+                for (int i = 0; i < source.size(); i++) {
+                    if (source.get(i).getName().toUpperCase().contains(constraint.toString().toUpperCase())) {
+                        tempList.add(source.get(i));
                     }
                 }
                 oReturn.count = tempList.size();
                 oReturn.values = tempList;
             } else {
-                oReturn.count = filteredRooms.size();
-                oReturn.values = filteredRooms;
+                oReturn.count = source.size();
+                oReturn.values = source;
             }
             return oReturn;
         }

@@ -2,6 +2,8 @@ package org.fenroto.adapter;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 class RoomLongClickListener implements View.OnLongClickListener {
     final RoomListAdapter.RoomViewHolder holder;
     final RoomListAdapter adapter;
@@ -13,7 +15,9 @@ class RoomLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        // Name and title are read from the same current position before being passed to onMove.
+        // Name and title are read from the same current position before being passed to onMove;
+        // without a position or a listener nothing happens.
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION || adapter.listener == null) return true;
         String chat = adapter.rooms.get(holder.getAdapterPosition()).getName();
         String name = adapter.rooms.get(holder.getAdapterPosition()).getTitle();
 

@@ -162,6 +162,10 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabViewHolder> {
             }
             if (item.getLast() != null) {
                 viewHolder.timeText.setText(item.getLast().getTime());
+            } else {
+                // A recycled row shows no preview or time left from the tab it showed before.
+                viewHolder.text.setText("");
+                viewHolder.timeText.setText("");
             }
             // Kind 2 titles give the icon name in the first segment and a hex colour in the third.
             // For example, "FF8800" becomes "#FF8800". Color.parseColor throws
@@ -196,8 +200,8 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabViewHolder> {
             } else {
                 viewHolder.tabLayout.setVisibility(View.VISIBLE);
             }
-            // The listener captures the position at bind time.
-            viewHolder.closeButton.setOnClickListener(new PositionClickListener(this, i));
+            // The listener looks up the row's item at click time, as rows above may have gone.
+            viewHolder.closeButton.setOnClickListener(new PositionClickListener(this, item));
         }
 	}
 

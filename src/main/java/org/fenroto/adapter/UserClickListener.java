@@ -2,6 +2,8 @@ package org.fenroto.adapter;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 class UserClickListener implements View.OnClickListener {
 	final UserListAdapter adapter;
 
@@ -12,8 +14,9 @@ class UserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Resolves the tapped row from the view. Passes the trimmed name and the uri to
-        // onPresenceChange.
+        // onPresenceChange; a row being removed or laid out, or no listener, does nothing.
         int position = adapter.recyclerView.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION || adapter.listener == null) return;
         String name = adapter.items.get(position).getName();
         String nick = adapter.items.get(position).getUri();
         adapter.listener.onPresenceChange(name.trim(), nick);

@@ -2,6 +2,8 @@ package org.fenroto.adapter;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 class UserLongClickListener implements View.OnLongClickListener {
 	final UserListAdapter adapter;
 
@@ -11,9 +13,10 @@ class UserLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        // Same lookup as a plain tap, but calls onPresence. Returning true consumes the long
-        // press.
+        // Same lookup and checks as a plain tap, but calls onPresence. Returning true consumes the
+        // long press.
         int position = adapter.recyclerView.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION || adapter.listener == null) return true;
         String name = adapter.items.get(position).getName();
         String nick = adapter.items.get(position).getUri();
         adapter.listener.onPresence(name.trim(), nick);

@@ -10,15 +10,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.pm.PermissionInfo;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.fenroto.ChatHarness;
 import org.fenroto.ChatHarness.Peer;
 import org.fenroto.FenroTo;
 import org.fenroto.R;
+import org.fenroto.adapter.TabAdapter;
+import org.fenroto.model.ItemHistory;
 import org.fenroto.prefs.RoomStore;
 import org.fenroto.prefs.UserPrefs;
 import org.junit.After;
@@ -74,10 +84,35 @@ public class MainScreenTest {
     public void leavingARoomPartsItAndClosingAPrivateDropsIt() throws Exception {
         ActivityMain main = startInRoom();
         peer.send("PRIVMSG " + me + " :hi in private");
-        await(() -> ChatHarness.row(main, peer.nick) != null);
-        ChatHarness.row(main, peer.nick).findViewById(R.id.tab_close).performClick();
+        Peer other = h.peer("ot");
+        other.send("PRIVMSG " + me + " :hi too");
+        await(() -> ChatHarness.row(main, peer.nick) != null && ChatHarness.row(main, other.nick) != null);
+        RecyclerView list = main.findViewById(R.id.list);
+        List<View> rows = new ArrayList<>(Arrays.asList(ChatHarness.row(main, peer.nick), ChatHarness.row(main, other.nick)));
+        rows.sort(Comparator.comparingInt(list::indexOfChild));
+
+        // A row that shows no message, bound where another showed one, shows no text or time of it.
+        RecyclerView.Adapter tabs = new TabAdapter(main, new ArrayList<>(Arrays.asList(FenroTo.getInstance().getRoom(peer.nick), new ItemHistory("#new", 1, ""))), list);
+        RecyclerView.ViewHolder holder = tabs.onCreateViewHolder(list, 0);
+        for (int i = 0; i < 2; i++) {
+            tabs.onBindViewHolder(holder, i);
+            assertEquals(i == 0, ((TextView) holder.itemView.findViewById(R.id.tab_time)).length() > 0);
+            assertEquals(i == 0, ((TextView) holder.itemView.findViewById(R.id.tab_text)).length() > 0);
+        }
+        // Taps on rows while the list is redone do nothing.
+        list.getAdapter().notifyDataSetChanged();
+        rows.get(0).performClick();
+        rows.get(0).performLongClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        // The lower close button, pressed before the list is laid out again, closes its own row.
+        for (View row : rows) row.findViewById(R.id.tab_close).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(FenroTo.getInstance().getRoom(peer.nick));
+        assertNull(FenroTo.getInstance().getRoom(other.nick));
+        // Only the app itself, that holds its signature permission, reaches the screen's receivers.
+        assertEquals(PermissionInfo.PROTECTION_SIGNATURE, main.getPackageManager().getPermissionInfo(ActivityMain.BROADCAST_PERMISSION, 0).protectionLevel);
+        assertTrue(shadowOf(main.getApplication()).getRegisteredReceivers().stream()
+                .allMatch(r -> ActivityMain.BROADCAST_PERMISSION.equals(r.broadcastPermission)));
 
         open(main, room);
         main.findViewById(R.id.b_close).performClick();

@@ -33,6 +33,7 @@ import org.fenroto.ChatHarness;
 import org.fenroto.ChatHarness.Peer;
 import org.fenroto.FenroTo;
 import org.fenroto.R;
+import org.fenroto.adapter.UserListAdapter;
 import org.fenroto.broadcast.RoomsReceiver;
 import org.fenroto.login.WebAccountTest;
 import org.fenroto.model.RoomInfo;
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -236,5 +238,38 @@ public class RoomScreensTest {
                 await(() -> c[1].equals(shown(screen, screen == rooms ? R.id.room_name : R.id.item_nick)));
             }
         }
+
+        // A new room list while a search is on is what the next searches look through.
+        ((SearchView) rooms.findViewById(R.id.search)).setQuery("eT", false);
+        await(() -> "beta zeta".equals(shown(rooms, R.id.room_name)));
+        rooms.sendBroadcast(RoomsReceiver.roomsIntent("fenroto.broadcast.rooms", new ArrayList<>(Arrays.asList(
+                new RoomInfo("#theta", "", 1), new RoomInfo("#gamma", "", 2), new RoomInfo("#delta", "", 3)))));
+        await(() -> "delta gamma theta".equals(shown(rooms, R.id.room_name)));
+        for (String[] c : new String[][]{{"ta", "delta theta"}, {"", "delta gamma theta"}}) {
+            ((SearchView) rooms.findViewById(R.id.search)).setQuery(c[0], false);
+            await(() -> c[1].equals(shown(rooms, R.id.room_name)));
+        }
+    }
+
+    /** Rows tapped while their list is being redone, and a user list on a screen that takes no answer, do nothing. */
+    @Test
+    public void tapsOnRowsWithoutAPositionOrAListenerDoNothing() {
+        ActivityRooms rooms = Robolectric.buildActivity(ActivityRooms.class).setup().get();
+        rooms.sendBroadcast(RoomsReceiver.roomsIntent("fenroto.broadcast.rooms", new ArrayList<>(Arrays.asList(new RoomInfo("#alpha", "", 2)))));
+        ArrayList<SharedItem> names = new ArrayList<>(Arrays.asList(new SharedItem("alpha", "", "m5", null, null, null, ChatHarness.PEER_DATA, "ff8800", null, 0)));
+        ActivityUserList users = Robolectric.buildActivity(ActivityUserList.class, new Intent()
+                .putExtra("extra_user_list_name", "#x").putParcelableArrayListExtra("extra_user_list", names)).setup().get();
+        for (Activity screen : new Activity[]{rooms, users}) {
+            await(() -> list(screen).getChildCount() == 1);
+            list(screen).getAdapter().notifyDataSetChanged();
+            list(screen).getChildAt(0).performClick();
+            list(screen).getChildAt(0).performLongClick();
+            assertFalse(screen.isFinishing());
+        }
+        list(users).setAdapter(new UserListAdapter(RuntimeEnvironment.getApplication(), names, list(users)));
+        await(() -> list(users).findViewHolderForAdapterPosition(0) != null);
+        list(users).getChildAt(0).performClick();
+        list(users).getChildAt(0).performLongClick();
+        assertFalse(users.isFinishing());
     }
 }

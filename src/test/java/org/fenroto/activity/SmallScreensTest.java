@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.fenroto.R;
+import org.fenroto.adapter.BlockListAdapter;
 import org.fenroto.prefs.IgnoreStore;
 import org.fenroto.prefs.UserPrefs;
 import org.junit.Test;
@@ -114,14 +115,22 @@ public class SmallScreensTest {
         return shadowOf(app).getBroadcastIntents().stream().filter(i -> "fenroto.broadcast.chat.update.list".equals(i.getAction())).count();
     }
 
-    /** The close button removes the row it sits on, also after earlier removals moved the rows up. */
+    /**
+     * The close button removes the row it sits on, also after earlier removals moved the rows up,
+     * before and after the list is laid out again.
+     */
     @Test
     public void closeButtonRemovesItsOwnRowAfterOthersWereRemoved() {
-        for (String name : new String[]{"ann", "ben", "cid", "dan"}) {
+        for (String name : new String[]{"amy", "ann", "ben", "cid", "dan"}) {
             store.addIgnore(app, name, "id" + name);
         }
         RecyclerView list = startBlockeds().findViewById(R.id.list);
-        for (String expected : new String[]{"ann", "ben", "cid", "dan"}) {
+        ((BlockListAdapter) list.getAdapter()).removeItem(0);
+        list.getChildAt(1).findViewById(R.id.item_close).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(store.loadIgnores(app).containsKey("ann"));
+        assertTrue(store.loadIgnores(app).containsKey("ben"));
+        for (String expected : new String[]{"ben", "cid", "dan"}) {
             list.getChildAt(0).findViewById(R.id.item_close).performClick();
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             assertFalse(expected, store.loadIgnores(app).containsKey(expected));
