@@ -116,10 +116,11 @@ public class ActivityRegisterUser extends AppCompatActivity {
             Response response = null;
             try {
                 // Each timeout is 15 s; a failed or timed-out call shows the timeout message on
-                // the UI thread and returns -1.
+                // the UI thread and returns -1, cancelled so that onPostExecute shows no second error.
                 response = client.newCall(request).execute();
             } catch (IOException e) {
                 runOnUiThread(new ShowTimeoutErrorRunnable(this));
+                cancel(false);
                 status = -1;
                 return status;
             }

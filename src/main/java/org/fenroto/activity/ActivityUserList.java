@@ -212,6 +212,7 @@ public class ActivityUserList extends AppCompatActivity implements PresenceCallb
         intent.putExtra("extra_query_name", name);
         intent.putExtra("extra_query_data", data);
         setResult(Activity.RESULT_OK, intent);
+        dismissDialog();
         finish();
     }
 

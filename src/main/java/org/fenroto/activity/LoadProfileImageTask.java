@@ -28,6 +28,7 @@ class LoadProfileImageTask implements Runnable {
             HttpURLConnection helper = (HttpURLConnection) url.openConnection();
             // getResponseCode sends the request and blocks until the status line arrives.
             final int code =  helper.getResponseCode();
+            helper.disconnect();
             // Only a 200 status loads the image. Any other status, or any exception, shows the
             // default drawable.
             if(code == HttpURLConnection.HTTP_OK){

@@ -41,6 +41,7 @@ class MainSendFileThread extends Thread {
       // cancel.
       if (sourceUri == null || sourceUri.isEmpty()) {
         main.reportErrorFor(main.getResources().getString(R.string.transfer_error_other_id), userId);
+        main.removePendingRequest(userId);
         main.serviceBinder.getService().getRequestManager()
             .sendRequest(userId.toLowerCase(), "REQUEST_CANCEL");
 
