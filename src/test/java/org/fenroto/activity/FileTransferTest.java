@@ -154,12 +154,12 @@ public class FileTransferTest {
         return file;
     }
 
-    /** A voice message the host's media player and metadata reader know as 5 s long. */
-    private static File voice(File file) throws Exception {
+    /** A voice message the host's media player and metadata reader know as millis long. */
+    private static File voice(File file, int millis) throws Exception {
         Files.write(file.toPath(), new byte[3000]);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(millis, 0));
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.parse(file.getPath())),
-                MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+                MediaMetadataRetriever.METADATA_KEY_DURATION, Integer.toString(millis));
         return file;
     }
 
@@ -239,7 +239,7 @@ public class FileTransferTest {
         start(READ, WRITE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         open();
         File picture = picture("big.jpg", 1224, 816);
-        File voice = voice(new File(app.getFilesDir(), "voice.aac"));
+        File voice = voice(new File(app.getFilesDir(), "voice.aac"), 5000);
         // Like the host's, the decoder finds no picture in a voice message.
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         // type asked for, its form button, the chooser's row or -1, the chosen item, the description's type, the bubble
@@ -330,15 +330,16 @@ public class FileTransferTest {
         start(READ, WRITE);
         open();
         accepted(3);
-        // Known to the media player under the path the app saves it to.
-        File voice = voice(new File(Environment.getExternalStorageDirectory(), "Fenroto/voice_" + h.id + ".aac"));
+        // Known to the media player under the path the app saves it to, as 75 s long.
+        File voice = voice(new File(Environment.getExternalStorageDirectory(), "Fenroto/voice_" + h.id + ".aac"), 75000);
         File sent = new File(app.getFilesDir(), "voice.aac");
         Files.move(voice.toPath(), sent.toPath());
         send(sent, voice.getName(), peer.nick + ":2");
         await(() -> last().getPosition() == 6);
         ImageView play = main.findViewById(R.id.pa_play);
         SeekBar seekBar = main.findViewById(R.id.pa_seekbar);
-        assertEquals(5000, seekBar.getMax());
+        assertEquals(75000, seekBar.getMax());
+        assertEquals("01:15", ((TextView) main.findViewById(R.id.pa_timer_end)).getText().toString());
         tap(play);
         assertEquals(R.drawable.button_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

@@ -268,8 +268,8 @@ public class RoomScreensTest {
         }
         list(users).setAdapter(new UserListAdapter(RuntimeEnvironment.getApplication(), names, list(users)));
         await(() -> list(users).findViewHolderForAdapterPosition(0) != null);
-        list(users).getChildAt(0).performClick();
         list(users).getChildAt(0).performLongClick();
+        list(users).getChildAt(0).performClick();
         assertFalse(users.isFinishing());
     }
 }
