@@ -3,8 +3,8 @@ package org.fenroto.audio;
 import android.annotation.SuppressLint;
 
 /**
- * Runs on the UI thread. It shows the total duration as a fixed "00:" plus seconds and sets the
- * seek bar max in milliseconds.
+ * Runs on the UI thread. It shows the total duration as minutes and seconds and sets the seek
+ * bar max in milliseconds.
  */
 class DurationUpdater implements Runnable {
 
@@ -19,7 +19,8 @@ class DurationUpdater implements Runnable {
 
     @SuppressLint("DefaultLocale") @Override
     public void run() {
-        callback.player.durationText.setText(String.format("00:%02d", callback.player.millisToSeconds(duration)));
+        int seconds = callback.player.millisToSeconds(duration);
+        callback.player.durationText.setText(String.format("%02d:%02d", seconds / 60, seconds % 60));
         callback.player.seekBar.setProgress(0);
         callback.player.seekBar.setMax(duration);
     }

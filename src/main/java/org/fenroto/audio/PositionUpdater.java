@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 /**
  * Runs on the UI thread. It moves the seek bar to the position in milliseconds and shows it as
- * 00:SS, e.g. 4500 shows 00:04.
+ * MM:SS, e.g. 4500 shows 00:04 and 75000 shows 01:15.
  */
 class PositionUpdater implements Runnable {
 
@@ -20,6 +20,7 @@ class PositionUpdater implements Runnable {
     @SuppressLint("DefaultLocale") @Override
     public void run() {
         callback.player.seekBar.setProgress(position);
-        callback.player.positionText.setText(String.format("00:%02d", callback.player.millisToSeconds(position)));
+        int seconds = callback.player.millisToSeconds(position);
+        callback.player.positionText.setText(String.format("%02d:%02d", seconds / 60, seconds % 60));
     }
 }

@@ -18,7 +18,8 @@ class SeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seek, int progress, boolean byUser) {
         if (byUser) {
             this.player.seekBar.setProgress(progress);
-            this.player.positionText.setText(String.format("00:%02d", this.player.millisToSeconds(progress)));
+            int seconds = this.player.millisToSeconds(progress);
+            this.player.positionText.setText(String.format("%02d:%02d", seconds / 60, seconds % 60));
             // seekTo pauses audio that is playing first.
             this.player.player.seekTo(progress);
         }

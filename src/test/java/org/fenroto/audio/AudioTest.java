@@ -77,7 +77,7 @@ public class AudioTest {
         try (FileOutputStream out = new FileOutputStream(path)) {
             out.write(new byte[2048]);
         }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(byLimit ? 60000 : 5000, 0));
         ActivityPlayer player = Robolectric.buildActivity(ActivityPlayer.class, toPlayer).setup().get();
         ShadowLooper.idleMainLooper();
         return player;
@@ -108,7 +108,7 @@ public class AudioTest {
         assertFalse(record.isFinishing());
 
         player = recordAndStop(true);
-        assertEquals("00:05", player.durationText.getText().toString());
+        assertEquals("01:00", player.durationText.getText().toString());
         player.playButton.performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Thread.sleep(700);
@@ -123,8 +123,8 @@ public class AudioTest {
         seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, seekBar.getHeight() / 2f, 0));
         seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, seekBar.getHeight() / 2f, 0));
         ShadowLooper.idleMainLooper();
-        assertEquals("00:04", player.positionText.getText().toString());
-        assertEquals(4000, player.player.mediaPlayer.getCurrentPosition(), 100);
+        assertEquals("00:48", player.positionText.getText().toString());
+        assertEquals(48000, player.player.mediaPlayer.getCurrentPosition(), 1000);
 
         player.findViewById(R.id.player_send).performClick();
         back(player);
