@@ -90,7 +90,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
      * Signature-level permission of the app; the receivers take broadcasts only from senders
      * that hold it.
      */
-    static final String BROADCAST_PERMISSION = "org.fenroto.permission.BROADCAST";
+    public static final String BROADCAST_PERMISSION = "org.fenroto.permission.BROADCAST";
 
     private FragmentSwitcher fragmentNavigator;
     private FrameLayout container;

@@ -19,6 +19,7 @@ import java.util.Locale;
 
 import org.fenroto.FenroTo;
 import org.fenroto.R;
+import org.fenroto.activity.ActivityMain;
 import org.fenroto.broadcast.BansReceiver;
 import org.fenroto.chat.parcel.BanEntry;
 import org.fenroto.listeners.FileListCallback;
@@ -148,7 +149,7 @@ public class ActivityModerator extends AppCompatActivity implements FileListCall
         listView.setOnItemClickListener(new ModeratorItemClickListener(this));
         // The receiver is registered before requestBans so a fast reply is not missed.
         banReceiver = new BansReceiver(this);
-        registerReceiver(banReceiver, new IntentFilter("fenroto.broadcast.bans"));
+        registerReceiver(banReceiver, new IntentFilter("fenroto.broadcast.bans"), ActivityMain.BROADCAST_PERMISSION, null);
         fenroTo.getMobiService().getRoomManager().requestBans(roomId);
 
     }

@@ -36,6 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.fenroto.FenroTo;
 import org.fenroto.R;
+import org.fenroto.activity.ActivityMain;
 import org.fenroto.adapter.MenuAdapter;
 import org.fenroto.listeners.FileListCallback;
 import org.fenroto.chat.parcel.BanEntry;
@@ -680,7 +681,7 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
         bansReceiver = new BansReceiver(this);
         // Registered on every create and unregistered in onDestroy.
         this.registerReceiver(bansReceiver, new IntentFilter
-                ("fenroto.broadcast.bans"));
+                ("fenroto.broadcast.bans"), ActivityMain.BROADCAST_PERMISSION, null);
 
         // Log in
         login();

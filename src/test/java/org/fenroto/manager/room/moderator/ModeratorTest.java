@@ -145,6 +145,9 @@ public class ModeratorTest {
         noRoom.destroy();
         ActivityController<ActivityModerator> rotated = Robolectric.buildActivity(ActivityModerator.class,
                 new Intent(ChatHarness.app, ActivityModerator.class).putExtra("extra_moderator_room", room)).setup();
+        // Only the app itself, that holds its signature permission, reaches the bans receiver.
+        assertTrue(shadowOf(ChatHarness.app).getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver instanceof BansReceiver)
+                .allMatch(w -> ActivityMain.BROADCAST_PERMISSION.equals(w.broadcastPermission)));
         rotated.recreate().destroy();
         assertEquals(before, bansReceivers());
     }

@@ -26,6 +26,8 @@ import java.util.UUID;
 
 import org.fenroto.ChatHarness;
 import org.fenroto.R;
+import org.fenroto.activity.ActivityMain;
+import org.fenroto.broadcast.BansReceiver;
 import org.fenroto.prefs.UserPrefs;
 import org.junit.After;
 import org.junit.Before;
@@ -255,6 +257,8 @@ public class RoomManagerTest {
         ActivityController<ActivityRoomManager> screen = Robolectric.buildActivity(ActivityRoomManager.class).setup();
         await(() -> screen.get().findViewById(R.id.room_topic) != null);
         screen.recreate();
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver instanceof BansReceiver)
+                .allMatch(w -> ActivityMain.BROADCAST_PERMISSION.equals(w.broadcastPermission)));
         screen.get().findViewById(R.id.room_topic).performClick();
         assertTrue(screen.get().topicDialog.isShowing());
         await(() -> "Hi".equals(topicShown(screen.get())));
