@@ -83,6 +83,14 @@ public class AudioTest {
         return player;
     }
 
+    /** Opens the recorder as a chat starts it for a result, for bob. */
+    private void openFromAChat() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AudioLauncher.forActivity(host).startRecording(114, "", "bob@chat", "bob");
+        record = Robolectric.buildActivity(ActivityRecord.class, shadowOf(host).getNextStartedActivityForResult().intent)
+                .setup().get();
+    }
+
     /** The timer threads running now. */
     private static long timers() throws InterruptedException {
         Thread.sleep(200);
@@ -95,10 +103,7 @@ public class AudioTest {
 
     @Test
     public void recordPreviewCancelThenRecordAgainAndSend() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AudioLauncher.forActivity(host).startRecording(114, "", "bob@chat", "bob");
-        record = Robolectric.buildActivity(ActivityRecord.class, shadowOf(host).getNextStartedActivityForResult().intent)
-                .setup().get();
+        openFromAChat();
 
         ActivityPlayer player = recordAndStop(false);
         File first = new File(player.getIntent().getStringExtra("chat_audio_preview"));
@@ -138,10 +143,7 @@ public class AudioTest {
 
     @Test
     public void playingAgainKeepsOneTimerAndClosingThePreviewReleasesThePlayer() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AudioLauncher.forActivity(host).startRecording(114, "", "bob@chat", "bob");
-        record = Robolectric.buildActivity(ActivityRecord.class, shadowOf(host).getNextStartedActivityForResult().intent)
-                .setup().get();
+        openFromAChat();
         Intent toPlayer = recordAndStop(false).getIntent();
         ActivityController<ActivityPlayer> controller = Robolectric.buildActivity(ActivityPlayer.class, toPlayer).setup();
         ActivityPlayer player = controller.get();

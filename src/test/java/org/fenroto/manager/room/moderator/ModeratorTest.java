@@ -132,6 +132,12 @@ public class ModeratorTest {
         assertEquals("[]", bans(moderator));
     }
 
+    /** Only the app itself, that holds its signature permission, reaches the bans receivers. */
+    public static boolean bansReceiversTakeOnlyTheApp() {
+        return shadowOf(ChatHarness.app).getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver instanceof BansReceiver)
+                .allMatch(w -> ActivityMain.BROADCAST_PERMISSION.equals(w.broadcastPermission));
+    }
+
     private static long bansReceivers() {
         return shadowOf(ChatHarness.app).getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver instanceof BansReceiver).count();
     }
@@ -145,9 +151,7 @@ public class ModeratorTest {
         noRoom.destroy();
         ActivityController<ActivityModerator> rotated = Robolectric.buildActivity(ActivityModerator.class,
                 new Intent(ChatHarness.app, ActivityModerator.class).putExtra("extra_moderator_room", room)).setup();
-        // Only the app itself, that holds its signature permission, reaches the bans receiver.
-        assertTrue(shadowOf(ChatHarness.app).getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver instanceof BansReceiver)
-                .allMatch(w -> ActivityMain.BROADCAST_PERMISSION.equals(w.broadcastPermission)));
+        assertTrue(bansReceiversTakeOnlyTheApp());
         rotated.recreate().destroy();
         assertEquals(before, bansReceivers());
     }

@@ -3,6 +3,7 @@ package org.fenroto.manager.room.owner;
 import static org.fenroto.login.LoginScreenTest.message;
 import static org.fenroto.login.LoginScreenTest.toastText;
 import static org.fenroto.manager.room.moderator.ModeratorTest.bans;
+import static org.fenroto.manager.room.moderator.ModeratorTest.bansReceiversTakeOnlyTheApp;
 import static org.fenroto.ChatHarness.await;
 import static org.fenroto.login.WebAccountTest.post;
 import static org.fenroto.login.WebAccountTest.registerUser;
@@ -26,8 +27,6 @@ import java.util.UUID;
 
 import org.fenroto.ChatHarness;
 import org.fenroto.R;
-import org.fenroto.activity.ActivityMain;
-import org.fenroto.broadcast.BansReceiver;
 import org.fenroto.prefs.UserPrefs;
 import org.junit.After;
 import org.junit.Before;
@@ -257,8 +256,7 @@ public class RoomManagerTest {
         ActivityController<ActivityRoomManager> screen = Robolectric.buildActivity(ActivityRoomManager.class).setup();
         await(() -> screen.get().findViewById(R.id.room_topic) != null);
         screen.recreate();
-        assertTrue(shadowOf(app).getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver instanceof BansReceiver)
-                .allMatch(w -> ActivityMain.BROADCAST_PERMISSION.equals(w.broadcastPermission)));
+        assertTrue(bansReceiversTakeOnlyTheApp());
         screen.get().findViewById(R.id.room_topic).performClick();
         assertTrue(screen.get().topicDialog.isShowing());
         await(() -> "Hi".equals(topicShown(screen.get())));
