@@ -829,7 +829,7 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
                 response  = client.newCall(request).execute();
             } catch (IOException e) {
                 // Show error
-                runOnUiThread(new InternetTimeoutToastThree(this));
+                runOnUiThread(new AuthTimeoutToast(this));
 
                 // Set status
                 statusCode = AUTH_ERROR;
@@ -997,7 +997,7 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
             }
             catch(IOException e) {
                 // Show timeout error
-                runOnUiThread(new AccessNetworkErrorRunnable(this));
+                runOnUiThread(new AccessChangeTimeoutToast(this));
 
                 // Set status
                 statusCode = CHANGE_ERROR;
@@ -1170,7 +1170,7 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
                 response = client.newCall(request).execute();
             } catch (IOException e) {
                 // Show error toast
-                runOnUiThread(new InternetTimeoutToastOne(this));
+                runOnUiThread(new AccessListTimeoutToast(this));
 
                 // Return members
                 return accessList;
@@ -1303,7 +1303,7 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
                 response  = client.newCall(request).execute();
             } catch (IOException e) {
                 // Show error
-                runOnUiThread(new InternetTimeoutToastTwo(this));
+                runOnUiThread(new TopicTimeoutToast(this));
 
                 // Set result
                 topicResult = TOPIC_ERROR;

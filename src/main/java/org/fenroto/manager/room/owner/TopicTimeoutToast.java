@@ -6,11 +6,11 @@ import org.fenroto.graphics.CustomToast;
  * Timeout toast bound to TopicTask. The text is the same as in the AccessListTask and AuthTask
  * variants.
  */
-class InternetTimeoutToastTwo implements Runnable {
+class TopicTimeoutToast implements Runnable {
 
     final ActivityRoomManager.TopicTask host;
 
-    InternetTimeoutToastTwo(ActivityRoomManager.TopicTask host) {
+    TopicTimeoutToast(ActivityRoomManager.TopicTask host) {
         this.host = host;
     }
 

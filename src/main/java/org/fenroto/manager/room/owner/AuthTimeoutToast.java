@@ -6,11 +6,11 @@ import org.fenroto.graphics.CustomToast;
  * Timeout toast bound to AuthTask. The text is the same as in the AccessListTask and TopicTask
  * variants.
  */
-class InternetTimeoutToastThree implements Runnable {
+class AuthTimeoutToast implements Runnable {
 
     final ActivityRoomManager.AuthTask host;
 
-    InternetTimeoutToastThree(ActivityRoomManager.AuthTask host) {
+    AuthTimeoutToast(ActivityRoomManager.AuthTask host) {
         this.host = host;
     }
 

@@ -5,11 +5,11 @@ import org.fenroto.graphics.CustomToast;
 /**
  * Timeout toast bound to AccessChangeTask. The text is the same as in the other task variants.
  */
-class AccessNetworkErrorRunnable implements Runnable {
+class AccessChangeTimeoutToast implements Runnable {
 
     final ActivityRoomManager.AccessChangeTask host;
 
-    AccessNetworkErrorRunnable(ActivityRoomManager.AccessChangeTask host) {
+    AccessChangeTimeoutToast(ActivityRoomManager.AccessChangeTask host) {
         this.host = host;
     }
 

@@ -6,11 +6,11 @@ import org.fenroto.graphics.CustomToast;
  * Timeout toast bound to AccessListTask. The text is the same as in the TopicTask and AuthTask
  * variants.
  */
-class InternetTimeoutToastOne implements Runnable {
+class AccessListTimeoutToast implements Runnable {
 
     final ActivityRoomManager.AccessListTask host;
 
-    InternetTimeoutToastOne(ActivityRoomManager.AccessListTask host) {
+    AccessListTimeoutToast(ActivityRoomManager.AccessListTask host) {
         this.host = host;
     }
 
