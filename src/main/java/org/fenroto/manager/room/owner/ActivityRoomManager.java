@@ -905,25 +905,25 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
         protected void onPostExecute(Integer result) {
             // Auth error
             if(result == AUTH_ERROR || result == 0)
-                runOnUiThread(new ClearRoomStatusThree(this));
+                runOnUiThread(new AuthFailureRunnable(this));
 
             else if(result == 1)
-                runOnUiThread(new ClearRoomStatusFour(this));
+                runOnUiThread(new AuthStatusOneRunnable(this));
 
             else if(result == 2)
-                runOnUiThread(new ClearRoomStatusFive(this));
+                runOnUiThread(new AuthStatusTwoRunnable(this));
 
             else if(result == 3)
-                runOnUiThread(new ClearRoomStatusSix(this));
+                runOnUiThread(new AuthStatusThreeRunnable(this));
 
             else if(result == 4)
                 runOnUiThread(new RoomRefreshRunnable(this));
 
             else if(result == 5)
-                runOnUiThread(new ClearRoomStatusSeven(this));
+                runOnUiThread(new AuthStatusFiveRunnable(this));
 
             else if(result == 6)
-                runOnUiThread(new ClearRoomStatusEight(this));
+                runOnUiThread(new AuthStatusSixRunnable(this));
 
             // Show error
             else

@@ -1,10 +1,10 @@
 package org.fenroto.manager.room.owner;
 
-class ClearRoomStatusThree implements Runnable {
+class AuthFailureRunnable implements Runnable {
 
     final ActivityRoomManager.AuthTask host;
 
-    ClearRoomStatusThree(ActivityRoomManager.AuthTask host) {
+    AuthFailureRunnable(ActivityRoomManager.AuthTask host) {
         this.host = host;
     }
 

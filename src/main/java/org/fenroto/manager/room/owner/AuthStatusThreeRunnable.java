@@ -1,20 +1,20 @@
 package org.fenroto.manager.room.owner;
 
-class ClearRoomStatusFour implements Runnable {
+class AuthStatusThreeRunnable implements Runnable {
 
     final ActivityRoomManager.AuthTask host;
 
-    ClearRoomStatusFour(ActivityRoomManager.AuthTask host) {
+    AuthStatusThreeRunnable(ActivityRoomManager.AuthTask host) {
         this.host = host;
     }
 
     /**
-     * Resets mode to 0 and clears the password before reporting ROOM-4.
+     * Resets mode to 0 and clears the password before reporting ROOM-6.
      */
     @Override
     public void run() {
         host.manager.settings.setMyStatus(0);
         host.manager.settings.setMyPass("");
-        host.manager.showError("ROOM-4");
+        host.manager.showError("ROOM-6");
     }
 }

@@ -1,10 +1,10 @@
 package org.fenroto.manager.room.owner;
 
-class ClearRoomStatusFive implements Runnable {
+class AuthStatusTwoRunnable implements Runnable {
 
     final ActivityRoomManager.AuthTask host;
 
-    ClearRoomStatusFive(ActivityRoomManager.AuthTask host) {
+    AuthStatusTwoRunnable(ActivityRoomManager.AuthTask host) {
         this.host = host;
     }
 

@@ -1,20 +1,20 @@
 package org.fenroto.manager.room.owner;
 
-class ClearRoomStatusSeven implements Runnable {
+class AuthStatusSixRunnable implements Runnable {
 
     final ActivityRoomManager.AuthTask host;
 
-    ClearRoomStatusSeven(ActivityRoomManager.AuthTask host) {
+    AuthStatusSixRunnable(ActivityRoomManager.AuthTask host) {
         this.host = host;
     }
 
     /**
-     * Resets mode to 0 and clears the password before reporting ROOM-7.
+     * Resets mode to 0 and clears the password before reporting ROOM-8.
      */
     @Override
     public void run() {
         host.manager.settings.setMyStatus(0);
         host.manager.settings.setMyPass("");
-        host.manager.showError("ROOM-7");
+        host.manager.showError("ROOM-8");
     }
 }
