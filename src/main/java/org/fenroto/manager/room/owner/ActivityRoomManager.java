@@ -122,7 +122,7 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
         // Dismiss dialogs
         dismissDialogs();
 
-        runOnUiThread(new RefreshRoomRunnable(this));
+        runOnUiThread(new HideProgressRunnable(this));
 
         // Check fragments on stack
         Fragment accessList = getSupportFragmentManager()

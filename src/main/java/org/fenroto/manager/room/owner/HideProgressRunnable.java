@@ -1,10 +1,10 @@
 package org.fenroto.manager.room.owner;
 
-class RefreshRoomRunnable implements Runnable {
+class HideProgressRunnable implements Runnable {
 
     final ActivityRoomManager manager;
 
-    RefreshRoomRunnable(ActivityRoomManager manager) {
+    HideProgressRunnable(ActivityRoomManager manager) {
         this.manager = manager;
     }
 
