@@ -84,9 +84,9 @@ public class ActivityAccount extends AppCompatActivity {
         }
     }
 
-    View.OnClickListener searchClickListener = new AccountCloseClickListener(this);
+    View.OnClickListener searchClickListener = new PickImageClickListener(this);
 
-    View.OnClickListener deleteClickListener = new AccountActionClickListener(this);
+    View.OnClickListener deleteClickListener = new DeleteImageClickListener(this);
 
     public void finishWithResult()
     {
@@ -105,8 +105,8 @@ public class ActivityAccount extends AppCompatActivity {
         b.setTitle(getResources().getString(R.string.account_image_delete_title));
         b.setMessage(getResources().getString(R.string.account_image_delete_text));
         b.setCancelable(false);
-        b.setPositiveButton(getResources().getString(R.string.accept), new AccountStartTaskListener(this));
-        b.setNegativeButton(getResources().getString(R.string.cancel), new AccountDismissDialogListener(this));
+        b.setPositiveButton(getResources().getString(R.string.accept), new DeleteConfirmListener(this));
+        b.setNegativeButton(getResources().getString(R.string.cancel), new DeleteCancelListener(this));
         deleteDialog = b.create();
         deleteDialog.show();
     }
@@ -124,7 +124,7 @@ public class ActivityAccount extends AppCompatActivity {
         b.setMessage(getResources().getString(R.string.account_image_perm_text));
         b.setCancelable(false);
         b.setPositiveButton(getResources().getString(R.string.accept), new AccountPermissionDialogListener(this));
-        b.setNegativeButton(getResources().getString(R.string.cancel), new AccountDismissClickListener(this));
+        b.setNegativeButton(getResources().getString(R.string.cancel), new PermissionCancelListener(this));
         permissionDialog = b.create();
         permissionDialog.show();
     }
@@ -151,7 +151,7 @@ public class ActivityAccount extends AppCompatActivity {
         AlertDialog.Builder b = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
         b.setView(title);
         b.setCancelable(false);
-        b.setPositiveButton(getResources().getString(R.string.accept), new AccountRetryDialogListener(this));
+        b.setPositiveButton(getResources().getString(R.string.accept), new ImageHintAcceptListener(this));
 
         imageHintDialog = b.create();
         imageHintDialog.show();
@@ -183,7 +183,7 @@ public class ActivityAccount extends AppCompatActivity {
             if (requestCode == 1234) {
                 String path = FileUtil.getPath(this, GalleryLauncher.getItem(data).getPath());
                 if(path != null && !path.isEmpty()) {
-                    runOnUiThread(new AccountLoadRunnable(this, path));
+                    runOnUiThread(new StartUploadRunnable(this, path));
                 }
                 else {
                     CustomToast msgToastAlt = new CustomToast(this, getResources().getString(R.string.account_image_error), 2);
@@ -294,7 +294,7 @@ public class ActivityAccount extends AppCompatActivity {
 
             } catch (IOException e) {
                 result = -1;
-                runOnUiThread(new AccountTimeoutRunnable(this));
+                runOnUiThread(new LoginTimeoutRunnable(this));
             }
 
             return result;
@@ -371,9 +371,9 @@ public class ActivityAccount extends AppCompatActivity {
             imageLayout.setVisibility(View.VISIBLE);
 
             if (result == 1)
-                runOnUiThread(new AccountHideProgressRunnable(this));
+                runOnUiThread(new UploadReloadProfileRunnable(this));
             else
-                runOnUiThread(new AccountImageErrorRunnable(this));
+                runOnUiThread(new UploadErrorRunnable(this));
         }
 
     }
@@ -446,7 +446,7 @@ public class ActivityAccount extends AppCompatActivity {
 
             } catch (IOException e) {
                 result = -1;
-                runOnUiThread(new AccountTaskTimeoutRunnable(this));
+                runOnUiThread(new DeleteTimeoutRunnable(this));
             }
 
             return result;
@@ -460,9 +460,9 @@ public class ActivityAccount extends AppCompatActivity {
             imageLayout.setVisibility(View.VISIBLE);
 
             if(result == 1) {
-                runOnUiThread(new AccountTaskHideProgressRunnable(this));
+                runOnUiThread(new DeleteReloadProfileRunnable(this));
             } else {
-                runOnUiThread(new AccountTaskImageErrorRunnable(this));
+                runOnUiThread(new DeleteErrorRunnable(this));
             }
         }
 

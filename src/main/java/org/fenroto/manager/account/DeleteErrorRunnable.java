@@ -6,11 +6,11 @@ import org.fenroto.graphics.CustomToast;
 /**
  * Shows the translated image error string after the delete task fails.
  */
-class AccountTaskImageErrorRunnable implements Runnable {
+class DeleteErrorRunnable implements Runnable {
 
     final ActivityAccount.DeleteImageTask task;
 
-    AccountTaskImageErrorRunnable(ActivityAccount.DeleteImageTask task) {
+    DeleteErrorRunnable(ActivityAccount.DeleteImageTask task) {
         this.task = task;
     }
 

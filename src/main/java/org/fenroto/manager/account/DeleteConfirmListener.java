@@ -2,11 +2,11 @@ package org.fenroto.manager.account;
 
 import android.content.DialogInterface;
 
-class AccountStartTaskListener implements DialogInterface.OnClickListener {
+class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     final ActivityAccount activity;
 
-    AccountStartTaskListener(ActivityAccount activity) {
+    DeleteConfirmListener(ActivityAccount activity) {
         this.activity = activity;
     }
 

@@ -1,10 +1,10 @@
 package org.fenroto.manager.account;
 
-class AccountTaskHideProgressRunnable implements Runnable {
+class DeleteReloadProfileRunnable implements Runnable {
 
     final ActivityAccount.DeleteImageTask task;
 
-    AccountTaskHideProgressRunnable(ActivityAccount.DeleteImageTask task) {
+    DeleteReloadProfileRunnable(ActivityAccount.DeleteImageTask task) {
         this.task = task;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * This click handler only opens the delete confirmation dialog. It removes nothing itself.
  */
-class AccountActionClickListener implements View.OnClickListener {
+class DeleteImageClickListener implements View.OnClickListener {
 
     final ActivityAccount activity;
 
-    AccountActionClickListener(ActivityAccount activity) {
+    DeleteImageClickListener(ActivityAccount activity) {
         this.activity = activity;
     }
 

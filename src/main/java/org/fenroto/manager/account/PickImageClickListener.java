@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Clicking this only opens the image picker through pickImage on the activity.
  */
-class AccountCloseClickListener implements View.OnClickListener {
+class PickImageClickListener implements View.OnClickListener {
 
     final ActivityAccount activity;
 
-    AccountCloseClickListener(ActivityAccount activity) {
+    PickImageClickListener(ActivityAccount activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import org.fenroto.graphics.CustomToast;
 /**
  * Timeout message for the delete task. The text is hard-coded, so it is not translated.
  */
-class AccountTaskTimeoutRunnable implements Runnable {
+class DeleteTimeoutRunnable implements Runnable {
 
     final ActivityAccount.DeleteImageTask task;
 
-    AccountTaskTimeoutRunnable(ActivityAccount.DeleteImageTask task) {
+    DeleteTimeoutRunnable(ActivityAccount.DeleteImageTask task) {
         this.task = task;
     }
 

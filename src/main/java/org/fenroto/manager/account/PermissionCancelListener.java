@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Negative choice of the permission dialog: it closes the dialog and requests no permission.
  */
-class AccountDismissClickListener implements DialogInterface.OnClickListener {
+class PermissionCancelListener implements DialogInterface.OnClickListener {
 
     final ActivityAccount activity;
 
-    AccountDismissClickListener(ActivityAccount activity) {
+    PermissionCancelListener(ActivityAccount activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package org.fenroto.manager.account;
 
 import android.content.DialogInterface;
 
-class AccountDismissDialogListener implements DialogInterface.OnClickListener {
+class DeleteCancelListener implements DialogInterface.OnClickListener {
 
     final ActivityAccount activity;
 
-    AccountDismissDialogListener(ActivityAccount activity) {
+    DeleteCancelListener(ActivityAccount activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package org.fenroto.manager.account;
 /**
  * Only reloads the profile for the upload task.
  */
-class AccountHideProgressRunnable implements Runnable {
+class UploadReloadProfileRunnable implements Runnable {
 
     final ActivityAccount.UploadImageTask task;
 
-    AccountHideProgressRunnable(ActivityAccount.UploadImageTask task) {
+    UploadReloadProfileRunnable(ActivityAccount.UploadImageTask task) {
         this.task = task;
     }
 

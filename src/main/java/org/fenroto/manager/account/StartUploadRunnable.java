@@ -3,13 +3,13 @@ package org.fenroto.manager.account;
 /**
  * Holds a value so startUpload can be posted as a Runnable.
  */
-class AccountLoadRunnable implements Runnable {
+class StartUploadRunnable implements Runnable {
 
     final ActivityAccount activity;
 
     final String value;
 
-    AccountLoadRunnable(ActivityAccount activity, String value) {
+    StartUploadRunnable(ActivityAccount activity, String value) {
         this.activity = activity;
         this.value = value;
     }

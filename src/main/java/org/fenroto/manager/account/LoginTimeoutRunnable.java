@@ -5,11 +5,11 @@ import org.fenroto.graphics.CustomToast;
 /**
  * Timeout message for the login task. The text is hard-coded, so it is not translated.
  */
-class AccountTimeoutRunnable implements Runnable {
+class LoginTimeoutRunnable implements Runnable {
 
     final ActivityAccount.LoginTask task;
 
-    AccountTimeoutRunnable(ActivityAccount.LoginTask task) {
+    LoginTimeoutRunnable(ActivityAccount.LoginTask task) {
         this.task = task;
     }
 

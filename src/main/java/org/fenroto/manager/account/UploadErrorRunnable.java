@@ -6,11 +6,11 @@ import org.fenroto.graphics.CustomToast;
 /**
  * Shows the translated image error string for the upload task.
  */
-class AccountImageErrorRunnable implements Runnable {
+class UploadErrorRunnable implements Runnable {
 
     final ActivityAccount.UploadImageTask task;
 
-    AccountImageErrorRunnable(ActivityAccount.UploadImageTask task) {
+    UploadErrorRunnable(ActivityAccount.UploadImageTask task) {
         this.task = task;
     }
 
