@@ -186,8 +186,7 @@ public class ActivityAccount extends AppCompatActivity {
                     runOnUiThread(new StartUploadRunnable(this, path));
                 }
                 else {
-                    CustomToast msgToastAlt = new CustomToast(this, getResources().getString(R.string.account_image_error), 2);
-                    msgToastAlt.show();
+                    new CustomToast(this, getResources().getString(R.string.account_image_error), 2).show();
                 }
             }
         }
@@ -247,7 +246,7 @@ public class ActivityAccount extends AppCompatActivity {
         }
 
         @Override
-        protected Integer doInBackground(String... arg0) {
+        protected Integer doInBackground(String... credentials) {
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
@@ -257,8 +256,8 @@ public class ActivityAccount extends AppCompatActivity {
 
             MultipartBody.Builder form = new MultipartBody.Builder();
             form.setType(MultipartBody.FORM);
-            form.addFormDataPart("username", arg0[0]);
-            form.addFormDataPart("password", arg0[1]);
+            form.addFormDataPart("username", credentials[0]);
+            form.addFormDataPart("password", credentials[1]);
             MultipartBody body = form.build();
 
             Request request = new Request.Builder()
@@ -283,8 +282,8 @@ public class ActivityAccount extends AppCompatActivity {
 
                 if (response != null) {
                     try {
-                        JSONObject obj = new JSONObject(response);
-                        result = obj.getInt("ID");
+                        JSONObject answer = new JSONObject(response);
+                        result = answer.getInt("ID");
                     } catch (JSONException e) {
                         result = -1;
                     }
@@ -305,8 +304,7 @@ public class ActivityAccount extends AppCompatActivity {
             if(result == 4) {
                 runOnUiThread(new AccountShowResultRunnable(this));
             } else {
-                CustomToast msgToastAlt = new CustomToast(ActivityAccount.this, getResources().getString(R.string.account_image_error), 2);
-                msgToastAlt.show();
+                new CustomToast(ActivityAccount.this, getResources().getString(R.string.account_image_error), 2).show();
                 finish();
             }
         }
@@ -351,8 +349,8 @@ public class ActivityAccount extends AppCompatActivity {
                 if (response.body() == null) {
                     result = -1;
                 } else {
-                    String res = response.body().string();
-                    result = new JsonParser().parse(res).getAsJsonObject().get("STATUS").getAsInt();
+                    String body = response.body().string();
+                    result = new JsonParser().parse(body).getAsJsonObject().get("STATUS").getAsInt();
 
                 }
 
@@ -394,7 +392,7 @@ public class ActivityAccount extends AppCompatActivity {
         }
 
         @Override
-        protected Integer doInBackground(String... arg0) {
+        protected Integer doInBackground(String... params) {
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
@@ -430,8 +428,8 @@ public class ActivityAccount extends AppCompatActivity {
 
                 if (response != null) {
                     try {
-                        JSONObject obj = new JSONObject(response);
-                        int status = obj.getInt("STATUS");
+                        JSONObject answer = new JSONObject(response);
+                        int status = answer.getInt("STATUS");
                         if(status == 1) {
                             result = 1;
                         } else {
@@ -474,8 +472,7 @@ public class ActivityAccount extends AppCompatActivity {
         if (requestCode == 1) {
             if(grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 try {
-                    CustomToast msgToast = new CustomToast(ActivityAccount.this, getResources().getString(R.string.account_image_perm_text), 2);
-                    msgToast.show();
+                    new CustomToast(ActivityAccount.this, getResources().getString(R.string.account_image_perm_text), 2).show();
                     finish();
                 }
                 catch (Exception e) {

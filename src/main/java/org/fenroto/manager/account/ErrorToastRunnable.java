@@ -13,7 +13,6 @@ class ErrorToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        CustomToast msgToast = new CustomToast(activity, activity.getResources().getString(R.string.account_image_error), 2);
-        msgToast.show();
+        new CustomToast(activity, activity.getResources().getString(R.string.account_image_error), 2).show();
     }
 }
