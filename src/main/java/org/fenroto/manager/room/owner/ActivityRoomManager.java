@@ -207,7 +207,7 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
         View dialogLayout = LayoutInflater.from(this)
                 .inflate(R.layout.dialog_topic, null);
 
-        EditText text = (EditText) dialogLayout
+        EditText text = dialogLayout
                 .findViewById(R.id.edit_text);
 
         // Set dialog text view
@@ -333,11 +333,11 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
         View dialogLayout = LayoutInflater.from(this)
                 .inflate(R.layout.dialog_access_menu, null);
 
-        EditText text = (EditText) dialogLayout
+        EditText text = dialogLayout
                 .findViewById(R.id.edit_text);
 
         // Set dialog message
-        TextView messageView = (TextView) dialogLayout
+        TextView messageView = dialogLayout
                 .findViewById(R.id.text_view);
 
         // Level 1 labels the dialog for adding a VOP and 3 for adding an AOP. Any other level
@@ -474,7 +474,7 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
                 .inflate(R.layout.dialog_access_add, null);
 
         // Get list view
-        ListView listView = (ListView) dialogLayout
+        ListView listView = dialogLayout
                 .findViewById(R.id.list);
 
         // Add access menu items to list
@@ -655,7 +655,7 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
         app = FenroTo.getInstance();
 
         // Set toolbar title
-        titleView = (TextView) findViewById(R.id.toolbar_title);
+        titleView = findViewById(R.id.toolbar_title);
         // The title comes from the room stored before login. AuthTask may store a different room
         // on status 4, and this title is not set again here.
         titleView.setText(Utils.capitalizeTag(settings.getMyRoom()));
@@ -666,10 +666,10 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
                 RoomManagerClickListener(this));
 
         // Progress indicator
-        progressLayout = (RelativeLayout) findViewById(R.id
+        progressLayout = findViewById(R.id
                 .progress_layout);
 
-        progressBar = (ProgressBar) findViewById(R.id
+        progressBar = findViewById(R.id
                 .progress);
 
         // Set progress bar color
