@@ -508,11 +508,11 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
 
     /**
      * Save updated ban list
-     * @param username the mode letters from BanListFragment.saveBans, one "b" per listed ban
-     * @param reason the listed ban masks, each followed by a space
+     * @param actions the mode letters from BanListFragment.saveBans, one "b" per listed ban
+     * @param users the listed ban masks, each followed by a space
      */
     @Override
-    public void saveBanList(String username, String reason) {
+    public void saveBanList(String actions, String users) {
         // Dismiss any existing dialogs
         dismissDialogs();
 
@@ -526,8 +526,8 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
         builder.setMessage(getResources()
                 .getString(R.string.room_manager_bans_dialog));
         builder.setPositiveButton(getResources()
-                .getString(R.string.accept), new BansConfirmListener(this, username,
-                reason));
+                .getString(R.string.accept), new BansConfirmListener(this, actions,
+                users));
 
         builder.setNegativeButton(getResources()
                 .getString(R.string.cancel), new BansCancelListener(this));
@@ -611,17 +611,17 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
 
     /**
      * Lift the listed bans in one "MODE #room -bb mask mask" line
-     * @param username the mode letters, one "b" per ban
-     * @param reason the ban masks
+     * @param actions the mode letters, one "b" per ban
+     * @param users the ban masks
      */
-    public void banUser(String username, String reason) {
+    public void liftBans(String actions, String users) {
         // Set status
         runOnUiThread(new BanSuccessRunnable(this));
 
-        // Execute ban task
+        // Lift the bans
         app.getMobiService()
                 .getBanManager()
-                .send("MODE " + settings.getMyRoom() + " -" + username.trim() + " " + reason.trim());
+                .send("MODE " + settings.getMyRoom() + " -" + actions.trim() + " " + users.trim());
 
         // Show ban list again
         showBanList();

@@ -77,16 +77,16 @@ public class BanListFragment extends Fragment {
      * gives actions "bb" and users "ann bob ". An empty list sends two empty strings.
      */
     public void saveBans(ArrayList<BanEntry> entries) {
-        StringBuilder data = new StringBuilder();
-        StringBuilder algo = new StringBuilder();
+        StringBuilder users = new StringBuilder();
+        StringBuilder actions = new StringBuilder();
         for (BanEntry ban: entries) {
-            data.append(ban.getName() + " ");
+            users.append(ban.getName() + " ");
         }
-        // Keeps one action character per name, in the same order as data.
+        // Keeps one action character per name, in the same order as users.
         for (int i=0; i<entries.size(); i++) {
-            algo.append("b");
+            actions.append("b");
         }
-        callbacks.saveBanList(algo.toString(), data.toString());
+        callbacks.saveBanList(actions.toString(), users.toString());
     }
 
     /**

@@ -3,23 +3,23 @@ package org.fenroto.manager.room.owner;
 import android.content.DialogInterface;
 
 /**
- * Accept saves the ban list through banUser, then closes bansDialog.
+ * Accept saves the ban list through liftBans, then closes bansDialog.
  */
 class BansConfirmListener implements DialogInterface.OnClickListener {
 
     final ActivityRoomManager manager;
-    final String username;
-    final String reason;
+    final String actions;
+    final String users;
 
-    BansConfirmListener(ActivityRoomManager manager, String username, String reason) {
+    BansConfirmListener(ActivityRoomManager manager, String actions, String users) {
         this.manager = manager;
-        this.username = username;
-        this.reason = reason;
+        this.actions = actions;
+        this.users = users;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        manager.banUser(username, reason);
+        manager.liftBans(actions, users);
         manager.bansDialog.dismiss();
     }
 }
