@@ -62,22 +62,22 @@ public class BanListAdapter extends BaseAdapter {
     @SuppressLint("InflateParams")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater vi = LayoutInflater.from(context);
-        BanEntry future = items.get(position);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        BanEntry ban = items.get(position);
         ViewHolder holder;
         View view;
         // Rows are reused through the holder stored in the view tag. Inflating with no parent
         // drops the root's layout params.
         if (convertView == null) {
             holder = new ViewHolder();
-            view = vi.inflate(R.layout.item_ban_list, null);
+            view = inflater.inflate(R.layout.item_ban_list, null);
             holder.nameText = view.findViewById(R.id.item_name);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
             view = convertView;
         }
-        holder.nameText.setText(future.getName());
+        holder.nameText.setText(ban.getName());
         return view;
     }
 

@@ -16,9 +16,9 @@ class AccessItemClickListener implements AdapterView.OnItemClickListener {
      * AOP and -1 otherwise.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        String alias = fragment.entries.get(i).getName();
-        int level = fragment.entries.get(i).getLevelIndex();
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        String alias = fragment.entries.get(position).getName();
+        int level = fragment.entries.get(position).getLevelIndex();
         fragment.callbacks.setAccessLevel(alias, level);
     }
 }

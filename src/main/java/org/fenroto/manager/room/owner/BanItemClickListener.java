@@ -16,8 +16,8 @@ class BanItemClickListener implements AdapterView.OnItemClickListener {
      * unbanned.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        String alias = fragment.bans.get(i).getName();
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        String alias = fragment.bans.get(position).getName();
         fragment.callbacks.unban(alias);
     }
 }

@@ -16,12 +16,12 @@ class ManagerMenuItemClickListener implements AdapterView.OnItemClickListener {
      * Other rows leave the dialog open.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if (i == 0) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        if (position == 0) {
             manager.accessAddDialog.dismiss();
             manager.showAccessMenu(1);
         }
-        else if (i == 1) {
+        else if (position == 1) {
             manager.accessAddDialog.dismiss();
             manager.showAccessMenu(3); // AOP
         }
