@@ -1,7 +1,5 @@
 package org.fenroto.manager.room.owner;
 
-import android.widget.Toast;
-
 import org.fenroto.R;
 import org.fenroto.graphics.CustomToast;
 
@@ -17,7 +15,7 @@ class AddAopSuccessRunnable implements Runnable {
     @Override
     public void run() {
         // The toast reads as the add-AOP label followed by ": OK".
-        new CustomToast(task.getActivity(), task.getActivity().getResources().getString(R.string.room_manager_add_aop) + ": " + "OK", Toast.LENGTH_LONG).show();
+        new CustomToast(task.getActivity(), task.getActivity().getResources().getString(R.string.room_manager_add_aop) + ": " + "OK", 1).show();
         // Reload the access list so the newly added AOP shows up.
         task.getActivity().showAccessList();
     }
