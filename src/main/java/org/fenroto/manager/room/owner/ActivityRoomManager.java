@@ -616,7 +616,7 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
      */
     public void liftBans(String actions, String users) {
         // Set status
-        runOnUiThread(new BanSuccessRunnable(this));
+        runOnUiThread(new BansLiftedRunnable(this));
 
         // Lift the bans
         app.getMobiService()

@@ -6,11 +6,11 @@ import org.fenroto.graphics.CustomToast;
 /**
  * Confirms that the ban list was sent, before the refreshed list arrives.
  */
-class BanSuccessRunnable implements Runnable {
+class BansLiftedRunnable implements Runnable {
 
     final ActivityRoomManager manager;
 
-    BanSuccessRunnable(ActivityRoomManager manager) {
+    BansLiftedRunnable(ActivityRoomManager manager) {
         this.manager = manager;
     }
 
