@@ -38,17 +38,17 @@ public class RoomHomeFragment extends Fragment {
     }
 
     /**
-     * The first argument supplies the callbacks and context_ supplies the drawables. roomName is
+     * The activity supplies the callbacks and context supplies the drawables. roomName is
      * not kept.
      */
     @SuppressLint("ValidFragment")
-    public RoomHomeFragment(Activity context, Context context_, String roomName, String roomTopic) {
-        this.context = context_;
+    public RoomHomeFragment(Activity activity, Context context, String roomName, String roomTopic) {
+        this.context = context;
         this.topic = roomTopic;
         try {
-            callbacks = (RoomOwnerCallbacks) context;
+            callbacks = (RoomOwnerCallbacks) activity;
         } catch (ClassCastException castException) {
-            context.finish();
+            activity.finish();
         }
     }
     
