@@ -287,15 +287,15 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
 
     /**
      * Show ban list.
-     * @param files the ban entries
+     * @param banList the ban entries
      */
     @Override
-    public void onFiles(ArrayList<BanEntry> files) {
+    public void onFiles(ArrayList<BanEntry> banList) {
         // Set bans
         bans = new ArrayList<>();
-        // bans is always a fresh list, so later changes to files do not alter what the fragment
+        // bans is always a fresh list, so later changes to banList do not alter what the fragment
         // holds.
-        bans.addAll(files);
+        bans.addAll(banList);
 
         // Update the ban list if it is already on the stack
         if(getSupportFragmentManager().findFragmentByTag(banListTag) != null) {
