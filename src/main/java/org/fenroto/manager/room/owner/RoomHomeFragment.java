@@ -68,30 +68,30 @@ public class RoomHomeFragment extends Fragment {
         bansButton.setOnClickListener(new RoomBansClickListener(this));
         accessButton.setOnClickListener(new RoomAccessClickListener(this));
 
-        Drawable icon1 = null;
-        Drawable icon2 = null;
-        Drawable icon3 = null;
+        Drawable topicIcon = null;
+        Drawable accessIcon = null;
+        Drawable bansIcon = null;
         // A failure loading any icon is ignored, and the views then show text only.
         try {
-            icon1 = ContextCompat.getDrawable(context, R.drawable.item_edit);
-            icon2 = ContextCompat.getDrawable(context, R.drawable.item_access);
-            icon3 = ContextCompat.getDrawable(context, R.drawable.item_security);
+            topicIcon = ContextCompat.getDrawable(context, R.drawable.item_edit);
+            accessIcon = ContextCompat.getDrawable(context, R.drawable.item_access);
+            bansIcon = ContextCompat.getDrawable(context, R.drawable.item_security);
         } catch (Exception e) {
             /** IGNORE */
         }
 
         // Icons are set only when all three loaded, so the three views stay consistent.
-        if (icon1 != null && icon2 != null && icon3 != null) {
-            // Each square side is 40% of the first icon's height, truncated. For example, 96 px
+        if (topicIcon != null && accessIcon != null && bansIcon != null) {
+            // Each square side is 40% of the topic icon's height, truncated. For example, 96 px
             // gives 38.
-            int w = (int)(icon1.getIntrinsicHeight() * 0.4);
-            icon1.setBounds(0, 0, w, w);
-            icon2.setBounds(0, 0, w, w);
-            icon3.setBounds(0, 0, w, w);
+            int side = (int)(topicIcon.getIntrinsicHeight() * 0.4);
+            topicIcon.setBounds(0, 0, side, side);
+            accessIcon.setBounds(0, 0, side, side);
+            bansIcon.setBounds(0, 0, side, side);
             // setCompoundDrawables uses the bounds set above, not the intrinsic size.
-            topicView.setCompoundDrawables(icon1, null, null, null);
-            accessButton.setCompoundDrawables(icon2, null, null, null);
-            bansButton.setCompoundDrawables(icon3, null, null, null);
+            topicView.setCompoundDrawables(topicIcon, null, null, null);
+            accessButton.setCompoundDrawables(accessIcon, null, null, null);
+            bansButton.setCompoundDrawables(bansIcon, null, null, null);
         }
     }
 
