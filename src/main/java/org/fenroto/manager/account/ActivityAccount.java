@@ -84,9 +84,9 @@ public class ActivityAccount extends AppCompatActivity {
         }
     }
 
-    View.OnClickListener searchClickListener = new AccountCloseClickListener(this);
+    View.OnClickListener searchClickListener = new PickImageClickListener(this);
 
-    View.OnClickListener deleteClickListener = new AccountActionClickListener(this);
+    View.OnClickListener deleteClickListener = new DeleteImageClickListener(this);
 
     public void finishWithResult()
     {
@@ -105,8 +105,8 @@ public class ActivityAccount extends AppCompatActivity {
         b.setTitle(getResources().getString(R.string.account_image_delete_title));
         b.setMessage(getResources().getString(R.string.account_image_delete_text));
         b.setCancelable(false);
-        b.setPositiveButton(getResources().getString(R.string.accept), new AccountStartTaskListener(this));
-        b.setNegativeButton(getResources().getString(R.string.cancel), new AccountDismissDialogListener(this));
+        b.setPositiveButton(getResources().getString(R.string.accept), new DeleteConfirmListener(this));
+        b.setNegativeButton(getResources().getString(R.string.cancel), new DeleteCancelListener(this));
         deleteDialog = b.create();
         deleteDialog.show();
     }
@@ -124,7 +124,7 @@ public class ActivityAccount extends AppCompatActivity {
         b.setMessage(getResources().getString(R.string.account_image_perm_text));
         b.setCancelable(false);
         b.setPositiveButton(getResources().getString(R.string.accept), new AccountPermissionDialogListener(this));
-        b.setNegativeButton(getResources().getString(R.string.cancel), new AccountDismissClickListener(this));
+        b.setNegativeButton(getResources().getString(R.string.cancel), new PermissionCancelListener(this));
         permissionDialog = b.create();
         permissionDialog.show();
     }
@@ -151,7 +151,7 @@ public class ActivityAccount extends AppCompatActivity {
         AlertDialog.Builder b = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
         b.setView(title);
         b.setCancelable(false);
-        b.setPositiveButton(getResources().getString(R.string.accept), new AccountRetryDialogListener(this));
+        b.setPositiveButton(getResources().getString(R.string.accept), new ImageHintAcceptListener(this));
 
         imageHintDialog = b.create();
         imageHintDialog.show();
@@ -183,11 +183,10 @@ public class ActivityAccount extends AppCompatActivity {
             if (requestCode == 1234) {
                 String path = FileUtil.getPath(this, GalleryLauncher.getItem(data).getPath());
                 if(path != null && !path.isEmpty()) {
-                    runOnUiThread(new AccountLoadRunnable(this, path));
+                    runOnUiThread(new StartUploadRunnable(this, path));
                 }
                 else {
-                    CustomToast msgToastAlt = new CustomToast(this, getResources().getString(R.string.account_image_error), 2);
-                    msgToastAlt.show();
+                    new CustomToast(this, getResources().getString(R.string.account_image_error), 2).show();
                 }
             }
         }
@@ -247,7 +246,7 @@ public class ActivityAccount extends AppCompatActivity {
         }
 
         @Override
-        protected Integer doInBackground(String... arg0) {
+        protected Integer doInBackground(String... credentials) {
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
@@ -257,8 +256,8 @@ public class ActivityAccount extends AppCompatActivity {
 
             MultipartBody.Builder form = new MultipartBody.Builder();
             form.setType(MultipartBody.FORM);
-            form.addFormDataPart("username", arg0[0]);
-            form.addFormDataPart("password", arg0[1]);
+            form.addFormDataPart("username", credentials[0]);
+            form.addFormDataPart("password", credentials[1]);
             MultipartBody body = form.build();
 
             Request request = new Request.Builder()
@@ -283,8 +282,8 @@ public class ActivityAccount extends AppCompatActivity {
 
                 if (response != null) {
                     try {
-                        JSONObject obj = new JSONObject(response);
-                        result = obj.getInt("ID");
+                        JSONObject answer = new JSONObject(response);
+                        result = answer.getInt("ID");
                     } catch (JSONException e) {
                         result = -1;
                     }
@@ -294,7 +293,7 @@ public class ActivityAccount extends AppCompatActivity {
 
             } catch (IOException e) {
                 result = -1;
-                runOnUiThread(new AccountTimeoutRunnable(this));
+                runOnUiThread(new LoginTimeoutRunnable(this));
             }
 
             return result;
@@ -305,8 +304,7 @@ public class ActivityAccount extends AppCompatActivity {
             if(result == 4) {
                 runOnUiThread(new AccountShowResultRunnable(this));
             } else {
-                CustomToast msgToastAlt = new CustomToast(ActivityAccount.this, getResources().getString(R.string.account_image_error), 2);
-                msgToastAlt.show();
+                new CustomToast(ActivityAccount.this, getResources().getString(R.string.account_image_error), 2).show();
                 finish();
             }
         }
@@ -351,8 +349,8 @@ public class ActivityAccount extends AppCompatActivity {
                 if (response.body() == null) {
                     result = -1;
                 } else {
-                    String res = response.body().string();
-                    result = new JsonParser().parse(res).getAsJsonObject().get("STATUS").getAsInt();
+                    String body = response.body().string();
+                    result = new JsonParser().parse(body).getAsJsonObject().get("STATUS").getAsInt();
 
                 }
 
@@ -371,9 +369,9 @@ public class ActivityAccount extends AppCompatActivity {
             imageLayout.setVisibility(View.VISIBLE);
 
             if (result == 1)
-                runOnUiThread(new AccountHideProgressRunnable(this));
+                runOnUiThread(new UploadReloadProfileRunnable(this));
             else
-                runOnUiThread(new AccountImageErrorRunnable(this));
+                runOnUiThread(new UploadErrorRunnable(this));
         }
 
     }
@@ -394,7 +392,7 @@ public class ActivityAccount extends AppCompatActivity {
         }
 
         @Override
-        protected Integer doInBackground(String... arg0) {
+        protected Integer doInBackground(String... params) {
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
@@ -430,8 +428,8 @@ public class ActivityAccount extends AppCompatActivity {
 
                 if (response != null) {
                     try {
-                        JSONObject obj = new JSONObject(response);
-                        int status = obj.getInt("STATUS");
+                        JSONObject answer = new JSONObject(response);
+                        int status = answer.getInt("STATUS");
                         if(status == 1) {
                             result = 1;
                         } else {
@@ -446,7 +444,7 @@ public class ActivityAccount extends AppCompatActivity {
 
             } catch (IOException e) {
                 result = -1;
-                runOnUiThread(new AccountTaskTimeoutRunnable(this));
+                runOnUiThread(new DeleteTimeoutRunnable(this));
             }
 
             return result;
@@ -460,9 +458,9 @@ public class ActivityAccount extends AppCompatActivity {
             imageLayout.setVisibility(View.VISIBLE);
 
             if(result == 1) {
-                runOnUiThread(new AccountTaskHideProgressRunnable(this));
+                runOnUiThread(new DeleteReloadProfileRunnable(this));
             } else {
-                runOnUiThread(new AccountTaskImageErrorRunnable(this));
+                runOnUiThread(new DeleteErrorRunnable(this));
             }
         }
 
@@ -474,8 +472,7 @@ public class ActivityAccount extends AppCompatActivity {
         if (requestCode == 1) {
             if(grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 try {
-                    CustomToast msgToast = new CustomToast(ActivityAccount.this, getResources().getString(R.string.account_image_perm_text), 2);
-                    msgToast.show();
+                    new CustomToast(ActivityAccount.this, getResources().getString(R.string.account_image_perm_text), 2).show();
                     finish();
                 }
                 catch (Exception e) {

@@ -122,7 +122,7 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
         // Dismiss dialogs
         dismissDialogs();
 
-        runOnUiThread(new RefreshRoomRunnable(this));
+        runOnUiThread(new HideProgressRunnable(this));
 
         // Check fragments on stack
         Fragment accessList = getSupportFragmentManager()
@@ -207,7 +207,7 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
         View dialogLayout = LayoutInflater.from(this)
                 .inflate(R.layout.dialog_topic, null);
 
-        EditText text = (EditText) dialogLayout
+        EditText text = dialogLayout
                 .findViewById(R.id.edit_text);
 
         // Set dialog text view
@@ -287,15 +287,15 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
 
     /**
      * Show ban list.
-     * @param files the ban entries
+     * @param banList the ban entries
      */
     @Override
-    public void onFiles(ArrayList<BanEntry> files) {
+    public void onFiles(ArrayList<BanEntry> banList) {
         // Set bans
         bans = new ArrayList<>();
-        // bans is always a fresh list, so later changes to files do not alter what the fragment
+        // bans is always a fresh list, so later changes to banList do not alter what the fragment
         // holds.
-        bans.addAll(files);
+        bans.addAll(banList);
 
         // Update the ban list if it is already on the stack
         if(getSupportFragmentManager().findFragmentByTag(banListTag) != null) {
@@ -333,11 +333,11 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
         View dialogLayout = LayoutInflater.from(this)
                 .inflate(R.layout.dialog_access_menu, null);
 
-        EditText text = (EditText) dialogLayout
+        EditText text = dialogLayout
                 .findViewById(R.id.edit_text);
 
         // Set dialog message
-        TextView messageView = (TextView) dialogLayout
+        TextView messageView = dialogLayout
                 .findViewById(R.id.text_view);
 
         // Level 1 labels the dialog for adding a VOP and 3 for adding an AOP. Any other level
@@ -474,7 +474,7 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
                 .inflate(R.layout.dialog_access_add, null);
 
         // Get list view
-        ListView listView = (ListView) dialogLayout
+        ListView listView = dialogLayout
                 .findViewById(R.id.list);
 
         // Add access menu items to list
@@ -508,11 +508,11 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
 
     /**
      * Save updated ban list
-     * @param username the mode letters from BanListFragment.saveBans, one "b" per listed ban
-     * @param reason the listed ban masks, each followed by a space
+     * @param actions the mode letters from BanListFragment.saveBans, one "b" per listed ban
+     * @param users the listed ban masks, each followed by a space
      */
     @Override
-    public void saveBanList(String username, String reason) {
+    public void saveBanList(String actions, String users) {
         // Dismiss any existing dialogs
         dismissDialogs();
 
@@ -526,8 +526,8 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
         builder.setMessage(getResources()
                 .getString(R.string.room_manager_bans_dialog));
         builder.setPositiveButton(getResources()
-                .getString(R.string.accept), new BansConfirmListener(this, username,
-                reason));
+                .getString(R.string.accept), new BansConfirmListener(this, actions,
+                users));
 
         builder.setNegativeButton(getResources()
                 .getString(R.string.cancel), new BansCancelListener(this));
@@ -611,17 +611,17 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
 
     /**
      * Lift the listed bans in one "MODE #room -bb mask mask" line
-     * @param username the mode letters, one "b" per ban
-     * @param reason the ban masks
+     * @param actions the mode letters, one "b" per ban
+     * @param users the ban masks
      */
-    public void banUser(String username, String reason) {
+    public void liftBans(String actions, String users) {
         // Set status
-        runOnUiThread(new BanSuccessRunnable(this));
+        runOnUiThread(new BansLiftedRunnable(this));
 
-        // Execute ban task
+        // Lift the bans
         app.getMobiService()
                 .getBanManager()
-                .send("MODE " + settings.getMyRoom() + " -" + username.trim() + " " + reason.trim());
+                .send("MODE " + settings.getMyRoom() + " -" + actions.trim() + " " + users.trim());
 
         // Show ban list again
         showBanList();
@@ -655,7 +655,7 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
         app = FenroTo.getInstance();
 
         // Set toolbar title
-        titleView = (TextView) findViewById(R.id.toolbar_title);
+        titleView = findViewById(R.id.toolbar_title);
         // The title comes from the room stored before login. AuthTask may store a different room
         // on status 4, and this title is not set again here.
         titleView.setText(Utils.capitalizeTag(settings.getMyRoom()));
@@ -666,10 +666,10 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
                 RoomManagerClickListener(this));
 
         // Progress indicator
-        progressLayout = (RelativeLayout) findViewById(R.id
+        progressLayout = findViewById(R.id
                 .progress_layout);
 
-        progressBar = (ProgressBar) findViewById(R.id
+        progressBar = findViewById(R.id
                 .progress);
 
         // Set progress bar color
@@ -829,7 +829,7 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
                 response  = client.newCall(request).execute();
             } catch (IOException e) {
                 // Show error
-                runOnUiThread(new InternetTimeoutToastThree(this));
+                runOnUiThread(new AuthTimeoutToast(this));
 
                 // Set status
                 statusCode = AUTH_ERROR;
@@ -905,25 +905,25 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
         protected void onPostExecute(Integer result) {
             // Auth error
             if(result == AUTH_ERROR || result == 0)
-                runOnUiThread(new ClearRoomStatusThree(this));
+                runOnUiThread(new AuthFailureRunnable(this));
 
             else if(result == 1)
-                runOnUiThread(new ClearRoomStatusFour(this));
+                runOnUiThread(new AuthStatusOneRunnable(this));
 
             else if(result == 2)
-                runOnUiThread(new ClearRoomStatusFive(this));
+                runOnUiThread(new AuthStatusTwoRunnable(this));
 
             else if(result == 3)
-                runOnUiThread(new ClearRoomStatusSix(this));
+                runOnUiThread(new AuthStatusThreeRunnable(this));
 
             else if(result == 4)
                 runOnUiThread(new RoomRefreshRunnable(this));
 
             else if(result == 5)
-                runOnUiThread(new ClearRoomStatusSeven(this));
+                runOnUiThread(new AuthStatusFiveRunnable(this));
 
             else if(result == 6)
-                runOnUiThread(new ClearRoomStatusEight(this));
+                runOnUiThread(new AuthStatusSixRunnable(this));
 
             // Show error
             else
@@ -997,7 +997,7 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
             }
             catch(IOException e) {
                 // Show timeout error
-                runOnUiThread(new AccessNetworkErrorRunnable(this));
+                runOnUiThread(new AccessChangeTimeoutToast(this));
 
                 // Set status
                 statusCode = CHANGE_ERROR;
@@ -1170,7 +1170,7 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
                 response = client.newCall(request).execute();
             } catch (IOException e) {
                 // Show error toast
-                runOnUiThread(new InternetTimeoutToastOne(this));
+                runOnUiThread(new AccessListTimeoutToast(this));
 
                 // Return members
                 return accessList;
@@ -1303,7 +1303,7 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
                 response  = client.newCall(request).execute();
             } catch (IOException e) {
                 // Show error
-                runOnUiThread(new InternetTimeoutToastTwo(this));
+                runOnUiThread(new TopicTimeoutToast(this));
 
                 // Set result
                 topicResult = TOPIC_ERROR;
