@@ -182,23 +182,23 @@ public class ActivityPlayer extends AppCompatActivity {
         audioPath = getIntent().getExtras().getString("chat_audio_preview");
 
         if (audioPath != null && !audioPath.isEmpty()) {
-            playerLayout = (RelativeLayout) findViewById(R.id.player_container);
+            playerLayout = findViewById(R.id.player_container);
 
-            positionText = (TextView) findViewById(R.id.player_timer_init);
+            positionText = findViewById(R.id.player_timer_init);
 
-            durationText = (TextView) findViewById(R.id.player_timer_end);
+            durationText = findViewById(R.id.player_timer_end);
 
-            playButton = (ImageView) findViewById(R.id.player_play);
+            playButton = findViewById(R.id.player_play);
 
-            seekBar = (SeekBar) findViewById(R.id.player_seekbar);
+            seekBar = findViewById(R.id.player_seekbar);
 
-            buttonsLayout = (RelativeLayout) findViewById(R.id.player_buttons);
+            buttonsLayout = findViewById(R.id.player_buttons);
 
             buttonsLayout.setVisibility(View.VISIBLE);
 
-            sendButton = (Button) findViewById(R.id.player_send);
+            sendButton = findViewById(R.id.player_send);
 
-            cancelButton = (Button) findViewById(R.id.player_cancel);
+            cancelButton = findViewById(R.id.player_cancel);
 
             sendButton.setOnClickListener(sendListener);
 

@@ -191,7 +191,7 @@ public class ActivityRecord extends AppCompatActivity {
             chatNick = getIntent().getExtras().getString("chat_audio_nick");
         }
 
-        recordButton = (FAB) findViewById(R.id.audio_record);
+        recordButton = findViewById(R.id.audio_record);
 
         // A max of 60 gives one progress step per second and matches the recorder's 60-second
         // limit.
