@@ -129,8 +129,8 @@ public class ActivityPlayer extends AppCompatActivity {
      * Callers pass isPaused(). True shows the play icon and wires play, and false shows pause and
      * wires pause.
      */
-    public void updatePlayButton(boolean playing) {
-        if (playing) {
+    public void updatePlayButton(boolean paused) {
+        if (paused) {
             playButton.setImageResource(R.drawable.button_play);
 
             playButton.setOnClickListener(playListener);

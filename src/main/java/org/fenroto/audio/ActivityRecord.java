@@ -96,11 +96,11 @@ public class ActivityRecord extends AppCompatActivity {
      * until the preview returns.
      */
     public void launchPlayer(File audio) {
-        Intent i = new Intent(this, ActivityPlayer.class);
+        Intent intent = new Intent(this, ActivityPlayer.class);
 
-        i.putExtra("chat_audio_preview", audio.getAbsolutePath());
+        intent.putExtra("chat_audio_preview", audio.getAbsolutePath());
 
-        startActivityForResult(i, 123);
+        startActivityForResult(intent, 123);
 
         recordButton.setVisibility(View.GONE);
     }
@@ -134,7 +134,7 @@ public class ActivityRecord extends AppCompatActivity {
         // Only the result of the preview started in launchPlayer is handled.
         if (requestCode == 123) {
             if (resultCode == RESULT_OK) {
-                Intent i = new Intent();
+                Intent result = new Intent();
 
                 AudioItem item = data.getParcelableExtra("chat_audio_item");
 
@@ -150,12 +150,12 @@ public class ActivityRecord extends AppCompatActivity {
                 else {
                     // Forwards the item with the title, id and nick from the launching intent.
                     // AudioLauncher reads these keys.
-                    i.putExtra("chat_audio_item", item);
-                    i.putExtra("chat_audio_title", title);
-                    i.putExtra("chat_audio_id", chatId);
-                    i.putExtra("chat_audio_nick", chatNick);
+                    result.putExtra("chat_audio_item", item);
+                    result.putExtra("chat_audio_title", title);
+                    result.putExtra("chat_audio_id", chatId);
+                    result.putExtra("chat_audio_nick", chatNick);
 
-                    setResult(RESULT_OK, i);
+                    setResult(RESULT_OK, result);
 
                     finish();
                 }
