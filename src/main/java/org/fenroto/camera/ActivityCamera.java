@@ -33,15 +33,15 @@ public class ActivityCamera extends AppCompatActivity {
      * Static so ActivityPreview can read them when building its own result. A launch without
      * extras keeps the values of the previous launch.
      */
-    static  String               cameraId;
-    static  String               cameraNick;
+    static  String               chatId;
+    static  String               chatNick;
     private CameraPreviewView    preview;
     private Camera               camera;
     private Context              context;
     private LinearLayout         previewContainer;
     private FloatingActionButton captureButton;
     private FloatingActionButton switchButton;
-    String cameraTitle;
+    String chatTitle;
     /**
      * Set by findBackCamera and findFrontCamera to the side they last found. openCamera reads it
      * to open the opposite side. It starts false because onCreate opens the default rear camera.
@@ -121,7 +121,6 @@ public class ActivityCamera extends AppCompatActivity {
     //--------------------------------------------------------------------------------------------
     public void openCamera() {
 
-        // This local int shadows the static chat id string and only holds a hardware camera index.
         int     cameraId = -1;
 
         // Find an appropriate camera
@@ -198,9 +197,9 @@ public class ActivityCamera extends AppCompatActivity {
             }
 
             intent.putExtra("chat_camera_item",  cameraItem);
-            intent.putExtra("chat_camera_title", cameraTitle);
-            intent.putExtra("chat_camera_id",    cameraId);
-            intent.putExtra("chat_camera_nick",  cameraNick);
+            intent.putExtra("chat_camera_title", chatTitle);
+            intent.putExtra("chat_camera_id",    chatId);
+            intent.putExtra("chat_camera_nick",  chatNick);
             setResult(Activity.RESULT_OK, intent);
             finish();
         }
@@ -222,9 +221,9 @@ public class ActivityCamera extends AppCompatActivity {
         context = this;
 
         if (getIntent().getExtras() != null) {
-            cameraTitle = getIntent().getExtras().getString("chat_camera_title");
-            cameraId    = getIntent().getExtras().getString("chat_camera_id"   );
-            cameraNick  = getIntent().getExtras().getString("chat_camera_nick" );
+            chatTitle = getIntent().getExtras().getString("chat_camera_title");
+            chatId    = getIntent().getExtras().getString("chat_camera_id"   );
+            chatNick  = getIntent().getExtras().getString("chat_camera_nick" );
         }
 
         // Open the default i.e. the first rear facing camera.

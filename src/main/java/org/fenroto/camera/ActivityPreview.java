@@ -61,8 +61,8 @@ public class        ActivityPreview extends AppCompatActivity {
         intent.putExtra("chat_camera_item", cameraItem);
         // The id and nick come from ActivityCamera's static fields, set when that activity was
         // launched.
-        intent.putExtra("chat_camera_id", ActivityCamera.cameraId);
-        intent.putExtra("chat_camera_nick", ActivityCamera.cameraNick);
+        intent.putExtra("chat_camera_id", ActivityCamera.chatId);
+        intent.putExtra("chat_camera_nick", ActivityCamera.chatNick);
         setResult(RESULT_OK, intent);
 
         finish();
