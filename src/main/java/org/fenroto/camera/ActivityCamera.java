@@ -109,12 +109,12 @@ public class ActivityCamera extends AppCompatActivity {
     final void showCaptureAnimation() {
 
         // Fades the preview from transparent to opaque over 100 ms as capture feedback.
-        AlphaAnimation fadeout = new AlphaAnimation(0.0f, 1.0f);
-        fadeout.setInterpolator(new DecelerateInterpolator());
-        fadeout.setDuration(100);
-        fadeout.setAnimationListener(new FadeAnimationListener(this));
+        AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setInterpolator(new DecelerateInterpolator());
+        fadeIn.setDuration(100);
+        fadeIn.setAnimationListener(new FadeAnimationListener(this));
 
-        previewContainer.startAnimation(fadeout);
+        previewContainer.startAnimation(fadeIn);
 
     }
 
@@ -231,7 +231,7 @@ public class ActivityCamera extends AppCompatActivity {
         // Turns the preview 90 degrees to match the portrait layout.
         camera.setDisplayOrientation(90);
 
-        previewContainer = (LinearLayout)findViewById(R.id.cPreview);
+        previewContainer = findViewById(R.id.cPreview);
         // The view gets the camera opened above. Its errors are shown as toasts through
         // CameraErrorRelay.
         preview = new CameraPreviewView(context, camera);
