@@ -52,7 +52,7 @@ public final class CameraLauncher {
     }
 
     //--------------------------------------------------------------------------------------------
-    public void startCamera(int requestCode, String ChatType, String id, String nick) {
+    public void startCamera(int requestCode, String title, String id, String nick) {
 
         Activity activity = getActivity();
         // Does nothing once the activity has been garbage collected.
@@ -62,8 +62,8 @@ public final class CameraLauncher {
 
         Intent intent = new Intent(activity, ActivityCamera.class);
 
-        // ChatType travels as the camera title and is sent back with the item.
-        intent.putExtra("chat_camera_title", ChatType);
+        // The title is sent back with the item.
+        intent.putExtra("chat_camera_title", title);
         intent.putExtra("chat_camera_id",    id      );
         intent.putExtra("chat_camera_nick",  nick    );
 
