@@ -164,8 +164,7 @@ public class ActivityCamera extends AppCompatActivity {
         Log.e("TAKE", "TAKE");
         // Needs an open camera. The JPEG arrives later in PictureTakenCallback, which starts
         // ActivityPreview with request 123.
-        PictureTakenCallback jpegHook = new PictureTakenCallback(this);
-        camera.takePicture(null, null, jpegHook);
+        camera.takePicture(null, null, new PictureTakenCallback(this));
 
     }
 
