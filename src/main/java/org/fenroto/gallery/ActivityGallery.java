@@ -49,7 +49,7 @@ public class ActivityGallery extends AppCompatActivity implements GalleryCallbac
       fragmentTransaction.setCustomAnimations(R.anim.g_enter, R.anim.g_exit);
 
     fragmentTransaction.replace(contentContainer.getId(), fragment, tag);
-    fragmentTransaction.addToBackStack((String) null);
+    fragmentTransaction.addToBackStack(null);
     fragmentTransaction.commit();
 
     /** change title for bucket fragment */
@@ -156,11 +156,11 @@ public class ActivityGallery extends AppCompatActivity implements GalleryCallbac
     }
 
     /** ui */
-    titleView = (TextView) findViewById(R.id.toolbar_title);
-    closeButton = (ImageButton) findViewById(R.id.toolbar_close);
+    titleView = findViewById(R.id.toolbar_title);
+    closeButton = findViewById(R.id.toolbar_close);
     // The close button takes the same path as the back key.
     closeButton.setOnClickListener(new BackClickListener(this));
-    contentContainer = (FrameLayout) findViewById(R.id.container);
+    contentContainer = findViewById(R.id.container);
 
     /** bucket list fragment */
     showFragment(new BucketFragment(), "tag.bucket");

@@ -53,8 +53,8 @@ public class ActivityPreview extends AppCompatActivity {
     // Decodes the whole file at full size; an unreadable file gives a null bitmap.
     Bitmap bmp = BitmapFactory.decodeFile(FileUtil.getPath(this, item.getUri()));
     previewImage.setImageBitmap(bmp);
-    backButton = (TextView) findViewById(R.id.button_back);
-    sendButton = (TextView) findViewById(R.id.button_send);
+    backButton = findViewById(R.id.button_back);
+    sendButton = findViewById(R.id.button_send);
 
     /** add listeners */
     backButton.setOnClickListener(new PreviewBackListener(this));

@@ -96,7 +96,7 @@ public class AlbumFragment extends Fragment {
         /** grid spacing in pixels */
         int spacing = (int) (getResources().getDisplayMetrics().density * 4.0f + 0.5f);
         // Spacing above is 4 dp rounded to pixels, e.g. density 1.5 gives 6 + 0.5 = 6 px.
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         // Four columns here, against three for buckets; the decoration uses the same count.
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));

@@ -80,7 +80,7 @@ public class BucketFragment extends Fragment {
         /** grid spacing in pixels */
         int spacing = (int) (getResources().getDisplayMetrics().density * 4.0f + 0.5f);
         // Spacing above is 4 dp rounded to pixels, e.g. density 2.625 gives 10.5 + 0.5 = 11 px.
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         // Three columns; the decoration gets the same count so the spacing lines up.
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));

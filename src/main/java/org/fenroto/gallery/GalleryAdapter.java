@@ -91,8 +91,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Thumbnai
     ThumbnailHolder(View v) {
       super(v);
       rootView = v;
-      thumbnail = (ImageView) v.findViewById(R.id.image);
-      title = (TextView) v.findViewById(R.id.title);
+      thumbnail = v.findViewById(R.id.image);
+      title = v.findViewById(R.id.title);
     }
   }
 }
