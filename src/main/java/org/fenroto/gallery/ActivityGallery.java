@@ -98,15 +98,12 @@ public class ActivityGallery extends AppCompatActivity implements GalleryCallbac
       /** check for correct path and type */
       String path = FileUtil.getPath(this, image.getUri());
 
-      CustomToast toast;
-
       if (path != null && !path.isEmpty()) {
 
         // An unsupported file type shows an error and keeps the gallery open so another image can
         // be picked.
         if (!ImageFileChecker.isSupported(path)) {
-          toast = new CustomToast(ActivityGallery.this, getResources().getString(R.string.gallery_error_extension), 2);
-          toast.show();
+          new CustomToast(ActivityGallery.this, getResources().getString(R.string.gallery_error_extension), 2).show();
           return;
         }
 
@@ -124,12 +121,10 @@ public class ActivityGallery extends AppCompatActivity implements GalleryCallbac
           setResult(RESULT_OK, result);
           finish();
         } else {
-          toast = new CustomToast(ActivityGallery.this, getResources().getString(R.string.gallery_error_size), 2);
-          toast.show();
+          new CustomToast(ActivityGallery.this, getResources().getString(R.string.gallery_error_size), 2).show();
         }
       } else {
-        toast = new CustomToast(ActivityGallery.this, getResources().getString(R.string.gallery_error_path), 2);
-        toast.show();
+        new CustomToast(ActivityGallery.this, getResources().getString(R.string.gallery_error_path), 2).show();
       }
     }
   }
