@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -33,9 +32,8 @@ public class ActivityPreview extends AppCompatActivity {
     setContentView(R.layout.gallery_preview);
 
     // The translucent status bar flag needs API 19 or later.
-    if (Build.VERSION.SDK_INT >= 19) {
-      Window window = getWindow();
-      window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
 
     /** prepare */
