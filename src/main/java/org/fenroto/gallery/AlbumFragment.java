@@ -71,14 +71,14 @@ public class AlbumFragment extends Fragment {
                 int id = cursor.getInt(cursor.getColumnIndex(projection[0]));
                 String path = cursor.getString(cursor.getColumnIndex(projection[1]));
                 int size = cursor.getInt(cursor.getColumnIndex(projection[2]));
-                Uri item = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+                Uri imageUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
                 String mime = cursor.getString(cursor.getColumnIndex(projection[3]));
 
                 // The type is checked by path after the query, so unsupported files are dropped
                 // here rather than in SQL.
                 if (!ImageFileChecker.isSupported(path)) continue;
 
-                results.add(new GalleryImage(id, path, item, size, mime, 1));
+                results.add(new GalleryImage(id, path, imageUri, size, mime, 1));
             }
 
             // A null cursor gives an empty list rather than an error.

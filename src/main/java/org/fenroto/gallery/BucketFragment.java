@@ -52,9 +52,9 @@ public class BucketFragment extends Fragment {
                 String bucket = cursor.getString(cursor.getColumnIndex(projection[0]));
                 int id = cursor.getInt(cursor.getColumnIndex(projection[2]));
 
-                Uri item = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+                Uri imageUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
                 // The Uri of the first row seen for a bucket becomes that bucket's thumbnail.
-                GalleryImage image = new GalleryImage(0, bucket, item, 0, null, 0);
+                GalleryImage image = new GalleryImage(0, bucket, imageUri, 0, null, 0);
 
                 // Only the first row per bucket name is kept; later rows of the same bucket are
                 // skipped.
