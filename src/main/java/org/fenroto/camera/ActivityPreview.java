@@ -86,8 +86,8 @@ public class        ActivityPreview extends AppCompatActivity {
 
         // Unique per millisecond, for example MOBICAM_<millis>.jpg.
         final String pictureName = "MOBICAM_" + System.currentTimeMillis() + ".jpg";
-        final String picture = Utils.getCameraDirectory() + pictureName;
-        CameraItem   item = new CameraItem(pictureName, picture);
+        final String picturePath = Utils.getCameraDirectory() + pictureName;
+        CameraItem   item = new CameraItem(pictureName, picturePath);
 
         // The observer starts watching before the write so it sees the CREATE event. Any file
         // created in that folder triggers sendResult.
@@ -97,7 +97,7 @@ public class        ActivityPreview extends AppCompatActivity {
         FileOutputStream    fos;
 
         try {
-            fos = new FileOutputStream(picture);
+            fos = new FileOutputStream(picturePath);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
             // Full JPEG quality. If the write fails the observer stops and the error is shown.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
