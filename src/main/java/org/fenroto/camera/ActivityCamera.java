@@ -33,15 +33,15 @@ public class ActivityCamera extends AppCompatActivity {
      * Static so ActivityPreview can read them when building its own result. A launch without
      * extras keeps the values of the previous launch.
      */
-    static  String               cameraId;
-    static  String               cameraNick;
+    static  String               chatId;
+    static  String               chatNick;
     private CameraPreviewView    preview;
     private Camera               camera;
     private Context              context;
     private LinearLayout         previewContainer;
     private FloatingActionButton captureButton;
     private FloatingActionButton switchButton;
-    String cameraTitle;
+    String chatTitle;
     /**
      * Set by findBackCamera and findFrontCamera to the side they last found. openCamera reads it
      * to open the opposite side. It starts false because onCreate opens the default rear camera.
@@ -109,19 +109,18 @@ public class ActivityCamera extends AppCompatActivity {
     final void showCaptureAnimation() {
 
         // Fades the preview from transparent to opaque over 100 ms as capture feedback.
-        AlphaAnimation fadeout = new AlphaAnimation(0.0f, 1.0f);
-        fadeout.setInterpolator(new DecelerateInterpolator());
-        fadeout.setDuration(100);
-        fadeout.setAnimationListener(new FadeAnimationListener(this));
+        AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setInterpolator(new DecelerateInterpolator());
+        fadeIn.setDuration(100);
+        fadeIn.setAnimationListener(new FadeAnimationListener(this));
 
-        previewContainer.startAnimation(fadeout);
+        previewContainer.startAnimation(fadeIn);
 
     }
 
     //--------------------------------------------------------------------------------------------
     public void openCamera() {
 
-        // This local int shadows the static chat id string and only holds a hardware camera index.
         int     cameraId = -1;
 
         // Find an appropriate camera
@@ -165,8 +164,7 @@ public class ActivityCamera extends AppCompatActivity {
         Log.e("TAKE", "TAKE");
         // Needs an open camera. The JPEG arrives later in PictureTakenCallback, which starts
         // ActivityPreview with request 123.
-        PictureTakenCallback jpegHook = new PictureTakenCallback(this);
-        camera.takePicture(null, null, jpegHook);
+        camera.takePicture(null, null, new PictureTakenCallback(this));
 
     }
 
@@ -198,9 +196,9 @@ public class ActivityCamera extends AppCompatActivity {
             }
 
             intent.putExtra("chat_camera_item",  cameraItem);
-            intent.putExtra("chat_camera_title", cameraTitle);
-            intent.putExtra("chat_camera_id",    cameraId);
-            intent.putExtra("chat_camera_nick",  cameraNick);
+            intent.putExtra("chat_camera_title", chatTitle);
+            intent.putExtra("chat_camera_id",    chatId);
+            intent.putExtra("chat_camera_nick",  chatNick);
             setResult(Activity.RESULT_OK, intent);
             finish();
         }
@@ -222,9 +220,9 @@ public class ActivityCamera extends AppCompatActivity {
         context = this;
 
         if (getIntent().getExtras() != null) {
-            cameraTitle = getIntent().getExtras().getString("chat_camera_title");
-            cameraId    = getIntent().getExtras().getString("chat_camera_id"   );
-            cameraNick  = getIntent().getExtras().getString("chat_camera_nick" );
+            chatTitle = getIntent().getExtras().getString("chat_camera_title");
+            chatId    = getIntent().getExtras().getString("chat_camera_id"   );
+            chatNick  = getIntent().getExtras().getString("chat_camera_nick" );
         }
 
         // Open the default i.e. the first rear facing camera.
@@ -232,7 +230,7 @@ public class ActivityCamera extends AppCompatActivity {
         // Turns the preview 90 degrees to match the portrait layout.
         camera.setDisplayOrientation(90);
 
-        previewContainer = (LinearLayout)findViewById(R.id.cPreview);
+        previewContainer = findViewById(R.id.cPreview);
         // The view gets the camera opened above. Its errors are shown as toasts through
         // CameraErrorRelay.
         preview = new CameraPreviewView(context, camera);

@@ -49,7 +49,7 @@ public class ActivityGallery extends AppCompatActivity implements GalleryCallbac
       fragmentTransaction.setCustomAnimations(R.anim.g_enter, R.anim.g_exit);
 
     fragmentTransaction.replace(contentContainer.getId(), fragment, tag);
-    fragmentTransaction.addToBackStack((String) null);
+    fragmentTransaction.addToBackStack(null);
     fragmentTransaction.commit();
 
     /** change title for bucket fragment */
@@ -98,15 +98,12 @@ public class ActivityGallery extends AppCompatActivity implements GalleryCallbac
       /** check for correct path and type */
       String path = FileUtil.getPath(this, image.getUri());
 
-      CustomToast toast;
-
       if (path != null && !path.isEmpty()) {
 
         // An unsupported file type shows an error and keeps the gallery open so another image can
         // be picked.
         if (!ImageFileChecker.isSupported(path)) {
-          toast = new CustomToast(ActivityGallery.this, getResources().getString(R.string.gallery_error_extension), 2);
-          toast.show();
+          new CustomToast(ActivityGallery.this, getResources().getString(R.string.gallery_error_extension), 2).show();
           return;
         }
 
@@ -124,12 +121,10 @@ public class ActivityGallery extends AppCompatActivity implements GalleryCallbac
           setResult(RESULT_OK, result);
           finish();
         } else {
-          toast = new CustomToast(ActivityGallery.this, getResources().getString(R.string.gallery_error_size), 2);
-          toast.show();
+          new CustomToast(ActivityGallery.this, getResources().getString(R.string.gallery_error_size), 2).show();
         }
       } else {
-        toast = new CustomToast(ActivityGallery.this, getResources().getString(R.string.gallery_error_path), 2);
-        toast.show();
+        new CustomToast(ActivityGallery.this, getResources().getString(R.string.gallery_error_path), 2).show();
       }
     }
   }
@@ -156,11 +151,11 @@ public class ActivityGallery extends AppCompatActivity implements GalleryCallbac
     }
 
     /** ui */
-    titleView = (TextView) findViewById(R.id.toolbar_title);
-    closeButton = (ImageButton) findViewById(R.id.toolbar_close);
+    titleView = findViewById(R.id.toolbar_title);
+    closeButton = findViewById(R.id.toolbar_close);
     // The close button takes the same path as the back key.
     closeButton.setOnClickListener(new BackClickListener(this));
-    contentContainer = (FrameLayout) findViewById(R.id.container);
+    contentContainer = findViewById(R.id.container);
 
     /** bucket list fragment */
     showFragment(new BucketFragment(), "tag.bucket");
