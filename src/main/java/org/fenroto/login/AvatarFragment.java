@@ -67,11 +67,11 @@ public class AvatarFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_avatar, container, false);
-        preview = (ImageView) view.findViewById(R.id.preview);
-        previewContent = (RelativeLayout) view.findViewById(R.id.preview_content);
-        maleButton = (Button) view.findViewById(R.id.male);
-        femaleButton = (Button) view.findViewById(R.id.female);
-        pager = (MultiViewPager) view.findViewById(R.id.pager);
+        preview = view.findViewById(R.id.preview);
+        previewContent = view.findViewById(R.id.preview_content);
+        maleButton = view.findViewById(R.id.male);
+        femaleButton = view.findViewById(R.id.female);
+        pager = view.findViewById(R.id.pager);
         colorSlider = view.findViewById(R.id.colorSlider);
         acceptButton = view.findViewById(R.id.accept);
         cancelButton = view.findViewById(R.id.cancel);

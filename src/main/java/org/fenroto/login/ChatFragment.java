@@ -175,9 +175,9 @@ public class ChatFragment extends Fragment
             return;
         }
         // Main layout
-        mainLayout = (RelativeLayout) view.findViewById(R.id.main);
+        mainLayout = view.findViewById(R.id.main);
         // Input field
-        inputField = (EmojiEditText) view.findViewById(R.id.input);
+        inputField = view.findViewById(R.id.input);
         inputField.setOnKeyListener(keyListener);
         // Message list
         messageList = createMessageList(activity);
@@ -199,31 +199,31 @@ public class ChatFragment extends Fragment
         // Scroll listener
         messageList.addOnScrollListener(new ScrollStateListener(this));
         // Send button
-        sendButton = (ImageButton) view.findViewById(R.id.send);
+        sendButton = view.findViewById(R.id.send);
         sendButton.setOnClickListener(new ConnectClickListener(this));
         // Top menu
-        emojiButton = (ImageButton) view.findViewById(R.id.b_emoji);
-        searchButton = (ImageButton) view.findViewById(R.id.b_search);
-        usersButton = (ImageButton) view.findViewById(R.id.b_users);
-        blockButton = (ImageButton) view.findViewById(R.id.b_block);
-        galleryButton = (ImageButton) view.findViewById(R.id.b_file_gallery);
-        cameraButton = (ImageButton) view.findViewById(R.id.b_file_camera);
-        audioButton = (ImageButton) view.findViewById(R.id.b_file_audio);
-        settingsButton = (ImageButton) view.findViewById(R.id.b_settings);
-        roomButton = (ImageButton) view.findViewById(R.id.b_room);
-        closeButton = (ImageButton) view.findViewById(R.id.b_close);
+        emojiButton = view.findViewById(R.id.b_emoji);
+        searchButton = view.findViewById(R.id.b_search);
+        usersButton = view.findViewById(R.id.b_users);
+        blockButton = view.findViewById(R.id.b_block);
+        galleryButton = view.findViewById(R.id.b_file_gallery);
+        cameraButton = view.findViewById(R.id.b_file_camera);
+        audioButton = view.findViewById(R.id.b_file_audio);
+        settingsButton = view.findViewById(R.id.b_settings);
+        roomButton = view.findViewById(R.id.b_room);
+        closeButton = view.findViewById(R.id.b_close);
         // Badge
-        badgeText = (TextView) view.findViewById(R.id.badge);
-        alertsText = (TextView) view.findViewById(R.id.alerts);
-        badgeLayout = (RelativeLayout) view.findViewById(R.id.badge_content);
+        badgeText = view.findViewById(R.id.badge);
+        alertsText = view.findViewById(R.id.alerts);
+        badgeLayout = view.findViewById(R.id.badge_content);
         badgeLayout.setOnClickListener(new AgeInfoClickListener(this));
         // Toolbar
-        titleText = (TextView) view.findViewById(R.id.toolbar_title);
-        toolbarIcon = (CircleImageView) view.findViewById(R.id.toolbar_icon);
-        backButton = (ImageButton) view.findViewById(R.id.toolbar_back);
+        titleText = view.findViewById(R.id.toolbar_title);
+        toolbarIcon = view.findViewById(R.id.toolbar_icon);
+        backButton = view.findViewById(R.id.toolbar_back);
         backButton.setOnClickListener(new AgeInfoDialogListener(this));
-        userCountText = (TextView) view.findViewById(R.id.toolbar_user_number);
-        toolbarLayout = (RelativeLayout) view.findViewById(R.id.toolbar_content);
+        userCountText = view.findViewById(R.id.toolbar_user_number);
+        toolbarLayout = view.findViewById(R.id.toolbar_content);
         // Set room count on the badge
         badgeText.setText("" + fenroTo.roomCount());
         // Register for mentions
@@ -249,7 +249,7 @@ public class ChatFragment extends Fragment
                 .fromRootView(mainLayout)
                 .build(inputField, emojiButton);
         // Create pager
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        viewPager = view.findViewById(R.id.viewPager);
         final ViewListPagerAdapter viewAdapter = new ViewListPagerAdapter();
         // messageList was inflated without a parent, so it can be added to the pager as its single
         // page.
@@ -333,7 +333,7 @@ public class ChatFragment extends Fragment
         // The list is inflated with a null root, so it has no parent and can later be added to the
         // pager.
         try {
-            recyclerView = (RecyclerView) LayoutInflater.from(context)
+            recyclerView = LayoutInflater.from(context)
                     .inflate(R.layout.layout_chat_list, null)
                     .findViewById(R.id.chat_list);
         } catch (final Exception e) {
@@ -347,16 +347,16 @@ public class ChatFragment extends Fragment
 
     /** Initializes the request panel at the bottom of the chat */
     private void initRequestPanel(final View view) {
-        requestLayout = (PercentRelativeLayout) view.findViewById(R.id.request);
+        requestLayout = view.findViewById(R.id.request);
         // The accept and deny buttons are found and wired only while the room has no unread state.
         // Otherwise the panel is hidden and they stay null.
         if (!fenroTo.hasUnread(room.getTag())) {
             requestLayout.setVisibility(View.VISIBLE);
             // Button "allow"
-            validButton = (Button) view.findViewById(R.id.request_valid);
+            validButton = view.findViewById(R.id.request_valid);
             validButton.setOnClickListener(new ValidateConversationTrueClickListener(this));
             // Button "deny"
-            denyButton = (Button) view.findViewById(R.id.request_deny);
+            denyButton = view.findViewById(R.id.request_deny);
             denyButton.setOnClickListener(new ValidateConversationFalseClickListener(this));
         } else {
             requestLayout.setVisibility(View.GONE);

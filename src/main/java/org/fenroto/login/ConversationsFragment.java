@@ -99,13 +99,13 @@ public class ConversationsFragment extends Fragment
     @SuppressLint("WrongConstant")
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         // Top
-        menuButton = (ImageButton) view.findViewById(R.id.toolbar_menu);
+        menuButton = view.findViewById(R.id.toolbar_menu);
         menuButton.setOnClickListener(new ConversationMenuListener(this));
-        quitButton = (FloatingActionButton) view.findViewById(R.id.quit);
+        quitButton = view.findViewById(R.id.quit);
         quitButton.setOnClickListener(new ConversationQuitListener(this));
         // Progress / List
-        progressBar = (ProgressBar) view.findViewById(R.id.progress);
-        conversationList = (RecyclerView) view.findViewById(R.id.list);
+        progressBar = view.findViewById(R.id.progress);
+        conversationList = view.findViewById(R.id.list);
         // Initialize adapter
         conversationAdapter = new TabAdapter(activity, fenroTo.getOrderedRooms(), conversationList);
         // ... and layout manager

@@ -56,7 +56,6 @@ import org.fenroto.util.OptionLists;
 import org.fenroto.util.PermissionDialogs;
 import org.fenroto.util.Utils;
 import org.fenroto.views.CircleImageView;
-import org.fenroto.views.FixTextView;
 import org.fenroto.views.Tutorial1Showcase;
 
 /**
@@ -448,7 +447,7 @@ public class LoginFragment extends Fragment {
         // Create a view as the AlertDialog body.
         View tosView = LayoutInflater.from(activity).inflate(R.layout.dialog_terms, null);
         // Bind fields to the new view.
-        TextView textView = (FixTextView) tosView.findViewById(R.id.terms);
+        TextView textView = tosView.findViewById(R.id.terms);
         // Give capabilities to the TextView so it has scroll support.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             textView.setText(Html.fromHtml(getResources().getString(R.string.tos),Html.FROM_HTML_MODE_LEGACY));
