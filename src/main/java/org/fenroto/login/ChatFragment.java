@@ -200,7 +200,7 @@ public class ChatFragment extends Fragment
         messageList.addOnScrollListener(new ScrollStateListener(this));
         // Send button
         sendButton = view.findViewById(R.id.send);
-        sendButton.setOnClickListener(new ConnectClickListener(this));
+        sendButton.setOnClickListener(new SendClickListener(this));
         // Top menu
         emojiButton = view.findViewById(R.id.b_emoji);
         searchButton = view.findViewById(R.id.b_search);
@@ -216,12 +216,12 @@ public class ChatFragment extends Fragment
         badgeText = view.findViewById(R.id.badge);
         alertsText = view.findViewById(R.id.alerts);
         badgeLayout = view.findViewById(R.id.badge_content);
-        badgeLayout.setOnClickListener(new AgeInfoClickListener(this));
+        badgeLayout.setOnClickListener(new BadgeClickListener(this));
         // Toolbar
         titleText = view.findViewById(R.id.toolbar_title);
         toolbarIcon = view.findViewById(R.id.toolbar_icon);
         backButton = view.findViewById(R.id.toolbar_back);
-        backButton.setOnClickListener(new AgeInfoDialogListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
         userCountText = view.findViewById(R.id.toolbar_user_number);
         toolbarLayout = view.findViewById(R.id.toolbar_content);
         // Set room count on the badge
@@ -315,7 +315,7 @@ public class ChatFragment extends Fragment
     }
 
     /** Passes the input text to the host */
-    void connectRoom(final ItemHistory room) {
+    void sendInput(final ItemHistory room) {
         // Refresh messages
         messageAdapter.notifyDataSetChanged();
         // Ignore missing text
@@ -354,10 +354,10 @@ public class ChatFragment extends Fragment
             requestLayout.setVisibility(View.VISIBLE);
             // Button "allow"
             validButton = view.findViewById(R.id.request_valid);
-            validButton.setOnClickListener(new ValidateConversationTrueClickListener(this));
+            validButton.setOnClickListener(new AllowConversationClickListener(this));
             // Button "deny"
             denyButton = view.findViewById(R.id.request_deny);
-            denyButton.setOnClickListener(new ValidateConversationFalseClickListener(this));
+            denyButton.setOnClickListener(new DenyConversationClickListener(this));
         } else {
             requestLayout.setVisibility(View.GONE);
         }
@@ -380,10 +380,10 @@ public class ChatFragment extends Fragment
         builder.setCancelable(true);
         // Accept / Submit
         builder.setPositiveButton(getResources().getString(R.string.accept),
-                new SubmitDialogListener(this));
+                new BlockConfirmListener(this));
         // Cancel / Dismiss
         builder.setNegativeButton(getResources().getString(R.string.cancel),
-                new DismissDialogListener(this));
+                new BlockCancelListener(this));
         // Show dialog
         blockDialog = builder.create();
         blockDialog.show();
@@ -399,10 +399,10 @@ public class ChatFragment extends Fragment
         builder.setCancelable(true);
         // Accept / Submit
         builder.setPositiveButton(getResources().getString(R.string.accept),
-                new ConfirmPasswordListener(this));
+                new CloseConfirmListener(this));
         // Cancel / Dismiss
         builder.setNegativeButton(getResources().getString(R.string.cancel),
-                new DismissPasswordListener(this));
+                new CloseCancelListener(this));
         // Show dialog
         closeDialog = builder.create();
         closeDialog.show();
@@ -424,14 +424,14 @@ public class ChatFragment extends Fragment
     private void setupButtons() {
         // Top buttons
         emojiButton.setOnClickListener(new EmojiToggleListener(this));
-        searchButton.setOnClickListener(new SendClickListener(this));
-        usersButton.setOnClickListener(new ReportClickListener(this));
-        galleryButton.setOnClickListener(new FirstLevelClickListener(this));
-        cameraButton.setOnClickListener(new SecondLevelClickListener(this));
-        audioButton.setOnClickListener(new ThirdLevelClickListener(this));
-        blockButton.setOnClickListener(new RetryClickListener(this));
-        settingsButton.setOnClickListener(new ModerateClickListener(this));
-        closeButton.setOnClickListener(new RefreshListClickListener(this));
+        searchButton.setOnClickListener(new SearchClickListener(this));
+        usersButton.setOnClickListener(new UserListClickListener(this));
+        galleryButton.setOnClickListener(new GalleryClickListener(this));
+        cameraButton.setOnClickListener(new CameraClickListener(this));
+        audioButton.setOnClickListener(new AudioClickListener(this));
+        blockButton.setOnClickListener(new BlockClickListener(this));
+        settingsButton.setOnClickListener(new MenuClickListener(this));
+        closeButton.setOnClickListener(new CloseClickListener(this));
         // Adjust UI according to room type
         if (room.getKind() == 1) {
             // Kind 1 rooms show emoji, search and users, and hide the block and file buttons.
@@ -492,12 +492,12 @@ public class ChatFragment extends Fragment
             // Show number
             userCountText.setVisibility(View.VISIBLE);
             // Rooms other than kind 2 show the online count from room info, and a header click
-            // removes the room.
+            // shows the user list.
             showOnlineCount(
                     fenroTo.getMobiService().getRoomInfo()
                             .getOnlineCount(room.getTag())
             );
-            // On click, remove the room
+            // On click, show the user list
             toolbarLayout.setOnClickListener(new ChatUserClickListener(this));
         }
     }

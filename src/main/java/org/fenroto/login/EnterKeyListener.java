@@ -3,7 +3,7 @@ package org.fenroto.login;
 import android.view.KeyEvent;
 import android.view.View;
 
-// Connects to the room when the Enter key is pressed.
+// Sends the typed text when the Enter key is pressed.
 class EnterKeyListener implements View.OnKeyListener {
 
     final ChatFragment host;
@@ -20,7 +20,7 @@ class EnterKeyListener implements View.OnKeyListener {
         // it normally. A press sends once, on its key-down.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                host.connectRoom(host.room);
+                host.sendInput(host.room);
             }
             return true;
         }

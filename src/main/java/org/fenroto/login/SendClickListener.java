@@ -2,21 +2,19 @@ package org.fenroto.login;
 
 import android.view.View;
 
-/** Search button listener */
 class SendClickListener implements View.OnClickListener {
-    /** Fragment */
-    final ChatFragment fragment;
 
-    /** Constructor */
-    SendClickListener(final ChatFragment fragment) {
-        this.fragment = fragment;
+    final ChatFragment host;
+
+    // Constructor
+    SendClickListener(final ChatFragment chatFragment){
+        host = chatFragment;
     }
 
-    /** On click */
+    // Sends the typed text on click.
     @Override
     public void onClick(final View v) {
-        // Passes the input field itself, so the host reads its text. This listener is wired to
-        // searchButton.
-        fragment.host.onContactInput(fragment.room, fragment.inputField);
+        // Same action as EnterKeyListener: sends the typed text to the host's current room.
+        host.sendInput(host.room);
     }
 }

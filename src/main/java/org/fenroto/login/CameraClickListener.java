@@ -2,17 +2,17 @@ package org.fenroto.login;
 
 import android.view.View;
 
-class SecondLevelClickListener implements View.OnClickListener {
+class CameraClickListener implements View.OnClickListener {
 
     final ChatFragment fragment;
 
-    SecondLevelClickListener(ChatFragment fragment) {
+    CameraClickListener(ChatFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        // Opens level 2 of the current room through the host.
+        // Asks the host to send a photo from the camera (2) in the current room.
         fragment.host.onContactLevel(fragment.room, 2);
     }
 }

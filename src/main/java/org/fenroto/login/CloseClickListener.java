@@ -2,11 +2,11 @@ package org.fenroto.login;
 
 import android.view.View;
 
-class RefreshListClickListener implements View.OnClickListener {
+class CloseClickListener implements View.OnClickListener {
 
     final ChatFragment fragment;
 
-    RefreshListClickListener(ChatFragment fragment) {
+    CloseClickListener(ChatFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 
 import org.fenroto.broadcast.ConversationReceiver;
 
-class ValidateConversationFalseClickListener implements View.OnClickListener {
+class DenyConversationClickListener implements View.OnClickListener {
 
     final ChatFragment fragment;
 
-    ValidateConversationFalseClickListener(ChatFragment fragment) {
+    DenyConversationClickListener(ChatFragment fragment) {
         this.fragment = fragment;
     }
 

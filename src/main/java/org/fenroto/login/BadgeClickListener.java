@@ -2,13 +2,13 @@ package org.fenroto.login;
 
 import android.view.View;
 
-class AgeInfoClickListener implements View.OnClickListener {
+class BadgeClickListener implements View.OnClickListener {
 
     // Fragment holder
     final ChatFragment host;
 
     // Constructor
-    AgeInfoClickListener(final ChatFragment chatFragment){
+    BadgeClickListener(final ChatFragment chatFragment){
         host = chatFragment;
     }
 

@@ -2,16 +2,17 @@ package org.fenroto.login;
 
 import android.view.View;
 
-class ThirdLevelClickListener implements View.OnClickListener {
+class MenuClickListener implements View.OnClickListener {
 
     final ChatFragment fragment;
 
-    ThirdLevelClickListener(ChatFragment fragment) {
+    MenuClickListener(ChatFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        fragment.host.onContactLevel(fragment.room, 3);
+        // Opens the menu through the host.
+        fragment.host.onOpen();
     }
 }

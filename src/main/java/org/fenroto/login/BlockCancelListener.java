@@ -2,18 +2,18 @@ package org.fenroto.login;
 
 import android.content.DialogInterface;
 
-class DismissPasswordListener implements DialogInterface.OnClickListener {
+class BlockCancelListener implements DialogInterface.OnClickListener {
 
     final ChatFragment host;
 
     // Constructor
-    DismissPasswordListener(final ChatFragment chatFragment){
+    BlockCancelListener(final ChatFragment chatFragment){
         host = chatFragment;
     }
 
     @Override
     public void onClick(final DialogInterface dialog, final int id) {
-        // Only closes closeDialog; the room is left as it is.
-        host.closeDialog.dismiss();
+        // Only closes blockDialog; no user is blocked.
+        host.blockDialog.dismiss();
     }
 }

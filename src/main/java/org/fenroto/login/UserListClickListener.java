@@ -2,11 +2,11 @@ package org.fenroto.login;
 
 import android.view.View;
 
-class ReportClickListener implements View.OnClickListener {
+class UserListClickListener implements View.OnClickListener {
 
     final ChatFragment fragment;
 
-    ReportClickListener(ChatFragment fragment) {
+    UserListClickListener(ChatFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,11 +2,11 @@ package org.fenroto.login;
 
 import android.view.View;
 
-class RetryClickListener implements View.OnClickListener {
+class BlockClickListener implements View.OnClickListener {
 
     final ChatFragment fragment;
 
-    RetryClickListener(ChatFragment fragment) {
+    BlockClickListener(ChatFragment fragment) {
         this.fragment = fragment;
     }
 

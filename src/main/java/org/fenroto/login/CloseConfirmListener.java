@@ -2,12 +2,12 @@ package org.fenroto.login;
 
 import android.content.DialogInterface;
 
-class ConfirmPasswordListener implements DialogInterface.OnClickListener {
+class CloseConfirmListener implements DialogInterface.OnClickListener {
 
     final ChatFragment host;
 
     // Constructor
-    ConfirmPasswordListener(final ChatFragment chatFragment){
+    CloseConfirmListener(final ChatFragment chatFragment){
         host = chatFragment;
     }
 

@@ -2,18 +2,18 @@ package org.fenroto.login;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener implements DialogInterface.OnClickListener {
+class CloseCancelListener implements DialogInterface.OnClickListener {
 
     final ChatFragment host;
 
     // Constructor
-    DismissDialogListener(final ChatFragment chatFragment){
+    CloseCancelListener(final ChatFragment chatFragment){
         host = chatFragment;
     }
 
     @Override
     public void onClick(final DialogInterface dialog, final int id) {
-        // Only closes blockDialog; no user is blocked.
-        host.blockDialog.dismiss();
+        // Only closes closeDialog; the room is left as it is.
+        host.closeDialog.dismiss();
     }
 }

@@ -2,17 +2,17 @@ package org.fenroto.login;
 
 import android.view.View;
 
-class FirstLevelClickListener implements View.OnClickListener {
+class GalleryClickListener implements View.OnClickListener {
 
     final ChatFragment fragment;
 
-    FirstLevelClickListener(ChatFragment fragment) {
+    GalleryClickListener(ChatFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        // Opens level 1 of the current room through the host.
+        // Asks the host to send a file from the gallery (1) in the current room.
         fragment.host.onContactLevel(fragment.room, 1);
     }
 }

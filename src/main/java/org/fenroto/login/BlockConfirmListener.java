@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import org.fenroto.util.Utils;
 
-class SubmitDialogListener implements DialogInterface.OnClickListener {
+class BlockConfirmListener implements DialogInterface.OnClickListener {
 
     final ChatFragment host;
 
     // Constructor
-    SubmitDialogListener(final ChatFragment chatFragment){
+    BlockConfirmListener(final ChatFragment chatFragment){
         host = chatFragment;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 
 import org.fenroto.broadcast.ConversationReceiver;
 
-class ValidateConversationTrueClickListener implements View.OnClickListener {
+class AllowConversationClickListener implements View.OnClickListener {
 
     final ChatFragment fragment;
 
-    ValidateConversationTrueClickListener(ChatFragment fragment) {
+    AllowConversationClickListener(ChatFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,0 +1,17 @@
+package org.fenroto.login;
+
+import android.view.View;
+
+class AudioClickListener implements View.OnClickListener {
+
+    final ChatFragment fragment;
+
+    AudioClickListener(ChatFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.host.onContactLevel(fragment.room, 3);
+    }
+}
