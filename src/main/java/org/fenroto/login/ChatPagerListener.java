@@ -19,7 +19,7 @@ class ChatPagerListener implements ViewPager.OnPageChangeListener {
 
     /** Page callback that closes the chat once */
     @Override
-    public void onPageScrollStateChanged(final int position) {
+    public void onPageScrollStateChanged(final int state) {
         // The flag is set before closeChat runs, so later page callbacks on this fragment skip the
         // close while the flag stays true.
         if (!fragment.pageSelected) {
@@ -31,5 +31,5 @@ class ChatPagerListener implements ViewPager.OnPageChangeListener {
 
     /** Page callback (unused) */
     @Override
-    public void onPageSelected(final int state) {}
+    public void onPageSelected(final int position) {}
 }
