@@ -87,10 +87,10 @@ public class LoginFragment extends Fragment {
     private RelativeLayout genderContent;
 
     // Callbacks
-    private View.OnClickListener termsClickListener = new ToggleClickListener(this);
+    private View.OnClickListener termsClickListener = new TermsClickListener(this);
     private View.OnClickListener signClickListener = new RegisterClickListener(this);
     private View.OnClickListener passClickListener = new ToggleVisibilityClickListener(this);
-    private View.OnClickListener connectClickListener = new ChatSettingsButtonListener(this);
+    private View.OnClickListener connectClickListener = new LoginClickListener(this);
     private TextWatcher nickWatcher = new NickTextWatcher(this);
 
     /**
@@ -317,7 +317,7 @@ public class LoginFragment extends Fragment {
         dialogText.setText(getResources().getString(R.string.select_age));
         // Set lists.
         dialogList.setAdapter(new SpinnerItemAdapter(activity, OptionLists.getPhoneCodes(activity)));
-        dialogList.setOnItemClickListener(new RoomItemClickListener(this));
+        dialogList.setOnItemClickListener(new AgeItemClickListener(this));
         // Create the dialog, setting its properties and its custom view.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity,R.style.MyAlertDialogStyle);
         builder.setCancelable(true);
@@ -334,7 +334,7 @@ public class LoginFragment extends Fragment {
         builder.setMessage(getResources().getString(R.string.login_to_anonymous));
         builder.setCancelable(false);
         builder.setPositiveButton(getResources().getString(R.string.accept), new LoginSubmitClickListener(this));
-        builder.setNegativeButton(getResources().getString(R.string.cancel), new DismissDialogClickListener(this));
+        builder.setNegativeButton(getResources().getString(R.string.cancel), new AnonymousDismissListener(this));
         anonymousDialog = builder.create();
         anonymousDialog.show();
     }
@@ -360,7 +360,7 @@ public class LoginFragment extends Fragment {
         dialogText.setText(getResources().getString(R.string.select_country));
         // Set lists.
         dialogList.setAdapter(new SpinnerItemAdapter(activity, OptionLists.getCountries(activity)));
-        dialogList.setOnItemClickListener(new ChatIconItemListener(this));
+        dialogList.setOnItemClickListener(new CountryItemClickListener(this));
         // Create the dialog, setting its properties and its custom view.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
         builder.setCancelable(true);
@@ -384,7 +384,7 @@ public class LoginFragment extends Fragment {
         dialogText.setText(getResources().getString(R.string.select_gender));
         // Set lists.
         dialogList.setAdapter(new SpinnerItemAdapter(activity, OptionLists.getGenderOptions(activity)));
-        dialogList.setOnItemClickListener(new ChatBackgroundItemListener(this));
+        dialogList.setOnItemClickListener(new GenderItemClickListener(this));
         // Create the dialog, setting its properties and its custom view.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
         builder.setCancelable(true);
@@ -432,7 +432,7 @@ public class LoginFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
         builder.setCancelable(false);
         builder.setView(dialogView);
-        builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogDismissListener(this));
+        builder.setNegativeButton(getResources().getString(R.string.cancel), new FeedbackDismissListener(this));
         builder.setPositiveButton(getResources().getString(R.string.accept), new OpenStoreClickListener(this));
         feedbackDialog = builder.create();
         // Show the dialog.
@@ -462,8 +462,8 @@ public class LoginFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
         builder.setView(tosView);
         builder.setCancelable(false);
-        builder.setPositiveButton(getResources().getString(R.string.accept), new ChatCloseListener(this));
-        builder.setNegativeButton(getResources().getString(R.string.cancel), new SettingsConfirmListener(this));
+        builder.setPositiveButton(getResources().getString(R.string.accept), new TermsAcceptListener(this));
+        builder.setNegativeButton(getResources().getString(R.string.cancel), new TermsDeclineListener(this));
         termsDialog = builder.create();
         // Show the dialog.
         termsDialog.show();
@@ -705,11 +705,11 @@ public class LoginFragment extends Fragment {
         connectButton.setOnClickListener(connectClickListener);
         signButton.setOnClickListener(signClickListener);
         passButton.setOnClickListener(passClickListener);
-        avatarView.setOnClickListener(new ChangeRoomClickListener(this));
-        ageText.setOnClickListener(new ShowAvatarClickListener(this));
-        genderImage.setOnClickListener(new ShowPreviewClickListener(this));
-        countryContent.setOnClickListener(new RefreshClickListener(this));
-        genderContent.setOnClickListener(new ShowPanelClickListener(this));
+        avatarView.setOnClickListener(new AvatarClickListener(this));
+        ageText.setOnClickListener(new AgeClickListener(this));
+        genderImage.setOnClickListener(new GenderImageClickListener(this));
+        countryContent.setOnClickListener(new CountryClickListener(this));
+        genderContent.setOnClickListener(new GenderContentClickListener(this));
 
         // Create the app directories when storage access is granted.
         if (PermissionDialogs.hasStorageAccess(activity)) {

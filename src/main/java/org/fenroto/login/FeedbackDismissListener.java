@@ -3,11 +3,11 @@ package org.fenroto.login;
 import android.content.DialogInterface;
 
 /** Rate dialog dismiss */
-class DialogDismissListener implements DialogInterface.OnClickListener {
+class FeedbackDismissListener implements DialogInterface.OnClickListener {
     final LoginFragment fragment;
 
     /** Constructor */
-    DialogDismissListener(final LoginFragment fragment) {
+    FeedbackDismissListener(final LoginFragment fragment) {
         this.fragment = fragment;
     }
 

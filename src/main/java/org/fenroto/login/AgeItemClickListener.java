@@ -6,13 +6,13 @@ import android.widget.AdapterView;
 import org.fenroto.util.OptionLists;
 
 /** Age item click */
-class RoomItemClickListener implements AdapterView.OnItemClickListener {
+class AgeItemClickListener implements AdapterView.OnItemClickListener {
 
     /** Base fragment */
     final LoginFragment fragment;
 
     /** Constructor */
-    RoomItemClickListener(final LoginFragment fragment) {
+    AgeItemClickListener(final LoginFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -20,9 +20,9 @@ class RoomItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(
             final AdapterView<?> adapter,
-            final View arg1,
+            final View view,
             final int position,
-            final long arg3
+            final long id
     ) {
         // Store selected value and close dialog
         if (position == 0) {

@@ -2,17 +2,17 @@ package org.fenroto.login;
 
 import android.view.View;
 
-class ShowPreviewClickListener implements View.OnClickListener {
+class GenderContentClickListener implements View.OnClickListener {
 
     final LoginFragment fragment;
 
-    ShowPreviewClickListener(LoginFragment fragment) {
+    GenderContentClickListener(LoginFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        // Opens the gender dialog, as ShowPanelClickListener does.
+        // Opens the gender dialog, as GenderImageClickListener does.
         fragment.showGenderDialog();
     }
 }

@@ -2,11 +2,11 @@ package org.fenroto.login;
 
 import android.view.View;
 
-class ToggleClickListener implements View.OnClickListener {
+class TermsClickListener implements View.OnClickListener {
 
     final LoginFragment fragment;
 
-    ToggleClickListener(LoginFragment fragment) {
+    TermsClickListener(LoginFragment fragment) {
         this.fragment = fragment;
     }
 

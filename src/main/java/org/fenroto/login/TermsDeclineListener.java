@@ -3,12 +3,12 @@ package org.fenroto.login;
 import android.content.DialogInterface;
 
 /** Terms dialog decline */
-class SettingsConfirmListener implements DialogInterface.OnClickListener {
+class TermsDeclineListener implements DialogInterface.OnClickListener {
     /** Base fragment */
     final LoginFragment fragment;
 
     /** Constructor */
-    SettingsConfirmListener(final LoginFragment fragment) {
+    TermsDeclineListener(final LoginFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,11 +2,11 @@ package org.fenroto.login;
 
 import android.view.View;
 
-class ChangeRoomClickListener implements View.OnClickListener {
+class AvatarClickListener implements View.OnClickListener {
 
     final LoginFragment fragment;
 
-    ChangeRoomClickListener(LoginFragment fragment) {
+    AvatarClickListener(LoginFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,11 +2,11 @@ package org.fenroto.login;
 
 import android.view.View;
 
-class RefreshClickListener implements View.OnClickListener {
+class CountryClickListener implements View.OnClickListener {
 
     final LoginFragment fragment;
 
-    RefreshClickListener(LoginFragment fragment) {
+    CountryClickListener(LoginFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,13 +6,13 @@ import android.widget.AdapterView;
 import org.fenroto.util.OptionLists;
 
 /** Country selection item click */
-class ChatIconItemListener implements AdapterView.OnItemClickListener {
+class CountryItemClickListener implements AdapterView.OnItemClickListener {
 
     /** Base fragment */
     final LoginFragment fragment;
 
     /** Constructor */
-    ChatIconItemListener(final LoginFragment fragment) {
+    CountryItemClickListener(final LoginFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -20,9 +20,9 @@ class ChatIconItemListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(
             final AdapterView<?> adapter,
-            final View arg1,
+            final View view,
             final int position,
-            final long arg3
+            final long id
     ) {
         // Change drawable for country selection
         if (position == 0) {

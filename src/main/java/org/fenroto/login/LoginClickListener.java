@@ -3,13 +3,13 @@ package org.fenroto.login;
 import android.view.View;
 
 /** Button that triggers login */
-class ChatSettingsButtonListener implements View.OnClickListener {
+class LoginClickListener implements View.OnClickListener {
 
     /** Base fragment */
     final LoginFragment fragment;
 
     /** Constructor */
-    ChatSettingsButtonListener(final LoginFragment fragment) {
+    LoginClickListener(final LoginFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 /**
  * Closes the terms dialog, then opens the age dialog as the next step.
  */
-class ChatCloseListener implements DialogInterface.OnClickListener {
+class TermsAcceptListener implements DialogInterface.OnClickListener {
 
     /** Base fragment */
     final LoginFragment fragment;
 
     /** Constructor */
-    ChatCloseListener(final LoginFragment fragment) {
+    TermsAcceptListener(final LoginFragment fragment) {
         this.fragment = fragment;
     }
 

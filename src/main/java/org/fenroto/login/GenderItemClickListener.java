@@ -8,13 +8,13 @@ import org.fenroto.util.OptionLists;
 /**
  * Handles gender choices from the list dialog. Entry 0 is the empty choice.
  */
-class ChatBackgroundItemListener implements AdapterView.OnItemClickListener {
+class GenderItemClickListener implements AdapterView.OnItemClickListener {
 
     /** Base fragment */
     final LoginFragment fragment;
 
     /** Constructor */
-    ChatBackgroundItemListener(final LoginFragment fragment) {
+    GenderItemClickListener(final LoginFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -22,9 +22,9 @@ class ChatBackgroundItemListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(
             final AdapterView<?> adapter,
-            final View arg1,
+            final View view,
             final int position,
-            final long arg3
+            final long id
     ) {
         // Change drawable for gender selection
         if (position == 0) {

@@ -2,11 +2,11 @@ package org.fenroto.login;
 
 import android.content.DialogInterface;
 
-class DismissDialogClickListener implements DialogInterface.OnClickListener {
+class AnonymousDismissListener implements DialogInterface.OnClickListener {
 
     final LoginFragment fragment;
 
-    DismissDialogClickListener(LoginFragment fragment) {
+    AnonymousDismissListener(LoginFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,17 +2,17 @@ package org.fenroto.login;
 
 import android.view.View;
 
-class ShowPanelClickListener implements View.OnClickListener {
+class GenderImageClickListener implements View.OnClickListener {
 
     final LoginFragment fragment;
 
-    ShowPanelClickListener(LoginFragment fragment) {
+    GenderImageClickListener(LoginFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        // Opens the gender dialog, as ShowPreviewClickListener does.
+        // Opens the gender dialog, as GenderContentClickListener does.
         fragment.showGenderDialog();
     }
 }

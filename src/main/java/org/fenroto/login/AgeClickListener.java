@@ -2,11 +2,11 @@ package org.fenroto.login;
 
 import android.view.View;
 
-class ShowAvatarClickListener implements View.OnClickListener {
+class AgeClickListener implements View.OnClickListener {
 
     final LoginFragment fragment;
 
-    ShowAvatarClickListener(LoginFragment fragment) {
+    AgeClickListener(LoginFragment fragment) {
         this.fragment = fragment;
     }
 
