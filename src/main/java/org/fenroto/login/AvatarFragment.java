@@ -58,10 +58,10 @@ public class AvatarFragment extends Fragment {
     private View.OnClickListener maleClickListener = new MaleButtonClickListener(this);
     private View.OnClickListener femaleClickListener = new FemaleButtonClickListener(this);
     private View.OnClickListener acceptClickListener = new SaveAvatarClickListener(this);
-    private View.OnClickListener cancelClickListener = new AcceptClickListener(this);
-    private View.OnClickListener skinFirstClickListener = new PreviewClickListener(this);
-    private View.OnClickListener skinSecondClickListener = new SkinSwitchClickListener(this);
-    private View.OnClickListener skinThirdClickListener = new SkinToggleClickListener(this);
+    private View.OnClickListener cancelClickListener = new CancelAvatarClickListener(this);
+    private View.OnClickListener skinFirstClickListener = new SkinFirstClickListener(this);
+    private View.OnClickListener skinSecondClickListener = new SkinSecondClickListener(this);
+    private View.OnClickListener skinThirdClickListener = new SkinThirdClickListener(this);
     private ViewPager.OnPageChangeListener pageChangeListener = new AvatarPageChangeListener(this);
 
     @Override
@@ -182,6 +182,6 @@ public class AvatarFragment extends Fragment {
     private void setupTouchListeners() {
         // Pager and preview both react to touches through their own listeners.
         pager.setOnTouchListener(new PagerFlingView(this, activity));
-        preview.setOnTouchListener(new PagerFlingAltView(this, activity));
+        preview.setOnTouchListener(new PreviewFlingView(this, activity));
     }
 }

@@ -2,11 +2,11 @@ package org.fenroto.login;
 
 import android.view.View;
 
-class SkinSwitchClickListener implements View.OnClickListener {
+class SkinSecondClickListener implements View.OnClickListener {
 
     final AvatarFragment fragment;
 
-    SkinSwitchClickListener(AvatarFragment fragment) {
+    SkinSecondClickListener(AvatarFragment fragment) {
         this.fragment = fragment;
     }
 

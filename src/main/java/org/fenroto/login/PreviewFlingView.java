@@ -4,14 +4,14 @@ import android.content.Context;
 
 import org.fenroto.views.GestureView;
 
-/** Alt Swipe gesture view */
-class PagerFlingAltView extends GestureView {
+/** Swipe gesture view of the preview */
+class PreviewFlingView extends GestureView {
 
     /** Owner fragment */
     final AvatarFragment owner;
 
     /** Constructor */
-    PagerFlingAltView(final AvatarFragment owner, final Context context) {
+    PreviewFlingView(final AvatarFragment owner, final Context context) {
         super(context);
         this.owner = owner;
     }

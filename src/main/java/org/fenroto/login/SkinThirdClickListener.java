@@ -2,11 +2,11 @@ package org.fenroto.login;
 
 import android.view.View;
 
-class SkinToggleClickListener implements View.OnClickListener {
+class SkinThirdClickListener implements View.OnClickListener {
 
     final AvatarFragment fragment;
 
-    SkinToggleClickListener(AvatarFragment fragment) {
+    SkinThirdClickListener(AvatarFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,11 +2,11 @@ package org.fenroto.login;
 
 import android.view.View;
 
-class PreviewClickListener implements View.OnClickListener {
+class SkinFirstClickListener implements View.OnClickListener {
 
     final AvatarFragment fragment;
 
-    PreviewClickListener(AvatarFragment fragment) {
+    SkinFirstClickListener(AvatarFragment fragment) {
         this.fragment = fragment;
     }
 

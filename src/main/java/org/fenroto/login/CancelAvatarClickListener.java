@@ -2,11 +2,11 @@ package org.fenroto.login;
 
 import android.view.View;
 
-class AcceptClickListener implements View.OnClickListener {
+class CancelAvatarClickListener implements View.OnClickListener {
 
     final AvatarFragment fragment;
 
-    AcceptClickListener(AvatarFragment fragment) {
+    CancelAvatarClickListener(AvatarFragment fragment) {
         this.fragment = fragment;
     }
 
