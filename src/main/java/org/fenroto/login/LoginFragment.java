@@ -572,8 +572,8 @@ public class LoginFragment extends Fragment {
             // form is never left hidden.
             try {
                 loginView.setVisibility(View.VISIBLE);
-                Animation zoomOut = AnimationUtils.loadAnimation(activity, R.anim.login_scale_in);
-                loginView.startAnimation(zoomOut);
+                Animation scaleIn = AnimationUtils.loadAnimation(activity, R.anim.login_scale_in);
+                loginView.startAnimation(scaleIn);
             } catch (Exception e) {
                 loginView.setVisibility(View.VISIBLE);
             }
@@ -601,7 +601,7 @@ public class LoginFragment extends Fragment {
         // Dismiss any displaying dialogs.
         dismissDialogs();
         // Begin form validation.
-        String trimmedNick = nickField.getText().toString();
+        String nickText = nickField.getText().toString();
         // Allowed: first a letter or underscore, then letters, digits and ^ - ` [ ] { } | _ \.
         // "ab_c" passes, "a.b" fails.
         Pattern isValid = Pattern.compile("^[a-zA-Z_][a-zA-Z0-9^\\-`\\[\\]{}|_\\\\]*$");
@@ -621,22 +621,22 @@ public class LoginFragment extends Fragment {
         String validationError;
         // Checks run in order and the first failure wins; "ab" fails on length before any
         // character rule is tested.
-        if (trimmedNick.trim().isEmpty() || trimmedNick.trim().equals("")) {
+        if (nickText.trim().isEmpty() || nickText.trim().equals("")) {
             validationError = getResources().getString(R.string.validation_blank_nickname);
 
-        } else if (trimmedNick.trim().length() < 3) {
+        } else if (nickText.trim().length() < 3) {
             // Length is of the trimmed text: " ab " counts as 2 and fails here.
             validationError = getResources().getString(R.string.validation_short_nickname);
 
-        } else if (trimmedNick.contains(" ")) {
+        } else if (nickText.contains(" ")) {
             // The raw text is checked, so any space fails, including a leading or trailing one.
             validationError = getResources().getString(R.string.validation_space_nickname);
 
-        } else if (isInvalid.matcher(trimmedNick.substring(0, 1)).matches()) {
+        } else if (isInvalid.matcher(nickText.substring(0, 1)).matches()) {
             // Length is at least 3 by now, so substring(0, 1) always has a character.
             validationError = getResources().getString(R.string.validation_start_nickname);
 
-        } else if (!isValid.matcher(trimmedNick).matches()) {
+        } else if (!isValid.matcher(nickText).matches()) {
             validationError = getResources().getString(R.string.validation_invalid_nickname);
 
         } else {
@@ -740,15 +740,15 @@ public class LoginFragment extends Fragment {
      * Assigns the chosen avatar icon and background color to the avatar view.
      *
      * @param iconRes   - The name of the icon drawable
-     * @param whichRes  - The background color as a hex string without "#"
+     * @param colorHex  - The background color as a hex string without "#"
      */
-    public void setAvatar(String iconRes, String whichRes) {
+    public void setAvatar(String iconRes, String colorHex) {
 
         // Get references to resources.
         int avatarIconRes = getResources().getIdentifier(iconRes, "drawable", activity.getPackageName());
         // The colour is parsed before any view changes, so a bad hex string throws and leaves the
         // avatar untouched. "00FF00" becomes "#00FF00".
-        int avatarColor = Color.parseColor("#"+whichRes);
+        int avatarColor = Color.parseColor("#"+colorHex);
 
         // Apply the color and the drawable.
         avatarView.setCircleBackgroundColor(avatarColor);
