@@ -216,11 +216,11 @@ public class LoginFragment extends Fragment {
             // Response failed or empty.
             if (parsedData == -1 || parsedData == 0) {
                 // onPostExecute already runs on the UI thread, so these runnables execute right
-                // away. Codes -1 and 0 both lead to the retry message.
-                activity.runOnUiThread(new LoginRetryRunnable(this));
+                // away. Codes -1 and 0 both go on with the login unchecked.
+                activity.runOnUiThread(new LoginUncheckedRunnable(this));
 
             } else if (parsedData == 1) {
-                activity.runOnUiThread(new LoginErrorRunnable(this));
+                activity.runOnUiThread(new LoginUnregisteredRunnable(this));
 
             } else if (parsedData == 2) {
                 activity.runOnUiThread(new LoginConfirmedRunnable(this));

@@ -1,10 +1,10 @@
 package org.fenroto.login;
 
-class LoginErrorRunnable implements Runnable {
+class LoginUnregisteredRunnable implements Runnable {
 
     final LoginFragment.LoginTask task;
 
-    LoginErrorRunnable(LoginFragment.LoginTask task) {
+    LoginUnregisteredRunnable(LoginFragment.LoginTask task) {
         this.task = task;
     }
 

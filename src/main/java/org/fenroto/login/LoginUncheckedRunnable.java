@@ -1,10 +1,10 @@
 package org.fenroto.login;
 
-class LoginRetryRunnable implements Runnable {
+class LoginUncheckedRunnable implements Runnable {
 
     final LoginFragment.LoginTask task;
 
-    LoginRetryRunnable(LoginFragment.LoginTask task) {
+    LoginUncheckedRunnable(LoginFragment.LoginTask task) {
         this.task = task;
     }
 
