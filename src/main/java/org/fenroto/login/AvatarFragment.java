@@ -58,20 +58,20 @@ public class AvatarFragment extends Fragment {
     private View.OnClickListener maleClickListener = new MaleButtonClickListener(this);
     private View.OnClickListener femaleClickListener = new FemaleButtonClickListener(this);
     private View.OnClickListener acceptClickListener = new SaveAvatarClickListener(this);
-    private View.OnClickListener cancelClickListener = new AcceptClickListener(this);
-    private View.OnClickListener skinFirstClickListener = new PreviewClickListener(this);
-    private View.OnClickListener skinSecondClickListener = new SkinSwitchClickListener(this);
-    private View.OnClickListener skinThirdClickListener = new SkinToggleClickListener(this);
+    private View.OnClickListener cancelClickListener = new CancelAvatarClickListener(this);
+    private View.OnClickListener skinFirstClickListener = new SkinFirstClickListener(this);
+    private View.OnClickListener skinSecondClickListener = new SkinSecondClickListener(this);
+    private View.OnClickListener skinThirdClickListener = new SkinThirdClickListener(this);
     private ViewPager.OnPageChangeListener pageChangeListener = new AvatarPageChangeListener(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_avatar, container, false);
-        preview = (ImageView) view.findViewById(R.id.preview);
-        previewContent = (RelativeLayout) view.findViewById(R.id.preview_content);
-        maleButton = (Button) view.findViewById(R.id.male);
-        femaleButton = (Button) view.findViewById(R.id.female);
-        pager = (MultiViewPager) view.findViewById(R.id.pager);
+        preview = view.findViewById(R.id.preview);
+        previewContent = view.findViewById(R.id.preview_content);
+        maleButton = view.findViewById(R.id.male);
+        femaleButton = view.findViewById(R.id.female);
+        pager = view.findViewById(R.id.pager);
         colorSlider = view.findViewById(R.id.colorSlider);
         acceptButton = view.findViewById(R.id.accept);
         cancelButton = view.findViewById(R.id.cancel);
@@ -182,6 +182,6 @@ public class AvatarFragment extends Fragment {
     private void setupTouchListeners() {
         // Pager and preview both react to touches through their own listeners.
         pager.setOnTouchListener(new PagerFlingView(this, activity));
-        preview.setOnTouchListener(new PagerFlingAltView(this, activity));
+        preview.setOnTouchListener(new PreviewFlingView(this, activity));
     }
 }

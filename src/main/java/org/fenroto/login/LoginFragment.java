@@ -56,7 +56,6 @@ import org.fenroto.util.OptionLists;
 import org.fenroto.util.PermissionDialogs;
 import org.fenroto.util.Utils;
 import org.fenroto.views.CircleImageView;
-import org.fenroto.views.FixTextView;
 import org.fenroto.views.Tutorial1Showcase;
 
 /**
@@ -88,10 +87,10 @@ public class LoginFragment extends Fragment {
     private RelativeLayout genderContent;
 
     // Callbacks
-    private View.OnClickListener termsClickListener = new ToggleClickListener(this);
+    private View.OnClickListener termsClickListener = new TermsClickListener(this);
     private View.OnClickListener signClickListener = new RegisterClickListener(this);
     private View.OnClickListener passClickListener = new ToggleVisibilityClickListener(this);
-    private View.OnClickListener connectClickListener = new ChatSettingsButtonListener(this);
+    private View.OnClickListener connectClickListener = new LoginClickListener(this);
     private TextWatcher nickWatcher = new NickTextWatcher(this);
 
     /**
@@ -217,11 +216,11 @@ public class LoginFragment extends Fragment {
             // Response failed or empty.
             if (parsedData == -1 || parsedData == 0) {
                 // onPostExecute already runs on the UI thread, so these runnables execute right
-                // away. Codes -1 and 0 both lead to the retry message.
-                activity.runOnUiThread(new LoginRetryRunnable(this));
+                // away. Codes -1 and 0 both go on with the login unchecked.
+                activity.runOnUiThread(new LoginUncheckedRunnable(this));
 
             } else if (parsedData == 1) {
-                activity.runOnUiThread(new LoginErrorRunnable(this));
+                activity.runOnUiThread(new LoginUnregisteredRunnable(this));
 
             } else if (parsedData == 2) {
                 activity.runOnUiThread(new LoginConfirmedRunnable(this));
@@ -318,7 +317,7 @@ public class LoginFragment extends Fragment {
         dialogText.setText(getResources().getString(R.string.select_age));
         // Set lists.
         dialogList.setAdapter(new SpinnerItemAdapter(activity, OptionLists.getPhoneCodes(activity)));
-        dialogList.setOnItemClickListener(new RoomItemClickListener(this));
+        dialogList.setOnItemClickListener(new AgeItemClickListener(this));
         // Create the dialog, setting its properties and its custom view.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity,R.style.MyAlertDialogStyle);
         builder.setCancelable(true);
@@ -335,7 +334,7 @@ public class LoginFragment extends Fragment {
         builder.setMessage(getResources().getString(R.string.login_to_anonymous));
         builder.setCancelable(false);
         builder.setPositiveButton(getResources().getString(R.string.accept), new LoginSubmitClickListener(this));
-        builder.setNegativeButton(getResources().getString(R.string.cancel), new DismissDialogClickListener(this));
+        builder.setNegativeButton(getResources().getString(R.string.cancel), new AnonymousDismissListener(this));
         anonymousDialog = builder.create();
         anonymousDialog.show();
     }
@@ -361,7 +360,7 @@ public class LoginFragment extends Fragment {
         dialogText.setText(getResources().getString(R.string.select_country));
         // Set lists.
         dialogList.setAdapter(new SpinnerItemAdapter(activity, OptionLists.getCountries(activity)));
-        dialogList.setOnItemClickListener(new ChatIconItemListener(this));
+        dialogList.setOnItemClickListener(new CountryItemClickListener(this));
         // Create the dialog, setting its properties and its custom view.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
         builder.setCancelable(true);
@@ -385,7 +384,7 @@ public class LoginFragment extends Fragment {
         dialogText.setText(getResources().getString(R.string.select_gender));
         // Set lists.
         dialogList.setAdapter(new SpinnerItemAdapter(activity, OptionLists.getGenderOptions(activity)));
-        dialogList.setOnItemClickListener(new ChatBackgroundItemListener(this));
+        dialogList.setOnItemClickListener(new GenderItemClickListener(this));
         // Create the dialog, setting its properties and its custom view.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
         builder.setCancelable(true);
@@ -433,7 +432,7 @@ public class LoginFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
         builder.setCancelable(false);
         builder.setView(dialogView);
-        builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogDismissListener(this));
+        builder.setNegativeButton(getResources().getString(R.string.cancel), new FeedbackDismissListener(this));
         builder.setPositiveButton(getResources().getString(R.string.accept), new OpenStoreClickListener(this));
         feedbackDialog = builder.create();
         // Show the dialog.
@@ -448,7 +447,7 @@ public class LoginFragment extends Fragment {
         // Create a view as the AlertDialog body.
         View tosView = LayoutInflater.from(activity).inflate(R.layout.dialog_terms, null);
         // Bind fields to the new view.
-        TextView textView = (FixTextView) tosView.findViewById(R.id.terms);
+        TextView textView = tosView.findViewById(R.id.terms);
         // Give capabilities to the TextView so it has scroll support.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             textView.setText(Html.fromHtml(getResources().getString(R.string.tos),Html.FROM_HTML_MODE_LEGACY));
@@ -463,8 +462,8 @@ public class LoginFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
         builder.setView(tosView);
         builder.setCancelable(false);
-        builder.setPositiveButton(getResources().getString(R.string.accept), new ChatCloseListener(this));
-        builder.setNegativeButton(getResources().getString(R.string.cancel), new SettingsConfirmListener(this));
+        builder.setPositiveButton(getResources().getString(R.string.accept), new TermsAcceptListener(this));
+        builder.setNegativeButton(getResources().getString(R.string.cancel), new TermsDeclineListener(this));
         termsDialog = builder.create();
         // Show the dialog.
         termsDialog.show();
@@ -573,8 +572,8 @@ public class LoginFragment extends Fragment {
             // form is never left hidden.
             try {
                 loginView.setVisibility(View.VISIBLE);
-                Animation zoomOut = AnimationUtils.loadAnimation(activity, R.anim.login_scale_in);
-                loginView.startAnimation(zoomOut);
+                Animation scaleIn = AnimationUtils.loadAnimation(activity, R.anim.login_scale_in);
+                loginView.startAnimation(scaleIn);
             } catch (Exception e) {
                 loginView.setVisibility(View.VISIBLE);
             }
@@ -602,7 +601,7 @@ public class LoginFragment extends Fragment {
         // Dismiss any displaying dialogs.
         dismissDialogs();
         // Begin form validation.
-        String trimmedNick = nickField.getText().toString();
+        String nickText = nickField.getText().toString();
         // Allowed: first a letter or underscore, then letters, digits and ^ - ` [ ] { } | _ \.
         // "ab_c" passes, "a.b" fails.
         Pattern isValid = Pattern.compile("^[a-zA-Z_][a-zA-Z0-9^\\-`\\[\\]{}|_\\\\]*$");
@@ -622,22 +621,22 @@ public class LoginFragment extends Fragment {
         String validationError;
         // Checks run in order and the first failure wins; "ab" fails on length before any
         // character rule is tested.
-        if (trimmedNick.trim().isEmpty() || trimmedNick.trim().equals("")) {
+        if (nickText.trim().isEmpty() || nickText.trim().equals("")) {
             validationError = getResources().getString(R.string.validation_blank_nickname);
 
-        } else if (trimmedNick.trim().length() < 3) {
+        } else if (nickText.trim().length() < 3) {
             // Length is of the trimmed text: " ab " counts as 2 and fails here.
             validationError = getResources().getString(R.string.validation_short_nickname);
 
-        } else if (trimmedNick.contains(" ")) {
+        } else if (nickText.contains(" ")) {
             // The raw text is checked, so any space fails, including a leading or trailing one.
             validationError = getResources().getString(R.string.validation_space_nickname);
 
-        } else if (isInvalid.matcher(trimmedNick.substring(0, 1)).matches()) {
+        } else if (isInvalid.matcher(nickText.substring(0, 1)).matches()) {
             // Length is at least 3 by now, so substring(0, 1) always has a character.
             validationError = getResources().getString(R.string.validation_start_nickname);
 
-        } else if (!isValid.matcher(trimmedNick).matches()) {
+        } else if (!isValid.matcher(nickText).matches()) {
             validationError = getResources().getString(R.string.validation_invalid_nickname);
 
         } else {
@@ -706,11 +705,11 @@ public class LoginFragment extends Fragment {
         connectButton.setOnClickListener(connectClickListener);
         signButton.setOnClickListener(signClickListener);
         passButton.setOnClickListener(passClickListener);
-        avatarView.setOnClickListener(new ChangeRoomClickListener(this));
-        ageText.setOnClickListener(new ShowAvatarClickListener(this));
-        genderImage.setOnClickListener(new ShowPreviewClickListener(this));
-        countryContent.setOnClickListener(new RefreshClickListener(this));
-        genderContent.setOnClickListener(new ShowPanelClickListener(this));
+        avatarView.setOnClickListener(new AvatarClickListener(this));
+        ageText.setOnClickListener(new AgeClickListener(this));
+        genderImage.setOnClickListener(new GenderImageClickListener(this));
+        countryContent.setOnClickListener(new CountryClickListener(this));
+        genderContent.setOnClickListener(new GenderContentClickListener(this));
 
         // Create the app directories when storage access is granted.
         if (PermissionDialogs.hasStorageAccess(activity)) {
@@ -741,15 +740,15 @@ public class LoginFragment extends Fragment {
      * Assigns the chosen avatar icon and background color to the avatar view.
      *
      * @param iconRes   - The name of the icon drawable
-     * @param whichRes  - The background color as a hex string without "#"
+     * @param colorHex  - The background color as a hex string without "#"
      */
-    public void setAvatar(String iconRes, String whichRes) {
+    public void setAvatar(String iconRes, String colorHex) {
 
         // Get references to resources.
         int avatarIconRes = getResources().getIdentifier(iconRes, "drawable", activity.getPackageName());
         // The colour is parsed before any view changes, so a bad hex string throws and leaves the
         // avatar untouched. "00FF00" becomes "#00FF00".
-        int avatarColor = Color.parseColor("#"+whichRes);
+        int avatarColor = Color.parseColor("#"+colorHex);
 
         // Apply the color and the drawable.
         avatarView.setCircleBackgroundColor(avatarColor);
