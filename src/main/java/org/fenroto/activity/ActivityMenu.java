@@ -86,7 +86,7 @@ public class ActivityMenu extends AppCompatActivity {
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, sizes);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
         builder.setTitle(this.getResources().getString(R.string.menu_font).toUpperCase());
-        builder.setSingleChoiceItems(arrayAdapter, prefs.getFontSize() - 1, new LanguageChoiceClickListener(this));
+        builder.setSingleChoiceItems(arrayAdapter, prefs.getFontSize() - 1, new FontSizeChoiceClickListener(this));
         builder.setCancelable(true);
         dialog = builder.create();
         dialog.show();
@@ -197,7 +197,7 @@ public class ActivityMenu extends AppCompatActivity {
         // Kept for showFontSizeDialog and the permission callbacks.
         context = this;
         closeButton = (ImageButton) findViewById(R.id.toolbar_close);
-        closeButton.setOnClickListener(new MenuRefreshClickListener(this));
+        closeButton.setOnClickListener(new MenuCloseClickListener(this));
         profileNick = (TextView) findViewById(R.id.profileNick);
         profilePhotoContent = (FrameLayout) findViewById(R.id.profilePhotoContent);
         profilePhoto = (CircleImageView) findViewById(R.id.profilePhoto);
@@ -251,21 +251,21 @@ public class ActivityMenu extends AppCompatActivity {
         // Each control is checked before its listener is attached, so restoring saved state does
         // not fire the listeners.
         notificationsSwitch.setChecked(prefs.isNotification());
-        notificationsSwitch.setOnCheckedChangeListener(new MenuPanelToggleListener(this));
+        notificationsSwitch.setOnCheckedChangeListener(new MenuNotificationsToggleListener(this));
         vibrationCheck.setChecked(prefs.isVibrate());
-        vibrationCheck.setOnCheckedChangeListener(new MenuKeyToggleListener(this));
+        vibrationCheck.setOnCheckedChangeListener(new MenuVibrationToggleListener(this));
         soundCheck.setChecked(prefs.isSound());
-        soundCheck.setOnCheckedChangeListener(new MenuFlagToggleListener(this));
+        soundCheck.setOnCheckedChangeListener(new MenuSoundToggleListener(this));
         filesSwitch.setChecked(prefs.isEnabledFiles());
-        filesSwitch.setOnCheckedChangeListener(new MenuPermissionToggleListener(this));
+        filesSwitch.setOnCheckedChangeListener(new MenuFilesToggleListener(this));
         privatesSwitch.setChecked(prefs.isQuery());
-        privatesSwitch.setOnCheckedChangeListener(new MenuCheckListener1(this));
+        privatesSwitch.setOnCheckedChangeListener(new MenuPrivatesToggleListener(this));
         roomsInfoSwitch.setChecked(prefs.isRoomInfo());
-        roomsInfoSwitch.setOnCheckedChangeListener(new MenuCheckListener2(this));
+        roomsInfoSwitch.setOnCheckedChangeListener(new MenuRoomsInfoToggleListener(this));
         longCopySwitch.setChecked(prefs.isLongCopy());
-        longCopySwitch.setOnCheckedChangeListener(new MenuCheckListener3(this));
+        longCopySwitch.setOnCheckedChangeListener(new MenuLongCopyToggleListener(this));
         updateFontLabel(prefs.getFontSize());
-        fontSizeButton.setOnClickListener(new MenuActionClickListener(this));
+        fontSizeButton.setOnClickListener(new MenuFontSizeClickListener(this));
         languageButton.setOnClickListener(new LanguageMenuClickListener(this));
         if (Utils.isMarshmallowOrLater()) {
             overridePendingTransition(R.anim.a_enter_h, R.anim.nothing);

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Opens the font size dialog.
  */
-class MenuActionClickListener implements View.OnClickListener {
+class MenuFontSizeClickListener implements View.OnClickListener {
     final ActivityMenu menu;
-    MenuActionClickListener(ActivityMenu menu) {
+    MenuFontSizeClickListener(ActivityMenu menu) {
         this.menu = menu;
     }
     @Override

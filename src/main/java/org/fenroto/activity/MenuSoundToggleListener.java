@@ -2,11 +2,11 @@ package org.fenroto.activity;
 
 import android.widget.CompoundButton;
 
-class MenuFlagToggleListener implements CompoundButton.OnCheckedChangeListener {
+class MenuSoundToggleListener implements CompoundButton.OnCheckedChangeListener {
 
   final ActivityMenu menu;
 
-  MenuFlagToggleListener(ActivityMenu menu) {
+  MenuSoundToggleListener(ActivityMenu menu) {
     this.menu = menu;
   }
 

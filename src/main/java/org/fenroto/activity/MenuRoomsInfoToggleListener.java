@@ -5,9 +5,9 @@ import android.widget.CompoundButton;
 /**
  * Saves the switch state through setRoomInfo.
  */
-class MenuCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+class MenuRoomsInfoToggleListener implements CompoundButton.OnCheckedChangeListener {
     final ActivityMenu menu;
-    MenuCheckListener2(ActivityMenu menu) {
+    MenuRoomsInfoToggleListener(ActivityMenu menu) {
         this.menu = menu;
     }
     @Override

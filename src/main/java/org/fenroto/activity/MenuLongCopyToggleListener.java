@@ -5,9 +5,9 @@ import android.widget.CompoundButton;
 /**
  * Saves the switch state through setLongCopy.
  */
-class MenuCheckListener3 implements CompoundButton.OnCheckedChangeListener {
+class MenuLongCopyToggleListener implements CompoundButton.OnCheckedChangeListener {
     final ActivityMenu menu;
-    MenuCheckListener3(ActivityMenu menu) {
+    MenuLongCopyToggleListener(ActivityMenu menu) {
         this.menu = menu;
     }
     @Override

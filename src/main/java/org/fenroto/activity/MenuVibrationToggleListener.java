@@ -2,11 +2,11 @@ package org.fenroto.activity;
 
 import android.widget.CompoundButton;
 
-class MenuKeyToggleListener implements CompoundButton.OnCheckedChangeListener {
+class MenuVibrationToggleListener implements CompoundButton.OnCheckedChangeListener {
 
   final ActivityMenu menu;
 
-  MenuKeyToggleListener(ActivityMenu menu) {
+  MenuVibrationToggleListener(ActivityMenu menu) {
     this.menu = menu;
   }
 

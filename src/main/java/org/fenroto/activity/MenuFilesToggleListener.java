@@ -5,11 +5,11 @@ import android.widget.CompoundButton;
 
 import org.fenroto.util.PermissionDialogs;
 
-class MenuPermissionToggleListener implements CompoundButton.OnCheckedChangeListener {
+class MenuFilesToggleListener implements CompoundButton.OnCheckedChangeListener {
 
   final ActivityMenu menu;
 
-  MenuPermissionToggleListener(ActivityMenu menu) {
+  MenuFilesToggleListener(ActivityMenu menu) {
     this.menu = menu;
   }
 

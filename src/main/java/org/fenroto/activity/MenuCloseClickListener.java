@@ -3,13 +3,13 @@ package org.fenroto.activity;
 import android.view.View;
 
 /**
- * Closes the menu on click; no refresh request is sent from here.
+ * Closes the menu on click.
  */
-class MenuRefreshClickListener implements View.OnClickListener {
+class MenuCloseClickListener implements View.OnClickListener {
 
   final ActivityMenu menu;
 
-  MenuRefreshClickListener(ActivityMenu menu) {
+  MenuCloseClickListener(ActivityMenu menu) {
     this.menu = menu;
   }
 

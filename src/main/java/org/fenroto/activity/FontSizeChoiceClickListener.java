@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Maps choices 0, 1 and 2 to font sizes 1, 2 and 3, e.g. which 1 stores 2. Other values store
  * nothing.
  */
-class LanguageChoiceClickListener implements DialogInterface.OnClickListener {
+class FontSizeChoiceClickListener implements DialogInterface.OnClickListener {
     final ActivityMenu menu;
-    LanguageChoiceClickListener(ActivityMenu menu) {
+    FontSizeChoiceClickListener(ActivityMenu menu) {
         this.menu = menu;
     }
     @Override

@@ -3,11 +3,11 @@ package org.fenroto.activity;
 import android.view.View;
 import android.widget.CompoundButton;
 
-class MenuPanelToggleListener implements CompoundButton.OnCheckedChangeListener {
+class MenuNotificationsToggleListener implements CompoundButton.OnCheckedChangeListener {
 
   final ActivityMenu menu;
 
-  MenuPanelToggleListener(ActivityMenu menu) {
+  MenuNotificationsToggleListener(ActivityMenu menu) {
     this.menu = menu;
   }
 

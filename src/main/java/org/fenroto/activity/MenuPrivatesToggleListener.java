@@ -5,9 +5,9 @@ import android.widget.CompoundButton;
 /**
  * Saves the switch state through setQuery.
  */
-class MenuCheckListener1 implements CompoundButton.OnCheckedChangeListener {
+class MenuPrivatesToggleListener implements CompoundButton.OnCheckedChangeListener {
     final ActivityMenu menu;
-    MenuCheckListener1(ActivityMenu menu) {
+    MenuPrivatesToggleListener(ActivityMenu menu) {
         this.menu = menu;
     }
     @Override
