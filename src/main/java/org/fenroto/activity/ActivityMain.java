@@ -849,14 +849,14 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onRename(String nick, String room) {
+    public void onRename(String nick, String hostName) {
         CustomToast customToast;
         if (settings.isQuery()) {
             customToast = new CustomToast(this, getResources().getString(R.string.query_are_blocked), 2);
             customToast.show();
             return;
         }
-        if (userTools.isBlocked(Utils.getSegmentAfterDash(room))) {
+        if (userTools.isBlocked(Utils.getSegmentAfterDash(hostName))) {
             customToast = new CustomToast(this, getResources().getString(R.string.query_user_blocked), 2);
             customToast.show();
             return;
@@ -874,7 +874,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
             fenroTo.putUnread(nick, unreadType);
         }
         if (contact == null) {
-            contact = new ItemHistory(nick, 2, room);
+            contact = new ItemHistory(nick, 2, hostName);
             fenroTo.addRoom(contact);
             Intent intent = ConversationReceiver.conversationUserIntent("fenroto.broadcast.conversation.new.user", nick);
             serviceBinder.getService().sendBroadcast(intent);
@@ -971,7 +971,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
 
         MenuAdapter adapter = new MenuAdapter(context, array);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new ChatMenuItemClickListener2(this, nick, hostName, blocked, helper, deviceId, role, room));
+        listView.setOnItemClickListener(new ChatUserMenuItemClickListener(this, nick, hostName, blocked, helper, deviceId, role, room));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
         builder.setView(view);
@@ -1168,7 +1168,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         ListView listView = view.findViewById(R.id.list);
         MenuAdapter adapter = new MenuAdapter(this, items);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new UserMenuItemClickListener2(this, history));
+        listView.setOnItemClickListener(new ConversationMenuItemClickListener(this, history));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
         builder.setView(view);
@@ -1402,7 +1402,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         ListView listView = view.findViewById(R.id.list);
         MenuAdapter adapter = new MenuAdapter(this, items);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new ChatMenuItemClickListener(this, nick, title));
+        listView.setOnItemClickListener(new AttachmentMenuItemClickListener(this, nick, title));
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
         builder.setTitle(getResources().getString(R.string.send_file_to) + " " + nick);
         builder.setView(view);
@@ -1669,7 +1669,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         pendingRequests.remove(nick.toLowerCase());
     }
 
-    public void toggleBlock(String nick) {
+    public void unblockUser(String nick) {
         userTools.unblockUser(nick.trim());
         onRefreshRoom();
     }

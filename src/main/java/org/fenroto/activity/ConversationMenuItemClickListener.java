@@ -10,39 +10,39 @@ import org.fenroto.util.Utils;
  * Handles the conversation menu. Kind 2: row 0 is onError, 1 deletes or blocks, and 2 only closes
  * the menu. Kind 1: row 0 is onGroup and 1 is onRemove.
  */
-class UserMenuItemClickListener2 implements AdapterView.OnItemClickListener {
+class ConversationMenuItemClickListener implements AdapterView.OnItemClickListener {
     final ActivityMain activity;
     final ItemHistory item;
 
-    UserMenuItemClickListener2(ActivityMain activityMain, ItemHistory itemHistory) {
+    ConversationMenuItemClickListener(ActivityMain activityMain, ItemHistory itemHistory) {
         this.activity = activityMain;
         this.item = itemHistory;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (item.getKind() == 2) {
-            if (i == 0) {
+            if (position == 0) {
                 activity.onError(item.getTag());
-            } else if (i == 1) {
+            } else if (position == 1) {
                 // The user is taken from the part of the title after the dash. A user not in
-                // userTools goes to onDeleteWith; a known user goes to toggleBlock.
+                // userTools goes to onDeleteWith; a known user goes to unblockUser.
                 if (!activity.userTools.isBlocked(Utils.getSegmentAfterDash(this.item.getTitle()))) {
                     activity.onDeleteWith(item.getTag(), Utils.getSegmentAfterDash(this.item.getTitle()));
                 } else {
-                    activity.toggleBlock(item.getTag());
+                    activity.unblockUser(item.getTag());
                 }
-            } else if (i != 2) {
+            } else if (position != 2) {
                 return;
             }
         } else {
             if (item.getKind() != 1) {
                 return;
             }
-            if (i == 0) {
+            if (position == 0) {
                 activity.onGroup(item.getTag());
             } else {
-                if (i != 1) {
+                if (position != 1) {
                     return;
                 }
                 activity.onRemove(item);

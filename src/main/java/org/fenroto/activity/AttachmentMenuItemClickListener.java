@@ -13,11 +13,11 @@ import org.fenroto.util.PermissionDialogs;
  * Attachment menu. Positions 0, 1 and 2 open gallery (112), camera (113) and audio recording
  * (114).
  */
-class ChatMenuItemClickListener  implements AdapterView.OnItemClickListener {
+class AttachmentMenuItemClickListener  implements AdapterView.OnItemClickListener {
     final ActivityMain activity;
     final String name;
     final String path;
-    ChatMenuItemClickListener(ActivityMain activity, String name, String path) {
+    AttachmentMenuItemClickListener(ActivityMain activity, String name, String path) {
         this.activity  = activity;
         this.name  = name;
         this.path  = path;
