@@ -980,8 +980,8 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         userDialog.show();
     }
 
-    public void startFileSend(String nick, String title, String location, int code) {
-        MainSendFileThread sendFileThread = new MainSendFileThread(this, title, location, nick, code);
+    public void startFileSend(String filePath, String nick, String location, int mediaType) {
+        MainSendFileThread sendFileThread = new MainSendFileThread(this, nick, location, filePath, mediaType);
         sendFileThread.start();
     }
 
@@ -1428,11 +1428,11 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
                 return;
             }
             GalleryImage item = GalleryLauncher.getItem(data);
-            String title = GalleryLauncher.getNick(data);
+            String nick = GalleryLauncher.getNick(data);
             String location = GalleryLauncher.getGalleryId(data);
             String path = FileUtil.resolvePath(this, item.getPath());
             if (path != null && !path.isEmpty()) {
-                task = new MainFirstActionTask(this, title, path, location);
+                task = new SendGalleryFileTask(this, nick, path, location);
                 runOnUiThread(task);
                 return;
             } else {
@@ -1445,11 +1445,11 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
                 return;
             }
             CameraItem item = CameraLauncher.getCameraItem(data);
-            String title = CameraLauncher.getCameraNick(data);
+            String nick = CameraLauncher.getCameraNick(data);
             String location = CameraLauncher.getCameraId(data);
             String path = item.getPath();
             if (path != null && !path.isEmpty()) {
-                task = new MainSecondActionTask(this, title, path, location);
+                task = new SendCameraFileTask(this, nick, path, location);
                 runOnUiThread(task);
                 return;
             } else {
@@ -1462,11 +1462,11 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
                 return;
             }
             AudioItem item = AudioLauncher.getAudioItem(data);
-            String title = AudioLauncher.getChatNick(data);
+            String nick = AudioLauncher.getChatNick(data);
             String location = AudioLauncher.getChatId(data);
             String path = item.getFilePath();
             if (path != null && !path.isEmpty()) {
-                task = new MainThirdActionTask(this, title, path, location);
+                task = new SendAudioFileTask(this, nick, path, location);
                 runOnUiThread(task);
                 return;
             } else {

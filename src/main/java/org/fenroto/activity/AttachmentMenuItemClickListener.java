@@ -15,12 +15,12 @@ import org.fenroto.util.PermissionDialogs;
  */
 class AttachmentMenuItemClickListener  implements AdapterView.OnItemClickListener {
     final ActivityMain activity;
-    final String name;
-    final String path;
-    AttachmentMenuItemClickListener(ActivityMain activity, String name, String path) {
+    final String nick;
+    final String title;
+    AttachmentMenuItemClickListener(ActivityMain activity, String nick, String title) {
         this.activity  = activity;
-        this.name  = name;
-        this.path  = path;
+        this.nick  = nick;
+        this.title  = title;
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -29,19 +29,19 @@ class AttachmentMenuItemClickListener  implements AdapterView.OnItemClickListene
             // dialog is still dismissed.
             if (PermissionDialogs.hasStorageAccess(activity)) {
                 GalleryLauncher.create(activity).launch(112,
-                        activity.getResources().getString(R.string.file_send_to) + " " + name, path, name);
+                        activity.getResources().getString(R.string.file_send_to) + " " + nick, title, nick);
             } else {
                 PermissionDialogs.showStorageDialog(activity, activity);
             }
         } else if (position == 1) {
             if (PermissionDialogs.hasCameraPermission(activity)) {
-                CameraLauncher.of(activity).startCamera(113, "", path, name);
+                CameraLauncher.of(activity).startCamera(113, "", title, nick);
             } else {
                 PermissionDialogs.showCameraDialog(activity, activity);
             }
         } else if (position == 2) {
             if (PermissionDialogs.hasAudioPermission(activity)) {
-                AudioLauncher.forActivity(activity).startRecording(114, "", path, name);
+                AudioLauncher.forActivity(activity).startRecording(114, "", title, nick);
             } else {
                 PermissionDialogs.showAudioDialog(activity, activity);
             }

@@ -19,16 +19,16 @@ class MainSendFileThread extends Thread {
 
   final ActivityMain main;
   final String userId;
-  final String sourceUri;
+  final String targetJid;
   final String filePath;
-  final int port;
+  final int mediaType;
 
-  MainSendFileThread(ActivityMain main, String userId, String sourceUri, String filePath, int port) {
+  MainSendFileThread(ActivityMain main, String userId, String targetJid, String filePath, int mediaType) {
     this.main = main;
     this.userId = userId;
-    this.sourceUri = sourceUri;
+    this.targetJid = targetJid;
     this.filePath = filePath;
-    this.port = port;
+    this.mediaType = mediaType;
   }
 
   @Override public void run() {
@@ -39,7 +39,7 @@ class MainSendFileThread extends Thread {
     try {
       // Without a source id there is no one to address the transfer to, so the peer is told to
       // cancel.
-      if (sourceUri == null || sourceUri.isEmpty()) {
+      if (targetJid == null || targetJid.isEmpty()) {
         main.reportErrorFor(main.getResources().getString(R.string.transfer_error_other_id), userId);
         main.removePendingRequest(userId);
         main.serviceBinder.getService().getRequestManager()
@@ -53,7 +53,7 @@ class MainSendFileThread extends Thread {
       EntityFullJid jid = null;
       // Any exception here leaves jid null, so it takes the same path as a missing id below.
       try {
-        jid = JidCreate.entityFullFrom(sourceUri);
+        jid = JidCreate.entityFullFrom(targetJid);
       } catch (Exception e) {
         // Handled as a missing id below
       }
@@ -84,9 +84,9 @@ class MainSendFileThread extends Thread {
         file = new File(filePath);
       }
 
-      // The description is the trimmed own id plus the port, e.g. " id42 " and 7 give "id42:7".
+      // The description is the trimmed own id plus the media type, e.g. " id42 " and 7 give "id42:7".
       outgoingFileTransfer.sendFile(file, 
-          main.serviceBinder.getService().getRequestManager().getMyUserId().trim() + ":" + port);
+          main.serviceBinder.getService().getRequestManager().getMyUserId().trim() + ":" + mediaType);
 
       // Timeout
       int count = 0;
@@ -123,7 +123,7 @@ class MainSendFileThread extends Thread {
 
       if (outgoingFileTransfer.isDone()) {
         // File sent
-        main.sendFileCheck(userId, filePath, port);
+        main.sendFileCheck(userId, filePath, mediaType);
         main.removePendingRequest(userId);
       }
     } catch (SmackException e) {
