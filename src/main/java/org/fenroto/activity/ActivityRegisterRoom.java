@@ -260,7 +260,7 @@ public class ActivityRegisterRoom extends AppCompatActivity {
         // Tints the indeterminate spinner white.
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.colorWhite), PorterDuff.Mode.SRC_IN);
         this.closeButton.setOnClickListener(new RegisterRoomCloseClickListener(this));
-        this.createButton.setOnClickListener(new RegisterRoomCancelClickListener(this));
+        this.createButton.setOnClickListener(new RegisterRoomSubmitClickListener(this));
         if (Utils.isMarshmallowOrLater()) {
             overridePendingTransition(R.anim.a_enter_h, R.anim.nothing);
         }

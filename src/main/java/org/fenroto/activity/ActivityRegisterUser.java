@@ -153,10 +153,10 @@ public class ActivityRegisterUser extends AppCompatActivity {
         protected void onPostExecute(Integer i) {
             super.onPostExecute(i);
             if (i == -1) {
-                runOnUiThread(new ShowServerErrorSecondRunnable(this));
+                runOnUiThread(new ShowServerErrorNoStatusRunnable(this));
             } else {
                 if (i == 0) {
-                    runOnUiThread(new ShowServerErrorThirdRunnable(this));
+                    runOnUiThread(new ShowServerErrorStatusZeroRunnable(this));
                 } else {
                     if (i == 1) {
                         runOnUiThread(new ShowUserRegisterErrorRunnable(this));

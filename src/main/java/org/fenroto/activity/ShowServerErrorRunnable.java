@@ -4,7 +4,8 @@ import org.fenroto.R;
 import org.fenroto.graphics.CustomToast;
 
 /**
- * Shows the generic server error, the same message used by the Second and Third variants.
+ * Shows the generic server error for an unknown status, the same message used by the NoStatus and
+ * StatusZero variants.
  */
 class ShowServerErrorRunnable implements Runnable {
     final ActivityRegisterUser.RegisterUserTask task;

@@ -4,12 +4,13 @@ import org.fenroto.R;
 import org.fenroto.graphics.CustomToast;
 
 /**
- * Shows the generic server error, the same text as ShowServerErrorRunnable.
+ * Shows the generic server error when no status was read (-1), the same text as
+ * ShowServerErrorRunnable.
  */
-class ShowServerErrorSecondRunnable implements Runnable {
+class ShowServerErrorNoStatusRunnable implements Runnable {
     final ActivityRegisterUser.RegisterUserTask task;
 
-    ShowServerErrorSecondRunnable(ActivityRegisterUser.RegisterUserTask registerUserTask) {
+    ShowServerErrorNoStatusRunnable(ActivityRegisterUser.RegisterUserTask registerUserTask) {
         this.task = registerUserTask;
     }
 

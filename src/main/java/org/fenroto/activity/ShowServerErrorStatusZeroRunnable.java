@@ -4,12 +4,12 @@ import org.fenroto.R;
 import org.fenroto.graphics.CustomToast;
 
 /**
- * Shows the generic server error, the same text as ShowServerErrorRunnable.
+ * Shows the generic server error for status 0, the same text as ShowServerErrorRunnable.
  */
-class ShowServerErrorThirdRunnable implements Runnable {
+class ShowServerErrorStatusZeroRunnable implements Runnable {
     final ActivityRegisterUser.RegisterUserTask task;
 
-    ShowServerErrorThirdRunnable(ActivityRegisterUser.RegisterUserTask registerUserTask) {
+    ShowServerErrorStatusZeroRunnable(ActivityRegisterUser.RegisterUserTask registerUserTask) {
         this.task = registerUserTask;
     }
 

@@ -2,11 +2,11 @@ package org.fenroto.activity;
 
 import android.view.View;
 
-class RegisterRoomCancelClickListener implements View.OnClickListener {
+class RegisterRoomSubmitClickListener implements View.OnClickListener {
 
   final ActivityRegisterRoom room;
 
-  RegisterRoomCancelClickListener(ActivityRegisterRoom room) {
+  RegisterRoomSubmitClickListener(ActivityRegisterRoom room) {
     this.room = room;
   }
 
