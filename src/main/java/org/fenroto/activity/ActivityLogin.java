@@ -2,6 +2,7 @@ package org.fenroto.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -67,21 +68,20 @@ public class ActivityLogin extends FragmentActivity implements StatusCallback {
             intent.putExtra("extra_connect", true);
         }
         startActivity(intent);
-        // -1 is RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
     /**
-     * Both permissions must report 0, which is PERMISSION_GRANTED.
+     * Both permissions must report PERMISSION_GRANTED.
      */
     private boolean hasInternetPermission() {
-        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.INTERNET") == 0
-                && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_NETWORK_STATE") == 0;
+        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.INTERNET") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED;
     }
 
     public void requestPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Each check is 0 (granted) or -1 (denied), so the sum is 0 only when both are
             // granted. For example, 0 + (-1) = -1 shows the dialog.
             if (checkSelfPermission("android.permission.INTERNET") + checkSelfPermission("android.permission.ACCESS_NETWORK_STATE") != 0) {
@@ -109,17 +109,17 @@ public class ActivityLogin extends FragmentActivity implements StatusCallback {
     Locale getLocale(Context context) {
         // From API 24 the first entry of the locale list is used; earlier versions expose a single
         // locale field.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return context.getResources().getConfiguration().getLocales().get(0);
         }
         return context.getResources().getConfiguration().locale;
     }
 
     @Override
-    public void onStatusText(String str, String str2) {
+    public void onStatusText(String avatar, String color) {
         // Errors are ignored when page 0 is not yet available as a LoginFragment.
         try {
-            ((LoginFragment) this.pagerAdapter.getItem(0)).setAvatar(str, str2);
+            ((LoginFragment) this.pagerAdapter.getItem(0)).setAvatar(avatar, color);
         } catch (Exception e) {
         }
     }
@@ -134,39 +134,39 @@ public class ActivityLogin extends FragmentActivity implements StatusCallback {
         super.attachBaseContext(LocaleContextWrapper.withLocale(context, new Locale(prefs.getMyLocale())));
     }
 
-    public void setPage(int i) {
-        this.pager.setCurrentItem(i);
+    public void setPage(int page) {
+        this.pager.setCurrentItem(page);
     }
 
     @Override
-    public void onGroupStatus(String str, String str2) {
+    public void onGroupStatus(String nick, String password) {
         // The nick and password are saved before connecting, so they persist even if the
         // connection is never made.
         this.prefs.setOverAge(true);
-        this.prefs.setMyNick(str);
-        this.prefs.setMyPass(str2);
-        connect(str, str2);
+        this.prefs.setMyNick(nick);
+        this.prefs.setMyPass(password);
+        connect(nick, password);
     }
 
-    public void connect(String str, String str2) {
-        FenroTo instance = FenroTo.getInstance();
+    public void connect(String nick, String password) {
+        FenroTo fenroTo = FenroTo.getInstance();
         DeviceInfo deviceInfo = new DeviceInfo(this);
-        instance.setUserName(str);
-        instance.setTitle(deviceInfo.getAppInfo(this));
-        instance.setToken(deviceInfo.getFingerprint());
+        fenroTo.setUserName(nick);
+        fenroTo.setTitle(deviceInfo.getAppInfo(this));
+        fenroTo.setToken(deviceInfo.getFingerprint());
         this.prefs.setMyData(deviceInfo.getAppInfo(this).trim());
-        // str2 must not be null. A non-empty password queues GHOST before IDENTIFY: GHOST frees a
+        // password must not be null. A non-empty password queues GHOST before IDENTIFY: GHOST frees a
         // nick still held by another session, and IDENTIFY then authenticates it. For nick "n1"
         // and password "p1", the first command is "PRIVMSG NICKSERV GHOST n1 p1".
-        if (!str2.isEmpty() || !str2.equals("")) {
-            ArrayList arrayList = new ArrayList();
-            arrayList.add("PRIVMSG NICKSERV GHOST " + str + " " + str2);
+        if (!password.isEmpty() || !password.equals("")) {
+            ArrayList commands = new ArrayList();
+            commands.add("PRIVMSG NICKSERV GHOST " + nick + " " + password);
             StringBuilder sb = new StringBuilder("PRIVMSG NICKSERV IDENTIFY ");
-            sb.append(str);
+            sb.append(nick);
             sb.append(" ");
-            sb.append(str2);
-            arrayList.add(sb.toString());
-            instance.setNames(arrayList);
+            sb.append(password);
+            commands.add(sb.toString());
+            fenroTo.setNames(commands);
         }
         // With permission, the login continues after 7000 ms. Without it, only the permission
         // check runs and no delayed login is posted here.
@@ -190,15 +190,15 @@ public class ActivityLogin extends FragmentActivity implements StatusCallback {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         this.prefs = new UserPrefs(this);
-        this.pager = (NoSwipeViewPager) findViewById(R.id.viewPager);
-        ArrayList<Fragment> arrayList = new ArrayList<>();
-        arrayList.add(new LoginFragment());
-        arrayList.add(new AvatarFragment());
-        this.pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), arrayList);
+        this.pager = findViewById(R.id.viewPager);
+        ArrayList<Fragment> pages = new ArrayList<>();
+        pages.add(new LoginFragment());
+        pages.add(new AvatarFragment());
+        this.pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), pages);
         this.pager.setAdapter(this.pagerAdapter);
         // Swiping is disabled, so pages change only through setPage, onUnlock, onExit and back
         // presses.
@@ -211,16 +211,11 @@ public class ActivityLogin extends FragmentActivity implements StatusCallback {
         super.onDestroy();
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 123 is handled. Losing either permission closes the screen.
-        if (i == 123) {
-            boolean hasInternetPermission = hasInternetPermission();
-            boolean z = true;
-            if (!hasInternetPermission) {
-                z = false;
-            }
-            if (!z) {
+        if (requestCode == 123) {
+            if (!hasInternetPermission()) {
                 finish();
                 return;
             }
@@ -240,7 +235,7 @@ public class ActivityLogin extends FragmentActivity implements StatusCallback {
 
     @Override
     public void checkPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions();
         } else {
             this.permissionGranted = true;
