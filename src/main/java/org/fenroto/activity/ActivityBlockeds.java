@@ -68,10 +68,10 @@ public class ActivityBlockeds extends AppCompatActivity {
             finish();
         }
         setContentView(R.layout.activity_blocked);
-        closeButton = (ImageButton) findViewById(R.id.toolbar_close);
+        closeButton = findViewById(R.id.toolbar_close);
         closeButton.setOnClickListener(new BlockedsCloseClickListener(this));
         BlockListAdapter blockListAdapter = new BlockListAdapter(this, keys);
-        blockedList = (RecyclerView) findViewById(R.id.list);
+        blockedList = findViewById(R.id.list);
         blockedList.setLayoutManager(new LinearLayoutManager(this));
         blockedList.setAdapter(blockListAdapter);
         // Tells the RecyclerView that adapter changes never resize the list view itself.

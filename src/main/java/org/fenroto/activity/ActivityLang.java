@@ -68,8 +68,8 @@ public class ActivityLang extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lang);
-        closeButton = (ImageButton) findViewById(R.id.toolbar_close);
-        langList = (ListView) findViewById(R.id.list);
+        closeButton = findViewById(R.id.toolbar_close);
+        langList = findViewById(R.id.list);
         ArrayList<SelectableCount> langs = new ArrayList<>();
         prefs = new UserPrefs(this);
         String myLocale = prefs.getMyLocale();

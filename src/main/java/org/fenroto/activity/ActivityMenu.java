@@ -196,27 +196,27 @@ public class ActivityMenu extends AppCompatActivity {
         prefs = new UserPrefs(this);
         // Kept for showFontSizeDialog and the permission callbacks.
         context = this;
-        closeButton = (ImageButton) findViewById(R.id.toolbar_close);
+        closeButton = findViewById(R.id.toolbar_close);
         closeButton.setOnClickListener(new MenuCloseClickListener(this));
-        profileNick = (TextView) findViewById(R.id.profileNick);
-        profilePhotoContent = (FrameLayout) findViewById(R.id.profilePhotoContent);
-        profilePhoto = (CircleImageView) findViewById(R.id.profilePhoto);
-        profileAvatar = (CircleImageView) findViewById(R.id.profileAvatar);
-        profileDesc = (TextView) findViewById(R.id.profileDesc);
-        menuId = (TextView) findViewById(R.id.menu_id);
-        roomsButton = (Button) findViewById(R.id.rooms);
-        disconnectButton = (Button) findViewById(R.id.disconnect);
-        blockedButton = (Button) findViewById(R.id.blocked);
-        filesSwitch = (SwitchCompat) findViewById(R.id.files);
-        privatesSwitch = (SwitchCompat) findViewById(R.id.privates);
-        notificationsSwitch = (SwitchCompat) findViewById(R.id.notifications);
-        notificationsDetails = (RelativeLayout) findViewById(R.id.notifications_details);
-        vibrationCheck = (CheckBox) findViewById(R.id.vibration);
-        soundCheck = (CheckBox) findViewById(R.id.sound);
-        roomsInfoSwitch = (SwitchCompat) findViewById(R.id.rooms_info);
-        languageButton = (Button) findViewById(R.id.language);
-        fontSizeButton = (Button) findViewById(R.id.font_size);
-        longCopySwitch = (SwitchCompat) findViewById(R.id.long_copy);
+        profileNick = findViewById(R.id.profileNick);
+        profilePhotoContent = findViewById(R.id.profilePhotoContent);
+        profilePhoto = findViewById(R.id.profilePhoto);
+        profileAvatar = findViewById(R.id.profileAvatar);
+        profileDesc = findViewById(R.id.profileDesc);
+        menuId = findViewById(R.id.menu_id);
+        roomsButton = findViewById(R.id.rooms);
+        disconnectButton = findViewById(R.id.disconnect);
+        blockedButton = findViewById(R.id.blocked);
+        filesSwitch = findViewById(R.id.files);
+        privatesSwitch = findViewById(R.id.privates);
+        notificationsSwitch = findViewById(R.id.notifications);
+        notificationsDetails = findViewById(R.id.notifications_details);
+        vibrationCheck = findViewById(R.id.vibration);
+        soundCheck = findViewById(R.id.sound);
+        roomsInfoSwitch = findViewById(R.id.rooms_info);
+        languageButton = findViewById(R.id.language);
+        fontSizeButton = findViewById(R.id.font_size);
+        longCopySwitch = findViewById(R.id.long_copy);
         // Must run after the findViewById calls above, because it sets icons on those buttons and
         // switches.
         setMenuIcons();

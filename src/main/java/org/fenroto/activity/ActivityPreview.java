@@ -53,9 +53,9 @@ public class ActivityPreview extends AppCompatActivity {
         if(imagePath == null || imagePath.isEmpty()) {
             finish();
         }
-        this.closeButton = (FloatingActionButton) findViewById(R.id.close_preview);
+        this.closeButton = findViewById(R.id.close_preview);
         this.closeButton.setOnClickListener(new PreviewFinishClickListener(this));
-        imagePreview = (PhotoView) findViewById(R.id.image_preview);
+        imagePreview = findViewById(R.id.image_preview);
         // decodeFile loads the whole file at full size and returns null when the path cannot be
         // decoded.
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);

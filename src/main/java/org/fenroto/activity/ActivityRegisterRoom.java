@@ -250,12 +250,12 @@ public class ActivityRegisterRoom extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_room);
-        this.closeButton = (ImageButton) findViewById(R.id.toolbar_close);
-        this.nameInput = (EditText) findViewById(R.id.value_name);
-        this.renameInput = (EditText) findViewById(R.id.value_rename);
-        this.createButton = (Button) findViewById(R.id.room_create);
-        progressLayout = (RelativeLayout) findViewById(R.id.progress_layout);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        this.closeButton = findViewById(R.id.toolbar_close);
+        this.nameInput = findViewById(R.id.value_name);
+        this.renameInput = findViewById(R.id.value_rename);
+        this.createButton = findViewById(R.id.room_create);
+        progressLayout = findViewById(R.id.progress_layout);
+        progressBar = findViewById(R.id.progress);
         Drawable drawable = progressBar.getIndeterminateDrawable();
         // Tints the indeterminate spinner white.
         drawable.setColorFilter(ContextCompat.getColor(this, R.color.colorWhite), PorterDuff.Mode.SRC_IN);

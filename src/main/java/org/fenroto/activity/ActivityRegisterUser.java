@@ -188,13 +188,13 @@ public class ActivityRegisterUser extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_user);
         this.settings = new UserPrefs(this);
-        this.closeButton = (ImageButton) findViewById(R.id.toolbar_close);
+        this.closeButton = findViewById(R.id.toolbar_close);
         this.closeButton.setOnClickListener(new RegisterUserCloseClickListener(this));
-        this.nickInput = (EditText) findViewById(R.id.value_nick);
-        this.passwordInput = (EditText) findViewById(R.id.value_password);
-        this.emailInput = (EditText) findViewById(R.id.value_email);
-        this.email2Input = (EditText) findViewById(R.id.value_email2);
-        this.registerButton = (Button) findViewById(R.id.registrar);
+        this.nickInput = findViewById(R.id.value_nick);
+        this.passwordInput = findViewById(R.id.value_password);
+        this.emailInput = findViewById(R.id.value_email);
+        this.email2Input = findViewById(R.id.value_email2);
+        this.registerButton = findViewById(R.id.registrar);
         this.registerButton.setOnClickListener(registerClickListener);
         if (Utils.isMarshmallowOrLater()) {
             overridePendingTransition(R.anim.a_enter_h, R.anim.nothing);

@@ -95,7 +95,7 @@ public class ActivityRooms extends AppCompatActivity implements ContactListCallb
     public void onMove(String oldRoom, String newRoom) {
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.layout_room_toast, null);
-        TextView textView = (TextView) view.findViewById(R.id.topic);
+        TextView textView = view.findViewById(R.id.topic);
         textView.setText(newRoom);
         Toast toast = new Toast(this);
         // Centered vertically with offsets of x=1 and y=20 pixels.
@@ -126,13 +126,13 @@ public class ActivityRooms extends AppCompatActivity implements ContactListCallb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rooms);
         FenroTo fenroto = FenroTo.getInstance();
-        this.roomList = (RecyclerView) findViewById(R.id.list);
-        this.searchView = (SearchView) findViewById(R.id.search);
-        this.closeButton = (ImageButton) findViewById(R.id.toolbar_close);
+        this.roomList = findViewById(R.id.list);
+        this.searchView = findViewById(R.id.search);
+        this.closeButton = findViewById(R.id.toolbar_close);
         this.closeButton.setOnClickListener(new RoomsCloseClickListener(this));
-        this.registerButton = (ImageButton) findViewById(R.id.toolbar_register);
-        this.contentLayout = (RelativeLayout) findViewById(R.id.room_content);
-        this.progressBar = (ProgressBar) findViewById(R.id.progress);
+        this.registerButton = findViewById(R.id.toolbar_register);
+        this.contentLayout = findViewById(R.id.room_content);
+        this.progressBar = findViewById(R.id.progress);
         this.adapter = new RoomListAdapter(this, fenroto.getContacts(), roomList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, layoutManager.getOrientation());

@@ -102,10 +102,10 @@ public class ActivityUserList extends AppCompatActivity implements PresenceCallb
             app = FenroTo.getInstance();
         }
         setContentView(R.layout.activity_userlist);
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        recyclerView = (RecyclerView) findViewById(R.id.list);
-        searchView = (SearchView) findViewById(R.id.search);
-        closeButton = (ImageButton) findViewById(R.id.toolbar_close);
+        toolbarTitle = findViewById(R.id.toolbar_title);
+        recyclerView = findViewById(R.id.list);
+        searchView = findViewById(R.id.search);
+        closeButton = findViewById(R.id.toolbar_close);
         closeButton.setOnClickListener(new UserListCloseClickListener(this));
 
         // Case-insensitive name order via UserNameComparator; an empty list is left as it is.
@@ -143,24 +143,24 @@ public class ActivityUserList extends AppCompatActivity implements PresenceCallb
         String role          = app.getMobiService().getRoster().getPrefix(channel);
         Integer valid        = Integer.valueOf(Utils.getTrailingSegment(name, this));
         final View view      = LayoutInflater.from(this).inflate(R.layout.dialog_user, null);
-        final RelativeLayout body = (RelativeLayout) view.findViewById(R.id.user_content);
-        final CircleImageView avatar = (CircleImageView) view.findViewById(R.id.user_avatar);
-        final CircleImageView photo = (CircleImageView) view.findViewById(R.id.user_photo);
-        final TextView title = (TextView) view.findViewById(R.id.user_title);
-        final TextView info = (TextView) view.findViewById(R.id.user_info);
-        final ImageButton closeButton = (ImageButton) view.findViewById(R.id.user_close);
-        final ListView listMenu        = (ListView) view.findViewById(R.id.user_menu);
-        final FrameLayout frameLayout  = (FrameLayout) view.findViewById(R.id.avatar_content);
-        final ImageView checked        = (ImageView) view.findViewById(R.id.user_valid);
+        final RelativeLayout body = view.findViewById(R.id.user_content);
+        final CircleImageView avatar = view.findViewById(R.id.user_avatar);
+        final CircleImageView photo = view.findViewById(R.id.user_photo);
+        final TextView title = view.findViewById(R.id.user_title);
+        final TextView info = view.findViewById(R.id.user_info);
+        final ImageButton closeButton = view.findViewById(R.id.user_close);
+        final ListView listMenu        = view.findViewById(R.id.user_menu);
+        final FrameLayout frameLayout  = view.findViewById(R.id.avatar_content);
+        final ImageView checked        = view.findViewById(R.id.user_valid);
 
         // Only a flag of 1 shows the photo and check mark and lets the avatar open the full-size
         // preview.
         if(valid == 1) {
             photo.setVisibility(View.VISIBLE);
             checked.setVisibility(View.VISIBLE);
-            final RelativeLayout profileLayout = (RelativeLayout) view.findViewById(R.id.profile_content);
-            final RelativeLayout previewLayout = (RelativeLayout) view.findViewById(R.id.preview_content);
-            final ImageView previewImage = (ImageView) view.findViewById(R.id.preview);
+            final RelativeLayout profileLayout = view.findViewById(R.id.profile_content);
+            final RelativeLayout previewLayout = view.findViewById(R.id.preview_content);
+            final ImageView previewImage = view.findViewById(R.id.preview);
             frameLayout.setOnClickListener(new AvatarClickListener(this, previewLayout,profileLayout, userID, previewImage));
             runOnUiThread(new LoadThumbImageTask(this, userID, photo));
         }else{
