@@ -185,9 +185,9 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         }
     }
 
-    void sendMessageToUser(String nick, String message, String title) {
+    void openUserDialog(String nick, String hostName, String title) {
 
-        if (nick == null || message == null || title == null || nick.isEmpty() || message.isEmpty() || title.isEmpty()) {
+        if (nick == null || hostName == null || title == null || nick.isEmpty() || hostName.isEmpty() || title.isEmpty()) {
             return;
         }
         if (nick.equalsIgnoreCase(serviceBinder.getService().getSession().getNick())) {
@@ -212,7 +212,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
                     }
                 }
                 if (indices.size() == 1) {
-                    showUserDialog(nick, message, history.getTag());
+                    showUserDialog(nick, hostName, history.getTag());
                 } else if (indices.size() == 0) {
                     CustomToast customToast = new CustomToast(context, getResources().getString(R.string.user_not_connected), 2);
                     customToast.show();
@@ -270,7 +270,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         Intent intent = new Intent(this, MobiService.class);
         intent.setAction("ACTION_START_FOREGROUND_SERVICE");
         startService(intent);
-        bindService(intent, this, 1);
+        bindService(intent, this, Context.BIND_AUTO_CREATE);
     }
 
     public void unregisterAllReceivers() {
@@ -426,10 +426,10 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onSend(String nick, String origin, String title) {
+    public void onSend(String nick, String hostName, String title) {
         try {
             Handler handler = new Handler();
-            handler.post(new RunMainTaskRunnable(this, nick, origin, title));
+            handler.post(new OpenUserDialogTask(this, nick, hostName, title));
         } catch (Exception ignored) {
         }
     }
@@ -512,8 +512,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         if (!fenroTo.isSecondMode()) {
 
             ChatMessage chatMessage = new ChatMessage(getString(R.string.send_error_disconnected), 1);
-            FenroTo mc = fenroTo;
-            mc.getRoom(mc.getStatusText()).add(chatMessage);
+            fenroTo.getRoom(fenroTo.getStatusText()).add(chatMessage);
             onRoomLeave(fenroTo.getStatusText());
         } else {
 
@@ -837,7 +836,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         builder.setTitle(getResources().getString(R.string.notification_disconnected).toUpperCase());
         builder.setMessage(message);
         builder.setCancelable(false);
-        builder.setPositiveButton(getResources().getString(R.string.accept), new MainRefreshListener(this));
+        builder.setPositiveButton(getResources().getString(R.string.accept), new MainDisconnectAcceptListener(this));
         alertDisconnect = builder.create();
         alertDisconnect.show();
     }
@@ -1010,7 +1009,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         }
     }
 
-    public void onConnectionRestored(boolean retry) {
+    public void disconnectAndFinish(boolean retry) {
         dismissAllDialogs();
         container.setVisibility(View.GONE);
         fenroTo.setLoading(true);
@@ -1258,7 +1257,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     @Override
     public void onIdle() {
         Handler handler = new Handler();
-        handler.postDelayed(new DismissMainDialogTask(this), 1000);
+        handler.postDelayed(new ShowDisconnectDialogTask(this), 1000);
     }
 
     @Override
@@ -1647,7 +1646,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         builder.setTitle(getResources().getString(R.string.dialog_permi_remember_title));
         builder.setMessage(nick + " " + getResources().getString(R.string.dialog_permi_remember_text));
         builder.setCancelable(false);
-        builder.setPositiveButton(getResources().getString(R.string.accept), new MainDialogDismissAndRefreshListener(this));
+        builder.setPositiveButton(getResources().getString(R.string.accept), new MainPermissionDialogAcceptListener(this));
         builder.setNegativeButton(getResources().getString(R.string.cancel), new MainDialogHideListener(this));
         permissionDialog = builder.create();
         permissionDialog.show();

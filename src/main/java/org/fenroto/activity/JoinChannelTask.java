@@ -12,13 +12,13 @@ class JoinChannelTask implements Runnable {
     final String channel;
     final boolean openAfterJoin;
 
-    JoinChannelTask(ActivityMain activityMain, String str, boolean z) {
+    JoinChannelTask(ActivityMain activityMain, String channel, boolean openAfterJoin) {
         this.activity = activityMain;
-        this.channel = str;
-        this.openAfterJoin = z;
+        this.channel = channel;
+        this.openAfterJoin = openAfterJoin;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             ItemHistory room = this.activity.fenroTo.getRoom(this.channel);

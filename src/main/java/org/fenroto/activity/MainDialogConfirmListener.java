@@ -3,7 +3,7 @@ package org.fenroto.activity;
 import android.content.DialogInterface;
 
 /**
- * Dismisses the retry alert first, then calls onConnectionRestored(true).
+ * Dismisses the retry alert first, then calls disconnectAndFinish(true).
  */
 class MainDialogConfirmListener implements DialogInterface.OnClickListener {
     final ActivityMain activity;
@@ -13,6 +13,6 @@ class MainDialogConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.alertDisconnectRetry.dismiss();
-        activity.onConnectionRestored(true);
+        activity.disconnectAndFinish(true);
     }
 }

@@ -3,9 +3,9 @@ package org.fenroto.activity;
 /**
  * Runnable wrapper that calls showDisconnectDialog on the activity.
  */
-class DismissMainDialogTask implements Runnable{
+class ShowDisconnectDialogTask implements Runnable{
     final ActivityMain activity;
-    DismissMainDialogTask(ActivityMain activity) {
+    ShowDisconnectDialogTask(ActivityMain activity) {
         this.activity  = activity;
     }
     @Override

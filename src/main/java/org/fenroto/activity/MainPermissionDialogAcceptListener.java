@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import org.fenroto.util.PermissionDialogs;
 
-class MainDialogDismissAndRefreshListener implements DialogInterface.OnClickListener {
+class MainPermissionDialogAcceptListener implements DialogInterface.OnClickListener {
     final ActivityMain activity;
 
-    MainDialogDismissAndRefreshListener(ActivityMain activityMain) {
+    MainPermissionDialogAcceptListener(ActivityMain activityMain) {
         this.activity = activityMain;
     }
 
@@ -16,7 +16,6 @@ class MainDialogDismissAndRefreshListener implements DialogInterface.OnClickList
         // Closes the permission dialog, then opens the record dialog. The activity is passed as
         // both arguments.
         activity.permissionDialog.dismiss();
-        ActivityMain activityMain = activity;
-        PermissionDialogs.showRecordDialog(activityMain, activityMain);
+        PermissionDialogs.showRecordDialog(activity, activity);
     }
 }

@@ -3,18 +3,18 @@ package org.fenroto.activity;
 import android.content.DialogInterface;
 
 /**
- * Closes the disconnect alert first, then reports the connection as restored with false.
+ * Closes the disconnect alert first, then calls disconnectAndFinish(false).
  */
-class MainRefreshListener implements DialogInterface.OnClickListener {
+class MainDisconnectAcceptListener implements DialogInterface.OnClickListener {
     final ActivityMain activity;
 
-    MainRefreshListener(ActivityMain activityMain) {
+    MainDisconnectAcceptListener(ActivityMain activityMain) {
         this.activity = activityMain;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         activity.alertDisconnect.dismiss();
-        activity.onConnectionRestored(false);
+        activity.disconnectAndFinish(false);
     }
 }
