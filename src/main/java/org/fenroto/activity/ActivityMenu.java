@@ -3,6 +3,7 @@ package org.fenroto.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -179,7 +180,7 @@ public class ActivityMenu extends AppCompatActivity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == -1 && requestCode == REQUEST_CODE_SETTINGS) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_SETTINGS) {
             refreshProfile();
         }
     }
@@ -273,24 +274,24 @@ public class ActivityMenu extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] strings, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Codes 444, 445 and 446 are handled alike, and an empty result array counts as accepted.
         // Any other code is ignored.
         if (requestCode == 444) {
-            if (grantResults.length <= 0 || grantResults[0] == 0) {
+            if (grantResults.length <= 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 PermissionDialogs.notifyAccepted(context);
             } else {
                 PermissionDialogs.notifyDenied(context);
             }
         } else if (requestCode == 445) {
-            if (grantResults.length <= 0 || grantResults[0] == 0) {
+            if (grantResults.length <= 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 PermissionDialogs.notifyAccepted(context);
             } else {
                 PermissionDialogs.notifyDenied(context);
             }
         } else if (requestCode != 446) {
         } else {
-            if (grantResults.length <= 0 || grantResults[0] == 0) {
+            if (grantResults.length <= 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 PermissionDialogs.notifyAccepted(context);
             } else {
                 PermissionDialogs.notifyDenied(context);
