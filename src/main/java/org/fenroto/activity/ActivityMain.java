@@ -1355,7 +1355,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         builder.setTitle(getResources().getString(R.string.dialog_ban_title));
         builder.setMessage(getResources().getString(R.string.dialog_ban_text) + ": " + title);
         builder.setCancelable(false);
-        builder.setPositiveButton(getString(R.string.accept), new MainDialogCancelListener(this));
+        builder.setPositiveButton(getString(R.string.accept), new MainBanAlertCloseListener(this));
         alertBan = builder.create();
         alertBan.show();
     }
@@ -1370,7 +1370,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         builder.setTitle(getResources().getString(R.string.dialog_kick_title));
         builder.setMessage(getResources().getString(R.string.dialog_kick_text) + " " + room + ": " + nick);
         builder.setCancelable(false);
-        builder.setPositiveButton(getString(R.string.accept), new MainCancelListener(this));
+        builder.setPositiveButton(getString(R.string.accept), new MainKickAlertCloseListener(this));
         alertKick = builder.create();
         alertKick.show();
     }

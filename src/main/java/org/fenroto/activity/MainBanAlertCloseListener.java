@@ -3,17 +3,17 @@ package org.fenroto.activity;
 import android.content.DialogInterface;
 
 /**
- * Only closes the kick alert.
+ * Only closes the ban alert.
  */
-class MainCancelListener implements DialogInterface.OnClickListener {
+class MainBanAlertCloseListener implements DialogInterface.OnClickListener {
     final ActivityMain activity;
 
-    MainCancelListener(ActivityMain activityMain) {
+    MainBanAlertCloseListener(ActivityMain activityMain) {
         this.activity = activityMain;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.alertKick.dismiss();
+        activity.alertBan.dismiss();
     }
 }

@@ -3,17 +3,17 @@ package org.fenroto.activity;
 import android.content.DialogInterface;
 
 /**
- * Only closes the ban alert.
+ * Only closes the kick alert.
  */
-class MainDialogCancelListener implements DialogInterface.OnClickListener {
+class MainKickAlertCloseListener implements DialogInterface.OnClickListener {
     final ActivityMain activity;
 
-    MainDialogCancelListener(ActivityMain activityMain) {
+    MainKickAlertCloseListener(ActivityMain activityMain) {
         this.activity = activityMain;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.alertBan.dismiss();
+        activity.alertKick.dismiss();
     }
 }
