@@ -185,9 +185,9 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         }
     }
 
-    void sendMessageToUser(String nick, String message, String title) {
+    void openUserDialog(String nick, String hostName, String title) {
 
-        if (nick == null || message == null || title == null || nick.isEmpty() || message.isEmpty() || title.isEmpty()) {
+        if (nick == null || hostName == null || title == null || nick.isEmpty() || hostName.isEmpty() || title.isEmpty()) {
             return;
         }
         if (nick.equalsIgnoreCase(serviceBinder.getService().getSession().getNick())) {
@@ -212,7 +212,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
                     }
                 }
                 if (indices.size() == 1) {
-                    showUserDialog(nick, message, history.getTag());
+                    showUserDialog(nick, hostName, history.getTag());
                 } else if (indices.size() == 0) {
                     CustomToast customToast = new CustomToast(context, getResources().getString(R.string.user_not_connected), 2);
                     customToast.show();
@@ -270,7 +270,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         Intent intent = new Intent(this, MobiService.class);
         intent.setAction("ACTION_START_FOREGROUND_SERVICE");
         startService(intent);
-        bindService(intent, this, 1);
+        bindService(intent, this, Context.BIND_AUTO_CREATE);
     }
 
     public void unregisterAllReceivers() {
@@ -426,10 +426,10 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onSend(String nick, String origin, String title) {
+    public void onSend(String nick, String hostName, String title) {
         try {
             Handler handler = new Handler();
-            handler.post(new RunMainTaskRunnable(this, nick, origin, title));
+            handler.post(new OpenUserDialogTask(this, nick, hostName, title));
         } catch (Exception ignored) {
         }
     }
@@ -512,8 +512,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         if (!fenroTo.isSecondMode()) {
 
             ChatMessage chatMessage = new ChatMessage(getString(R.string.send_error_disconnected), 1);
-            FenroTo mc = fenroTo;
-            mc.getRoom(mc.getStatusText()).add(chatMessage);
+            fenroTo.getRoom(fenroTo.getStatusText()).add(chatMessage);
             onRoomLeave(fenroTo.getStatusText());
         } else {
 
@@ -837,7 +836,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         builder.setTitle(getResources().getString(R.string.notification_disconnected).toUpperCase());
         builder.setMessage(message);
         builder.setCancelable(false);
-        builder.setPositiveButton(getResources().getString(R.string.accept), new MainRefreshListener(this));
+        builder.setPositiveButton(getResources().getString(R.string.accept), new MainDisconnectAcceptListener(this));
         alertDisconnect = builder.create();
         alertDisconnect.show();
     }
@@ -849,14 +848,14 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onRename(String nick, String room) {
+    public void onRename(String nick, String hostName) {
         CustomToast customToast;
         if (settings.isQuery()) {
             customToast = new CustomToast(this, getResources().getString(R.string.query_are_blocked), 2);
             customToast.show();
             return;
         }
-        if (userTools.isBlocked(Utils.getSegmentAfterDash(room))) {
+        if (userTools.isBlocked(Utils.getSegmentAfterDash(hostName))) {
             customToast = new CustomToast(this, getResources().getString(R.string.query_user_blocked), 2);
             customToast.show();
             return;
@@ -874,7 +873,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
             fenroTo.putUnread(nick, unreadType);
         }
         if (contact == null) {
-            contact = new ItemHistory(nick, 2, room);
+            contact = new ItemHistory(nick, 2, hostName);
             fenroTo.addRoom(contact);
             Intent intent = ConversationReceiver.conversationUserIntent("fenroto.broadcast.conversation.new.user", nick);
             serviceBinder.getService().sendBroadcast(intent);
@@ -971,7 +970,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
 
         MenuAdapter adapter = new MenuAdapter(context, array);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new ChatMenuItemClickListener2(this, nick, hostName, blocked, helper, deviceId, role, room));
+        listView.setOnItemClickListener(new ChatUserMenuItemClickListener(this, nick, hostName, blocked, helper, deviceId, role, room));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
         builder.setView(view);
@@ -980,8 +979,8 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         userDialog.show();
     }
 
-    public void startFileSend(String nick, String title, String location, int code) {
-        MainSendFileThread sendFileThread = new MainSendFileThread(this, title, location, nick, code);
+    public void startFileSend(String filePath, String nick, String location, int mediaType) {
+        MainSendFileThread sendFileThread = new MainSendFileThread(this, nick, location, filePath, mediaType);
         sendFileThread.start();
     }
 
@@ -1010,7 +1009,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         }
     }
 
-    public void onConnectionRestored(boolean retry) {
+    public void disconnectAndFinish(boolean retry) {
         dismissAllDialogs();
         container.setVisibility(View.GONE);
         fenroTo.setLoading(true);
@@ -1168,7 +1167,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         ListView listView = view.findViewById(R.id.list);
         MenuAdapter adapter = new MenuAdapter(this, items);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new UserMenuItemClickListener2(this, history));
+        listView.setOnItemClickListener(new ConversationMenuItemClickListener(this, history));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
         builder.setView(view);
@@ -1258,7 +1257,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     @Override
     public void onIdle() {
         Handler handler = new Handler();
-        handler.postDelayed(new DismissMainDialogTask(this), 1000);
+        handler.postDelayed(new ShowDisconnectDialogTask(this), 1000);
     }
 
     @Override
@@ -1356,7 +1355,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         builder.setTitle(getResources().getString(R.string.dialog_ban_title));
         builder.setMessage(getResources().getString(R.string.dialog_ban_text) + ": " + title);
         builder.setCancelable(false);
-        builder.setPositiveButton(getString(R.string.accept), new MainDialogCancelListener(this));
+        builder.setPositiveButton(getString(R.string.accept), new MainBanAlertCloseListener(this));
         alertBan = builder.create();
         alertBan.show();
     }
@@ -1371,7 +1370,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         builder.setTitle(getResources().getString(R.string.dialog_kick_title));
         builder.setMessage(getResources().getString(R.string.dialog_kick_text) + " " + room + ": " + nick);
         builder.setCancelable(false);
-        builder.setPositiveButton(getString(R.string.accept), new MainCancelListener(this));
+        builder.setPositiveButton(getString(R.string.accept), new MainKickAlertCloseListener(this));
         alertKick = builder.create();
         alertKick.show();
     }
@@ -1402,7 +1401,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         ListView listView = view.findViewById(R.id.list);
         MenuAdapter adapter = new MenuAdapter(this, items);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new ChatMenuItemClickListener(this, nick, title));
+        listView.setOnItemClickListener(new AttachmentMenuItemClickListener(this, nick, title));
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
         builder.setTitle(getResources().getString(R.string.send_file_to) + " " + nick);
         builder.setView(view);
@@ -1428,11 +1427,11 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
                 return;
             }
             GalleryImage item = GalleryLauncher.getItem(data);
-            String title = GalleryLauncher.getNick(data);
+            String nick = GalleryLauncher.getNick(data);
             String location = GalleryLauncher.getGalleryId(data);
             String path = FileUtil.resolvePath(this, item.getPath());
             if (path != null && !path.isEmpty()) {
-                task = new MainFirstActionTask(this, title, path, location);
+                task = new SendGalleryFileTask(this, nick, path, location);
                 runOnUiThread(task);
                 return;
             } else {
@@ -1445,11 +1444,11 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
                 return;
             }
             CameraItem item = CameraLauncher.getCameraItem(data);
-            String title = CameraLauncher.getCameraNick(data);
+            String nick = CameraLauncher.getCameraNick(data);
             String location = CameraLauncher.getCameraId(data);
             String path = item.getPath();
             if (path != null && !path.isEmpty()) {
-                task = new MainSecondActionTask(this, title, path, location);
+                task = new SendCameraFileTask(this, nick, path, location);
                 runOnUiThread(task);
                 return;
             } else {
@@ -1462,11 +1461,11 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
                 return;
             }
             AudioItem item = AudioLauncher.getAudioItem(data);
-            String title = AudioLauncher.getChatNick(data);
+            String nick = AudioLauncher.getChatNick(data);
             String location = AudioLauncher.getChatId(data);
             String path = item.getFilePath();
             if (path != null && !path.isEmpty()) {
-                task = new MainThirdActionTask(this, title, path, location);
+                task = new SendAudioFileTask(this, nick, path, location);
                 runOnUiThread(task);
                 return;
             } else {
@@ -1647,7 +1646,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         builder.setTitle(getResources().getString(R.string.dialog_permi_remember_title));
         builder.setMessage(nick + " " + getResources().getString(R.string.dialog_permi_remember_text));
         builder.setCancelable(false);
-        builder.setPositiveButton(getResources().getString(R.string.accept), new MainDialogDismissAndRefreshListener(this));
+        builder.setPositiveButton(getResources().getString(R.string.accept), new MainPermissionDialogAcceptListener(this));
         builder.setNegativeButton(getResources().getString(R.string.cancel), new MainDialogHideListener(this));
         permissionDialog = builder.create();
         permissionDialog.show();
@@ -1669,7 +1668,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         pendingRequests.remove(nick.toLowerCase());
     }
 
-    public void toggleBlock(String nick) {
+    public void unblockUser(String nick) {
         userTools.unblockUser(nick.trim());
         onRefreshRoom();
     }

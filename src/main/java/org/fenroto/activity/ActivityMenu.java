@@ -3,6 +3,7 @@ package org.fenroto.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public class ActivityMenu extends AppCompatActivity {
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, sizes);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
         builder.setTitle(this.getResources().getString(R.string.menu_font).toUpperCase());
-        builder.setSingleChoiceItems(arrayAdapter, prefs.getFontSize() - 1, new LanguageChoiceClickListener(this));
+        builder.setSingleChoiceItems(arrayAdapter, prefs.getFontSize() - 1, new FontSizeChoiceClickListener(this));
         builder.setCancelable(true);
         dialog = builder.create();
         dialog.show();
@@ -179,7 +180,7 @@ public class ActivityMenu extends AppCompatActivity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == -1 && requestCode == REQUEST_CODE_SETTINGS) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_SETTINGS) {
             refreshProfile();
         }
     }
@@ -196,27 +197,27 @@ public class ActivityMenu extends AppCompatActivity {
         prefs = new UserPrefs(this);
         // Kept for showFontSizeDialog and the permission callbacks.
         context = this;
-        closeButton = (ImageButton) findViewById(R.id.toolbar_close);
-        closeButton.setOnClickListener(new MenuRefreshClickListener(this));
-        profileNick = (TextView) findViewById(R.id.profileNick);
-        profilePhotoContent = (FrameLayout) findViewById(R.id.profilePhotoContent);
-        profilePhoto = (CircleImageView) findViewById(R.id.profilePhoto);
-        profileAvatar = (CircleImageView) findViewById(R.id.profileAvatar);
-        profileDesc = (TextView) findViewById(R.id.profileDesc);
-        menuId = (TextView) findViewById(R.id.menu_id);
-        roomsButton = (Button) findViewById(R.id.rooms);
-        disconnectButton = (Button) findViewById(R.id.disconnect);
-        blockedButton = (Button) findViewById(R.id.blocked);
-        filesSwitch = (SwitchCompat) findViewById(R.id.files);
-        privatesSwitch = (SwitchCompat) findViewById(R.id.privates);
-        notificationsSwitch = (SwitchCompat) findViewById(R.id.notifications);
-        notificationsDetails = (RelativeLayout) findViewById(R.id.notifications_details);
-        vibrationCheck = (CheckBox) findViewById(R.id.vibration);
-        soundCheck = (CheckBox) findViewById(R.id.sound);
-        roomsInfoSwitch = (SwitchCompat) findViewById(R.id.rooms_info);
-        languageButton = (Button) findViewById(R.id.language);
-        fontSizeButton = (Button) findViewById(R.id.font_size);
-        longCopySwitch = (SwitchCompat) findViewById(R.id.long_copy);
+        closeButton = findViewById(R.id.toolbar_close);
+        closeButton.setOnClickListener(new MenuCloseClickListener(this));
+        profileNick = findViewById(R.id.profileNick);
+        profilePhotoContent = findViewById(R.id.profilePhotoContent);
+        profilePhoto = findViewById(R.id.profilePhoto);
+        profileAvatar = findViewById(R.id.profileAvatar);
+        profileDesc = findViewById(R.id.profileDesc);
+        menuId = findViewById(R.id.menu_id);
+        roomsButton = findViewById(R.id.rooms);
+        disconnectButton = findViewById(R.id.disconnect);
+        blockedButton = findViewById(R.id.blocked);
+        filesSwitch = findViewById(R.id.files);
+        privatesSwitch = findViewById(R.id.privates);
+        notificationsSwitch = findViewById(R.id.notifications);
+        notificationsDetails = findViewById(R.id.notifications_details);
+        vibrationCheck = findViewById(R.id.vibration);
+        soundCheck = findViewById(R.id.sound);
+        roomsInfoSwitch = findViewById(R.id.rooms_info);
+        languageButton = findViewById(R.id.language);
+        fontSizeButton = findViewById(R.id.font_size);
+        longCopySwitch = findViewById(R.id.long_copy);
         // Must run after the findViewById calls above, because it sets icons on those buttons and
         // switches.
         setMenuIcons();
@@ -251,21 +252,21 @@ public class ActivityMenu extends AppCompatActivity {
         // Each control is checked before its listener is attached, so restoring saved state does
         // not fire the listeners.
         notificationsSwitch.setChecked(prefs.isNotification());
-        notificationsSwitch.setOnCheckedChangeListener(new MenuPanelToggleListener(this));
+        notificationsSwitch.setOnCheckedChangeListener(new MenuNotificationsToggleListener(this));
         vibrationCheck.setChecked(prefs.isVibrate());
-        vibrationCheck.setOnCheckedChangeListener(new MenuKeyToggleListener(this));
+        vibrationCheck.setOnCheckedChangeListener(new MenuVibrationToggleListener(this));
         soundCheck.setChecked(prefs.isSound());
-        soundCheck.setOnCheckedChangeListener(new MenuFlagToggleListener(this));
+        soundCheck.setOnCheckedChangeListener(new MenuSoundToggleListener(this));
         filesSwitch.setChecked(prefs.isEnabledFiles());
-        filesSwitch.setOnCheckedChangeListener(new MenuPermissionToggleListener(this));
+        filesSwitch.setOnCheckedChangeListener(new MenuFilesToggleListener(this));
         privatesSwitch.setChecked(prefs.isQuery());
-        privatesSwitch.setOnCheckedChangeListener(new MenuCheckListener1(this));
+        privatesSwitch.setOnCheckedChangeListener(new MenuPrivatesToggleListener(this));
         roomsInfoSwitch.setChecked(prefs.isRoomInfo());
-        roomsInfoSwitch.setOnCheckedChangeListener(new MenuCheckListener2(this));
+        roomsInfoSwitch.setOnCheckedChangeListener(new MenuRoomsInfoToggleListener(this));
         longCopySwitch.setChecked(prefs.isLongCopy());
-        longCopySwitch.setOnCheckedChangeListener(new MenuCheckListener3(this));
+        longCopySwitch.setOnCheckedChangeListener(new MenuLongCopyToggleListener(this));
         updateFontLabel(prefs.getFontSize());
-        fontSizeButton.setOnClickListener(new MenuActionClickListener(this));
+        fontSizeButton.setOnClickListener(new MenuFontSizeClickListener(this));
         languageButton.setOnClickListener(new LanguageMenuClickListener(this));
         if (Utils.isMarshmallowOrLater()) {
             overridePendingTransition(R.anim.a_enter_h, R.anim.nothing);
@@ -273,24 +274,24 @@ public class ActivityMenu extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] strings, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Codes 444, 445 and 446 are handled alike, and an empty result array counts as accepted.
         // Any other code is ignored.
         if (requestCode == 444) {
-            if (grantResults.length <= 0 || grantResults[0] == 0) {
+            if (grantResults.length <= 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 PermissionDialogs.notifyAccepted(context);
             } else {
                 PermissionDialogs.notifyDenied(context);
             }
         } else if (requestCode == 445) {
-            if (grantResults.length <= 0 || grantResults[0] == 0) {
+            if (grantResults.length <= 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 PermissionDialogs.notifyAccepted(context);
             } else {
                 PermissionDialogs.notifyDenied(context);
             }
         } else if (requestCode != 446) {
         } else {
-            if (grantResults.length <= 0 || grantResults[0] == 0) {
+            if (grantResults.length <= 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 PermissionDialogs.notifyAccepted(context);
             } else {
                 PermissionDialogs.notifyDenied(context);
