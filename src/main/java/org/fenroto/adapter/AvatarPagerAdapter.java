@@ -36,7 +36,7 @@ public class AvatarPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup view, int position) {
         // The page is inflated without attaching and then added at index 0 explicitly.
         final View imageLayout = inflater.inflate(R.layout.item_avatar, view, false);
-        ImageView imageView = (ImageView) imageLayout.findViewById(R.id.item);
+        ImageView imageView = imageLayout.findViewById(R.id.item);
         imageView.setImageResource(avatars.get(position).getCount());
         imageView.setBackgroundColor(context.getResources().getColor(R.color.emoji_black));
         view.addView(imageLayout, 0);

@@ -42,9 +42,9 @@ public class BlockListAdapter extends RecyclerView.Adapter<BlockListAdapter.Bloc
         public BlockViewHolder(View itemView) {
 			super(itemView);
 			rootView = itemView;
-            contentLayout = (RelativeLayout)itemView.findViewById(R.id.item_content);
-            nameText = (TextView) itemView.findViewById(R.id.item_name);
-            closeButton = (ImageButton) itemView.findViewById(R.id.item_close);
+            contentLayout = itemView.findViewById(R.id.item_content);
+            nameText = itemView.findViewById(R.id.item_name);
+            closeButton = itemView.findViewById(R.id.item_close);
 		}
 	}
 

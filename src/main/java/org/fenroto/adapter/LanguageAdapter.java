@@ -55,9 +55,9 @@ public class LanguageAdapter extends BaseAdapter {
             holder = new LanguageViewHolder();
             // Inflated with a null parent, so the layout's root parameters are not applied.
             vi = inflater.inflate(R.layout.item_lang, null);
-            holder.label = (TextView) vi.findViewById(R.id.text);
-            holder.icon = (ImageView) vi.findViewById(R.id.icon);
-            holder.checkedIcon = (ImageView) vi.findViewById(R.id.checked);
+            holder.label = vi.findViewById(R.id.text);
+            holder.icon = vi.findViewById(R.id.icon);
+            holder.checkedIcon = vi.findViewById(R.id.checked);
             vi.setTag(holder);
         }else{
             holder = (LanguageViewHolder) vi.getTag();

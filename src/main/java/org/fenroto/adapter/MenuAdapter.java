@@ -52,8 +52,8 @@ public class MenuAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new MenuViewHolder();
             vi = inflater.inflate(R.layout.item_menu, null);
-            holder.label = (TextView) vi.findViewById(R.id.text);
-            holder.icon = (ImageView) vi.findViewById(R.id.icon);
+            holder.label = vi.findViewById(R.id.text);
+            holder.icon = vi.findViewById(R.id.icon);
             vi.setTag(holder);
         }else{
             holder = (MenuViewHolder) vi.getTag();

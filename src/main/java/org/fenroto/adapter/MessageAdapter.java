@@ -99,10 +99,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       super(view);
 
       this.content = view.findViewById(R.id.cm_content);
-      this.avatar = (CircleImageView) view.findViewById(R.id.cm_avatar);
-      this.sender = (TextView) view.findViewById(R.id.cm_sender);
-      this.message = (EmojiTextView) view.findViewById(R.id.cm_message);
-      this.time = (TextView) view.findViewById(R.id.cm_time);
+      this.avatar = view.findViewById(R.id.cm_avatar);
+      this.sender = view.findViewById(R.id.cm_sender);
+      this.message = view.findViewById(R.id.cm_message);
+      this.time = view.findViewById(R.id.cm_time);
     }
   }
 
@@ -113,7 +113,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     MiscViewHolder(View view) {
       super(view);
 
-      this.text = (EmojiTextView) view.findViewById(R.id.m_text);
+      this.text = view.findViewById(R.id.m_text);
     }
   }
 

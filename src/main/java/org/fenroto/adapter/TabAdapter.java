@@ -65,14 +65,14 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabViewHolder> {
         public TabViewHolder(View itemView) {
 			super(itemView);
 			rootView = itemView;
-            contentLayout = (RelativeLayout)itemView.findViewById(R.id.tab_content);
-            tabLayout = (RelativeLayout)itemView.findViewById(R.id.tab_layout);
-            icon = (CircleImageView) itemView.findViewById(R.id.tab_icon);
-            name = (TextView) itemView.findViewById(R.id.tab_name);
-            text = (EmojiTextView) itemView.findViewById(R.id.tab_text);
-            badge = (TextView) itemView.findViewById(R.id.tab_notifications);
-            closeButton = (ImageView) itemView.findViewById(R.id.tab_close);
-            timeText = (TextView) itemView.findViewById(R.id.tab_time);
+            contentLayout = itemView.findViewById(R.id.tab_content);
+            tabLayout = itemView.findViewById(R.id.tab_layout);
+            icon = itemView.findViewById(R.id.tab_icon);
+            name = itemView.findViewById(R.id.tab_name);
+            text = itemView.findViewById(R.id.tab_text);
+            badge = itemView.findViewById(R.id.tab_notifications);
+            closeButton = itemView.findViewById(R.id.tab_close);
+            timeText = itemView.findViewById(R.id.tab_time);
 		}
 	}
 

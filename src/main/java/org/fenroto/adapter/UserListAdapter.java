@@ -47,11 +47,11 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
         public UserViewHolder(View itemView) {
 			super(itemView);
 			rootView = itemView;
-            icon = (CircleImageView) itemView.findViewById(R.id.item_icon);
-            nickText = (TextView) itemView.findViewById(R.id.item_nick);
-            infoText = (TextView) itemView.findViewById(R.id.item_info);
-            levelIcon = (ImageView) itemView.findViewById(R.id.item_level);
-            statusIcon = (ImageView) itemView.findViewById(R.id.item_status);
+            icon = itemView.findViewById(R.id.item_icon);
+            nickText = itemView.findViewById(R.id.item_nick);
+            infoText = itemView.findViewById(R.id.item_info);
+            levelIcon = itemView.findViewById(R.id.item_level);
+            statusIcon = itemView.findViewById(R.id.item_status);
 		}
 	}
 
