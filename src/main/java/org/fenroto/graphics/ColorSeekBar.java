@@ -21,8 +21,8 @@ public class ColorSeekBar extends View {
     /**
      * Colour change listener.
      */
-    public interface a_2 {
-        void a(int colorBarPosition, int alphaBarPosition, int color);
+    public interface OnColorChangeListener {
+        void onColorChanged(int colorBarPosition, int alphaBarPosition, int color);
     }
 
     private static final int[] COLORS = {
@@ -45,7 +45,7 @@ public class ColorSeekBar extends View {
     private float thumbHeight;
     private float barMargin;
     private boolean movingAlpha = false;
-    private a_2 listener;
+    private OnColorChangeListener listener;
 
     public ColorSeekBar(Context context) {
         this(context, null);
@@ -101,7 +101,7 @@ public class ColorSeekBar extends View {
         requestLayout();
     }
 
-    public void setOnColorChangeListener(a_2 listener) {
+    public void setOnColorChangeListener(OnColorChangeListener listener) {
         this.listener = listener;
     }
 
@@ -123,7 +123,7 @@ public class ColorSeekBar extends View {
 
     private void notifyListener() {
         if (listener != null) {
-            listener.a(colorBarPosition, alphaBarPosition, getColor());
+            listener.onColorChanged(colorBarPosition, alphaBarPosition, getColor());
         }
     }
 

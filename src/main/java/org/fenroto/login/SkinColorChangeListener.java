@@ -6,7 +6,7 @@ import androidx.core.graphics.ColorUtils;
 
 import org.fenroto.graphics.ColorSeekBar;
 
-class SkinColorChangeListener implements ColorSeekBar.a_2 {
+class SkinColorChangeListener implements ColorSeekBar.OnColorChangeListener {
 
     final AvatarFragment fragment;
 
@@ -15,7 +15,7 @@ class SkinColorChangeListener implements ColorSeekBar.a_2 {
     }
 
     @Override
-    public void a(int position, int value, int color) {
+    public void onColorChanged(int position, int value, int color) {
         float[] hsvColor = { 0, 0, 0 };
         ColorUtils.colorToHSL(color, hsvColor);
         // Brightness comes from the slider value scaled to 0..1, e.g. 255 gives 1.0 and 128 about
