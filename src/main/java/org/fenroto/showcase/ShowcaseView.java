@@ -129,7 +129,7 @@ public class ShowcaseView extends RelativeLayout {
         /**
          * Material style: the button takes the app's main colour.
          */
-        public Builder a() {
+        public Builder withMaterialShowcase() {
             showcaseView.button.setBackgroundColor(activity.getResources().getColor(R.color.colorMain));
             showcaseView.button.setTextColor(Color.WHITE);
             return this;
@@ -138,7 +138,7 @@ public class ShowcaseView extends RelativeLayout {
         /**
          * Blocks all touches on the overlay from the start.
          */
-        public Builder c() {
+        public Builder blockAllTouches() {
             showcaseView.setBlocksTouches(true);
             return this;
         }

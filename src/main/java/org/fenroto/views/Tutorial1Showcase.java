@@ -48,8 +48,8 @@ public class Tutorial1Showcase {
         builder.setTarget(ShowcaseTargets.NO_TARGET);
         builder.setContentTitle(activity.getResources().getString(R.string.showcase_hello));
         builder.setContentText(activity.getResources().getString(R.string.showcase_welcome));
-        builder.a();
-        builder.c();
+        builder.withMaterialShowcase();
+        builder.blockAllTouches();
         builder.setOnClickListener(clickListener);
         showcaseView = builder.build();
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.showcase_anim);

@@ -38,8 +38,8 @@ public class Tutorial2Showcase {
         builder.setTarget(ShowcaseTargets.NO_TARGET);
         builder.setContentTitle(activity.getResources().getString(R.string.tuto2_title1));
         builder.setContentText(activity.getResources().getString(R.string.tuto2_description1));
-        builder.a();
-        builder.c();
+        builder.withMaterialShowcase();
+        builder.blockAllTouches();
         builder.setOnClickListener(clickListener);
         showcaseView = builder.build();
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.showcase_anim);
