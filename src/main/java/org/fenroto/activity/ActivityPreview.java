@@ -12,7 +12,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.Locale;
 
 import org.fenroto.R;
-import org.fenroto.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import org.fenroto.prefs.UserPrefs;
 import org.fenroto.util.LocaleContextWrapper;
 

@@ -18,7 +18,7 @@ import java.io.IOException;
 
 import org.fenroto.R;
 import org.fenroto.graphics.CustomToast;
-import org.fenroto.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import org.fenroto.util.Utils;
 
 /**

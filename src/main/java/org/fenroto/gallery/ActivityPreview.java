@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import org.fenroto.R;
-import org.fenroto.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import org.fenroto.util.FileUtil;
 
 public class ActivityPreview extends AppCompatActivity {
