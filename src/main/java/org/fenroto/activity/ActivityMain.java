@@ -81,7 +81,7 @@ import org.fenroto.util.FileUtil;
 import org.fenroto.util.LocaleContextWrapper;
 import org.fenroto.util.PermissionDialogs;
 import org.fenroto.util.Utils;
-import org.fenroto.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import org.fenroto.views.Tutorial2Showcase;
 
 public class ActivityMain extends AppCompatActivity implements ServiceConnection, RoomCallback, BundleCallback, ChatActions, MessageCallback, ConnectionCallback, LoginCallback, FileTransferListener {

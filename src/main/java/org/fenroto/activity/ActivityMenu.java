@@ -29,7 +29,7 @@ import org.fenroto.prefs.UserPrefs;
 import org.fenroto.util.LocaleContextWrapper;
 import org.fenroto.util.PermissionDialogs;
 import org.fenroto.util.Utils;
-import org.fenroto.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Settings menu: a profile header, switches bound to UserPrefs, and entries for rooms, the block

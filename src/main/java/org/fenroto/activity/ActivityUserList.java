@@ -37,7 +37,7 @@ import org.fenroto.model.NamedIndex;
 import org.fenroto.model.SharedItem;
 import org.fenroto.util.LocaleContextWrapper;
 import org.fenroto.util.Utils;
-import org.fenroto.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Shows the users of one list passed in by Intent, filters them by the search box, and opens a

@@ -4,7 +4,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import org.fenroto.R;
-import org.fenroto.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Loads the small photo for the user dialog; the lowercased user ID is the file name.

@@ -38,7 +38,7 @@ import org.fenroto.model.ChatMessage;
 import org.fenroto.model.ItemHistory;
 import org.fenroto.prefs.UserPrefs;
 import org.fenroto.util.Utils;
-import org.fenroto.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   /**

@@ -29,7 +29,7 @@ import org.fenroto.graphics.StickerResourceLookup;
 import org.fenroto.listeners.ChatActions;
 import org.fenroto.model.ItemHistory;
 import org.fenroto.util.Utils;
-import org.fenroto.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Shows one ItemHistory per tab row. Closing a row hides it first and removes it 3000 ms later

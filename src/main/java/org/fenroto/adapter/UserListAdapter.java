@@ -19,7 +19,7 @@ import org.fenroto.task.BackgroundTask;
 import org.fenroto.task.TaskExecutor;
 import org.fenroto.listeners.PresenceCallback;
 import org.fenroto.model.SharedItem;
-import org.fenroto.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Filterable user list. items is what is shown and allItems is the unfiltered source.

@@ -24,7 +24,7 @@ import org.fenroto.listeners.StatusCallback;
 import org.fenroto.graphics.ColorSeekBar;
 import org.fenroto.model.NamedCount;
 import org.fenroto.util.OptionLists;
-import org.fenroto.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import org.fenroto.views.MultiViewPager;
 
 /**

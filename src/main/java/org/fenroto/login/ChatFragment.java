@@ -34,7 +34,7 @@ import org.fenroto.model.ItemHistory;
 import org.fenroto.prefs.UserPrefs;
 import org.fenroto.util.Utils;
 import org.fenroto.views.BottomSpacingDecoration;
-import org.fenroto.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import org.fenroto.views.PercentRelativeLayout;
 
 /** Fragment shown for any conversation */

@@ -55,7 +55,7 @@ import org.fenroto.prefs.UserPrefs;
 import org.fenroto.util.OptionLists;
 import org.fenroto.util.PermissionDialogs;
 import org.fenroto.util.Utils;
-import org.fenroto.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import org.fenroto.views.FixTextView;
 import org.fenroto.views.Tutorial1Showcase;
 
