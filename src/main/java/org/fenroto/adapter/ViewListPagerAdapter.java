@@ -29,8 +29,8 @@ public class ViewListPagerAdapter extends PagerAdapter {
      * their current index.
      */
     @Override
-    public int getItemPosition(Object obj){
-        int index = views.indexOf (obj);
+    public int getItemPosition(Object object){
+        int index = views.indexOf (object);
         if (index == -1)
             return POSITION_NONE;
         else
