@@ -19,7 +19,7 @@ import org.fenroto.task.BackgroundTask;
 import org.fenroto.task.TaskExecutor;
 import org.fenroto.listeners.PresenceCallback;
 import org.fenroto.model.SharedItem;
-import org.fenroto.views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Filterable user list. items is what is shown and allItems is the unfiltered source.
@@ -47,11 +47,11 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
         public UserViewHolder(View itemView) {
 			super(itemView);
 			rootView = itemView;
-            icon = (CircleImageView) itemView.findViewById(R.id.item_icon);
-            nickText = (TextView) itemView.findViewById(R.id.item_nick);
-            infoText = (TextView) itemView.findViewById(R.id.item_info);
-            levelIcon = (ImageView) itemView.findViewById(R.id.item_level);
-            statusIcon = (ImageView) itemView.findViewById(R.id.item_status);
+            icon = itemView.findViewById(R.id.item_icon);
+            nickText = itemView.findViewById(R.id.item_nick);
+            infoText = itemView.findViewById(R.id.item_info);
+            levelIcon = itemView.findViewById(R.id.item_level);
+            statusIcon = itemView.findViewById(R.id.item_status);
 		}
 	}
 

@@ -29,8 +29,8 @@ public class ViewListPagerAdapter extends PagerAdapter {
      * their current index.
      */
     @Override
-    public int getItemPosition(Object obj){
-        int index = views.indexOf (obj);
+    public int getItemPosition(Object object){
+        int index = views.indexOf (object);
         if (index == -1)
             return POSITION_NONE;
         else
@@ -54,8 +54,8 @@ public class ViewListPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     /**
