@@ -4,7 +4,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
 
-public class CpuInfo extends TypeHolder<Object> {
+import com.google.gson.reflect.TypeToken;
+
+public class CpuInfo extends TypeToken<Object> {
 
     /**
      * Later lines with the same key overwrite earlier ones, so on several cores only the last

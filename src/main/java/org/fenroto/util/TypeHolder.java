@@ -1,3 +1,0 @@
-package org.fenroto.util;
-
-public abstract class TypeHolder<T> {}
