@@ -730,7 +730,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onConnected(boolean direction) {
+    public void onFileServerConnected(boolean direction) {
         if (direction) {
             serviceBinder.getService().getFileTransferManager().addFileTransferListener(this);
         } else {
@@ -813,7 +813,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onDisconnected() {
+    public void onServerConnected() {
         CustomToast customToast = new CustomToast(this, getResources().getString(R.string.notification_connected), 1);
         customToast.show();
 
@@ -829,7 +829,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onMessageText(String message) {
+    public void onGlined(String message) {
         fenroTo.setOffline(false);
         fenroTo.setMode(0);
         dismissAllDialogs();
@@ -1040,14 +1040,14 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onRetryConnect() {
+    public void onServerDisconnected() {
         if (chatListener != null) {
             chatListener.onChatReset();
         }
     }
 
     @Override
-    public void onCodeResult(String nick, int code) {
+    public void onUserCount(String nick, int code) {
         if (mentionsListener != null) {
             mentionsListener.onChatUnread(nick, code);
         }
@@ -1312,7 +1312,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onJid(String nick) {
+    public void onUserQuit(String nick) {
         if (isFileRequestPending(nick)) {
             removePendingRequest(nick);
             removeMessagesByType(nick, 7);
@@ -1723,7 +1723,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onYield() {
+    public void onConnectionLost() {
         if (!fenroTo.isLoading()) {
             if (serviceBinder != null && serviceBinder.getService() != null && serviceBinder.getService().isConnected()) {
                 serviceBinder.getService().restartLogin();

@@ -26,7 +26,7 @@ public class ServerReceiver extends BroadcastReceiver{
 	
 	/**
 	 * Writes the same key as serverGlinedIntent. When sent with the glined action, both end up in
-	 * onMessageText.
+	 * onGlined.
 	 */
 	public static Intent serverStringIntent(String BROADCAST_SERVER_GLINED, String message) {
 		Intent intent = new Intent(BROADCAST_SERVER_GLINED);
@@ -95,14 +95,14 @@ public class ServerReceiver extends BroadcastReceiver{
 		// Events without a payload are matched first. The extras checks below apply only to
 		// actions that need one.
 		if(intent.getAction().equals("fenroto.broadcast.server.connected")) {
-			listener.onDisconnected();
+			listener.onServerConnected();
 		} else if(intent.getAction().equals("fenroto.broadcast.server.disconnected")) {
-			listener.onRetryConnect();
+			listener.onServerDisconnected();
 		} else if(intent.getAction().equals("fenroto.broadcast.server.lost")) {
-			listener.onYield();
+			listener.onConnectionLost();
 		} else if(intent.getAction().equals("fenroto.broadcast.server.glined")) {
 			if(intent.getExtras() == null) return;
-			listener.onMessageText(intent.getExtras().getString(SERVER_STRING));
+			listener.onGlined(intent.getExtras().getString(SERVER_STRING));
 		} else if(intent.getAction().equals("fenroto.broadcast.server.message")) {
 			if(intent.getExtras() == null) return;
 			listener.onMessageCode(
@@ -110,15 +110,15 @@ public class ServerReceiver extends BroadcastReceiver{
 					intent.getExtras().getInt(SERVER_INTEGER));
 		} else if(intent.getAction().equals("fenroto.broadcast.server.user.list")) {
 			if(intent.getExtras() == null) return;
-			listener.onCodeResult(
+			listener.onUserCount(
 					intent.getExtras().getString(SERVER_STRING),
 					intent.getExtras().getInt(SERVER_INTEGER));
 		} else if(intent.getAction().equals("fenroto.broadcast.server.user.quit")) {
 			if(intent.getExtras() == null) return;
-			listener.onJid(intent.getExtras().getString(SERVER_STRING));
+			listener.onUserQuit(intent.getExtras().getString(SERVER_STRING));
 		} else if(intent.getAction().equals("fenroto.broadcast.file.server.connected")) {
 			if(intent.getExtras() == null) return;
-			listener.onConnected(intent.getExtras().getBoolean(SERVER_BOOLEAN));
+			listener.onFileServerConnected(intent.getExtras().getBoolean(SERVER_BOOLEAN));
 		} 
 	}
 }

@@ -5,19 +5,19 @@ package org.fenroto.listeners;
  */
 public interface ConnectionCallback {
 
-    void onDisconnected();
+    void onServerConnected();
 
-    void onRetryConnect();
+    void onServerDisconnected();
 
-    void onYield();
+    void onConnectionLost();
 
-    void onMessageText(String message);
+    void onGlined(String message);
 
     void onMessageCode(String message, int code);
 
-    void onCodeResult(String nick, int code);
+    void onUserCount(String room, int count);
 
-    void onJid(String nick);
+    void onUserQuit(String nick);
 
-    void onConnected(boolean direction);
+    void onFileServerConnected(boolean connected);
 }
