@@ -299,7 +299,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onCode(int code, String nick, String title) {
+    public void onFileSendForm(int code, String nick, String title) {
         if (code == 0) {
             showAttachmentDialog(nick, title);
         } else if (code == 1) {
@@ -388,7 +388,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onResult(String room, String hostName, int state) {
+    public void onFileCheck(String room, String hostName, int state) {
 
         ChatMessage chatMessage;
 
@@ -752,7 +752,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onStatus(boolean confirmation, String source, String destination, int value) {
+    public void onFileResponse(boolean confirmation, String source, String destination, int value) {
         CustomToast customToast;
         if (confirmation) {
             if (!serviceBinder.getService().getPreferences().isEnabledFiles()) {
@@ -779,7 +779,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onDetailedStatus(boolean confirmation, String source, String destination, String message, int value) {
+    public void onFileRequestResponse(boolean confirmation, String source, String destination, String message, int value) {
         removeMessagesByType(source, 3);
         ChatMessage chatMessage;
         if (confirmation) {
@@ -883,7 +883,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onNotice(String nick, String title, int code) {
+    public void onFileRequest(String nick, String title, int code) {
         ItemHistory fileHistory = fenroTo.getRoom(nick);
         ChatMessage fileRequest = new ChatMessage(null, 2, nick, title, code);
 
@@ -1024,7 +1024,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onDetailedNotice(boolean show, String origin, String destination, String path, int tag) {
+    public void onFileCheckResponse(boolean show, String origin, String destination, String path, int tag) {
         if (show) {
             if (Integer.parseInt(Utils.getSegmentBetweenDashes(destination, this)) >= 17) {
                 serviceBinder.getService().getSession().sendCommand(origin.toLowerCase(), "REQUEST:" + tag);
@@ -1127,7 +1127,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onUpdate(String nick, String title) {
+    public void onFileRequestCancel(String nick, String title) {
         removePendingRequest(nick);
         removeMessagesByType(nick, 2);
         removeMessagesByType(nick, 7);
@@ -1183,7 +1183,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onRetry(String nick, String hostName) {
+    public void onFileSendCancel(String nick, String hostName) {
         removePendingRequest(nick);
         serviceBinder.getService().getSession().sendCommand(nick.toLowerCase(), "REQUEST_CANCEL");
     }

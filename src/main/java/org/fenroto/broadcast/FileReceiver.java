@@ -159,45 +159,45 @@ public class FileReceiver extends BroadcastReceiver {
 		// Missing keys fall back to Bundle defaults: null for strings, false for booleans and 0
 		// for FILE_TYPE. A type of 0 is therefore indistinguishable from an absent one.
 		if(action.equals("org.fenroto.file.check")) {
-			listener.onResult(
+			listener.onFileCheck(
 					intent.getExtras().getString(FILE_NICK),
 					intent.getExtras().getString(FILE_DATA),
 					intent.getExtras().getInt(FILE_TYPE));
 		} else if(action.equals("org.fenroto.file.check.response")) {
-			listener.onDetailedNotice(
+			listener.onFileCheckResponse(
 					intent.getExtras().getBoolean(FILE_BOOLEAN),
 					intent.getExtras().getString(FILE_NICK),
 					intent.getExtras().getString(FILE_DATA),
 					intent.getExtras().getString(FILE_REASON),
 					intent.getExtras().getInt(FILE_TYPE));
 		} else if(action.equals("org.fenroto.file.request")) {
-			listener.onNotice(
+			listener.onFileRequest(
 					intent.getExtras().getString(FILE_NICK),
 					intent.getExtras().getString(FILE_DATA),
 					intent.getExtras().getInt(FILE_TYPE));
 		} else if(action.equals("org.fenroto.file.request.cancel")) {
-			listener.onUpdate(
+			listener.onFileRequestCancel(
 					intent.getExtras().getString(FILE_NICK),
 					intent.getExtras().getString(FILE_DATA));
 		} else if(action.equals("org.fenroto.file.send.cancel")) {
-			listener.onRetry(
+			listener.onFileSendCancel(
 					intent.getExtras().getString(FILE_NICK),
 					intent.getExtras().getString(FILE_DATA));
 		} else if(action.equals("org.fenroto.file.send.form")) {
-			listener.onCode(
+			listener.onFileSendForm(
 					intent.getExtras().getInt(FILE_TYPE),
 					intent.getExtras().getString(FILE_NICK),
 					intent.getExtras().getString(FILE_DATA));
 		} else if(action.equals("org.fenroto.file.request.response")) {
 			// Only this branch reads FILE_ID, which fileRequestResponseIntent writes.
-			listener.onDetailedStatus(
+			listener.onFileRequestResponse(
 					intent.getExtras().getBoolean(FILE_BOOLEAN),
 					intent.getExtras().getString(FILE_NICK),
 					intent.getExtras().getString(FILE_DATA),
 					intent.getExtras().getString(FILE_ID),
 					intent.getExtras().getInt(FILE_TYPE));
 		} else if(action.equals("org.fenroto.file.request.response.message")) {
-			listener.onStatus(
+			listener.onFileResponse(
 					intent.getExtras().getBoolean(FILE_BOOLEAN),
 					intent.getExtras().getString(FILE_NICK),
 					intent.getExtras().getString(FILE_DATA),

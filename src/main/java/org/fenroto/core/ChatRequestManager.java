@@ -634,7 +634,7 @@ public class ChatRequestManager implements Handler.Callback {
             return;
         }
         if (room == null) {
-            // Made here, as onNotice does, so that the notification below has the conversation.
+            // Made here, as onFileRequest does, so that the notification below has the conversation.
             chat.addRoom(room = new ItemHistory(from, 2, data));
             service.sendBroadcast(ConversationReceiver.conversationUserIntent("fenroto.broadcast.conversation.new.user", from));
             service.sendBroadcast(ConversationReceiver.queryIntent("fenroto.broadcast.conversation.query", from, message, data));

@@ -5,19 +5,19 @@ package org.fenroto.listeners;
  */
 public interface MessageCallback {
 
-    void onResult(String room, String hostName, int state);
+    void onFileCheck(String nick, String data, int type);
 
-    void onDetailedNotice(boolean show, String origin, String destination, String path, int tag);
+    void onFileCheckResponse(boolean accepted, String nick, String data, String reason, int type);
 
-    void onNotice(String nick, String title, int code);
+    void onFileRequest(String nick, String data, int type);
 
-    void onUpdate(String nick, String title);
+    void onFileRequestCancel(String nick, String data);
 
-    void onRetry(String nick, String hostName);
+    void onFileSendCancel(String nick, String data);
 
-    void onCode(int code, String nick, String title);
+    void onFileSendForm(int type, String nick, String data);
 
-    void onDetailedStatus(boolean confirmation, String source, String destination, String message, int value);
+    void onFileRequestResponse(boolean accepted, String nick, String data, String jid, int type);
 
-    void onStatus(boolean confirmation, String source, String destination, int value);
+    void onFileResponse(boolean accepted, String nick, String data, int type);
 }
