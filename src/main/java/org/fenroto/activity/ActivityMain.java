@@ -348,7 +348,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
                 }
             } else if (bundle.containsKey("extra_list_close")) {
                 if (fenroTo.getRoom(bundle.getString("extra_list_close")) != null) {
-                    onMessage(fenroTo.getRoom(bundle.getString("extra_list_close")).getTag());
+                    onRemoveConversation(fenroTo.getRoom(bundle.getString("extra_list_close")).getTag());
                 }
             } else if (bundle.containsKey("extra_mentions")) {
                 if (mentionsListener != null) {
@@ -365,7 +365,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onMessage(String roomName) {
+    public void onRemoveConversation(String roomName) {
         removePendingRequest(roomName);
         ItemHistory history = fenroTo.getRoom(roomName);
         if (history != null) {
@@ -514,7 +514,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
             ChatMessage chatMessage = new ChatMessage(getString(R.string.send_error_disconnected), 1);
             FenroTo mc = fenroTo;
             mc.getRoom(mc.getStatusText()).add(chatMessage);
-            onRoomLeave(fenroTo.getStatusText());
+            onConversationMessage(fenroTo.getStatusText());
         } else {
 
             if (spamBlocked.contains(history.getTag())) {
@@ -544,7 +544,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
             history.add(chatMessage);
             serviceBinder.getService().getSession().sendMessage(history.getTag(), text);
 
-            onRoomLeave(history.getTag());
+            onConversationMessage(history.getTag());
             editText.setText("");
             TextKeyListener.clear(editText.getText());
             throttleSend(history.getTag());
@@ -562,7 +562,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onRoomMember(String name, ChatMessage chatMessage, String title) {
+    public void onQuery(String name, ChatMessage chatMessage, String title) {
 
         if (fenroTo.isPinned(name)) {
             fenroTo.unpin(name);
@@ -986,7 +986,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onRoomFlag(String nick, boolean channel) {
+    public void onConversationValid(String nick, boolean channel) {
         if (channel) {
             serviceBinder.getService().getSession().sendCommand(nick.toLowerCase(), "QUERY_YES");
             fenroTo.putUnread(nick, 2);
@@ -1067,7 +1067,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onRoomState(String nick, boolean channel) {
+    public void onNewRoom(String nick, boolean channel) {
         if (mentionsListener != null) {
             mentionsListener.onChatSelected(nick);
         }
@@ -1106,7 +1106,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     @Override
     public void onDeleteWith(String url, String host) {
         userTools.blockUser(url, host);
-        onMessage(url.trim());
+        onRemoveConversation(url.trim());
         onRefreshRoom();
     }
 
@@ -1123,7 +1123,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     @Override
     public void onError(String nick) {
         showConversation(null);
-        onMessage(nick);
+        onRemoveConversation(nick);
     }
 
     @Override
@@ -1235,7 +1235,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     @Override
     public void onGroup(String nick) {
         onContact(fenroTo.getRoom(nick));
-        onMessage(nick);
+        onRemoveConversation(nick);
         showConversation(null);
     }
 
@@ -1251,7 +1251,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     @Override
     public void onHostWith(String url, String host) {
         userTools.blockUser(url, host);
-        onMessage(url.trim());
+        onRemoveConversation(url.trim());
         onRefreshRoom();
     }
 
@@ -1262,7 +1262,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onRoomInfo(String room) {
+    public void onNewUser(String room) {
         if (mentionsListener != null) {
             mentionsListener.onChatSelected(room);
         }
@@ -1329,7 +1329,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onRoomLeave(String name) {
+    public void onConversationMessage(String name) {
         if (mentionsListener != null) {
             mentionsListener.onChatRemoved(name);
         }
@@ -1365,7 +1365,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         ChatHelper helper = new ChatHelper(this, context);
         helper.removeFavorite(room);
         dismissAllDialogs();
-        onMessage(room);
+        onRemoveConversation(room);
         room = room.substring(1).toUpperCase();
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
         builder.setTitle(getResources().getString(R.string.dialog_kick_title));

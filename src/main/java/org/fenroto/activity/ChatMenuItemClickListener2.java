@@ -40,7 +40,7 @@ class ChatMenuItemClickListener2 implements AdapterView.OnItemClickListener {
             // unblocks the channel.
             if (!isOwner) {
                 store.blockUser(channel, nick);
-                main.onMessage(channel.trim());
+                main.onRemoveConversation(channel.trim());
             } else {
                 store.unblockUser(channel.trim());
             }

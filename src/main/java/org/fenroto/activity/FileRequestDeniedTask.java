@@ -4,7 +4,7 @@ import org.fenroto.R;
 import org.fenroto.graphics.CustomToast;
 
 /**
- * Toasts the name with the denial text, then returns to the conversation view and calls onMessage
+ * Toasts the name with the denial text, then returns to the conversation view and calls onRemoveConversation
  * for that name.
  */
 class FileRequestDeniedTask implements Runnable {
@@ -19,6 +19,6 @@ class FileRequestDeniedTask implements Runnable {
         new CustomToast(activity, name + " " +
                 activity.getResources().getString(R.string.file_request_denied), 2).show();
         activity.showConversation(null);
-        activity.onMessage(name);
+        activity.onRemoveConversation(name);
     }
 }

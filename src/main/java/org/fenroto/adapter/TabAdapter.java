@@ -240,7 +240,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabViewHolder> {
     }	
 
     /**
-     * Drops the selection, removes the row, reports the tag through onMessage, and then notifies
+     * Drops the selection, removes the row, reports the tag through onRemoveConversation, and then notifies
      * the view of the removal.
      */
     public void removeItem(final int position) {
@@ -250,7 +250,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabViewHolder> {
         }
 	    if(items.contains(item)){
 	        items.remove(position);
-	        listener.onMessage(item.getTag());
+	        listener.onRemoveConversation(item.getTag());
             notifyItemRemoved(position);
         }
     }

@@ -109,24 +109,24 @@ public class ConversationReceiver extends BroadcastReceiver{
 		String action = intent.getAction();
 		
 		if(action.equals("fenroto.broadcast.conversation.message")) {
-			listener.onRoomLeave(intent.getExtras().getString(VALUE_CONVERSATION_STRING));
+			listener.onConversationMessage(intent.getExtras().getString(VALUE_CONVERSATION_STRING));
 		} else if(action.equals("fenroto.broadcast.conversation.new.user")) {
-			listener.onRoomInfo(intent.getExtras().getString(VALUE_CONVERSATION_STRING));
+			listener.onNewUser(intent.getExtras().getString(VALUE_CONVERSATION_STRING));
 		} else if(action.equals("fenroto.broadcast.conversation.new.room")) {
-			listener.onRoomState(
+			listener.onNewRoom(
 					intent.getExtras().getString(VALUE_CONVERSATION_STRING),
 					intent.getExtras().getBoolean(VALUE_CONVERSATION_BOOLEAN));
 		} else if(action.equals("fenroto.broadcast.conversation.remove")) {
-			listener.onMessage(intent.getExtras().getString(VALUE_CONVERSATION_STRING));
+			listener.onRemoveConversation(intent.getExtras().getString(VALUE_CONVERSATION_STRING));
 		} else if(action.equals("fenroto.broadcast.conversation.query")) {
 			// The message is read with getSerializable and cast, so ChatMessage must be written as
 			// a Serializable. Any other type under this key throws ClassCastException.
-			listener.onRoomMember(
+			listener.onQuery(
 					intent.getExtras().getString(BROADCAST_QUERY_NAME),
 					(ChatMessage) intent.getExtras().getSerializable(BROADCAST_QUERY_MESSAGE),
 					intent.getExtras().getString(BROADCAST_QUERY_DATA));
 		} else if(action.equals("fenroto.broadcast.conversation.valid")) {
-			listener.onRoomFlag(
+			listener.onConversationValid(
 					intent.getExtras().getString(BROADCAST_QUERY_NAME),
 					intent.getExtras().getBoolean(BROADCAST_QUERY_VALUE));
 		}

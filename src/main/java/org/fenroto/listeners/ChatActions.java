@@ -70,5 +70,5 @@ public interface ChatActions {
 
     void onWait();
 
-    void onMessage(String roomName);
+    void onRemoveConversation(String roomName);
 }

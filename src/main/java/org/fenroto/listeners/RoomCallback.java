@@ -7,15 +7,15 @@ import org.fenroto.model.ChatMessage;
  */
 public interface RoomCallback {
 
-    void onRoomLeave(String name);
+    void onConversationMessage(String room);
 
-    void onRoomInfo(String room);
+    void onNewUser(String nick);
 
-    void onRoomState(String nick, boolean channel);
+    void onNewRoom(String room, boolean valid);
 
-    void onMessage(String roomName);
+    void onRemoveConversation(String roomName);
 
-    void onRoomMember(String name, ChatMessage chatMessage, String title);
+    void onQuery(String nick, ChatMessage message, String data);
 
-    void onRoomFlag(String nick, boolean channel);
+    void onConversationValid(String nick, boolean valid);
 }
