@@ -369,7 +369,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         removePendingRequest(roomName);
         ItemHistory history = fenroTo.getRoom(roomName);
         if (history != null) {
-            onContact(history);
+            onAckMentions(history);
             if (history.getKind() == 1) {
                 serviceBinder.getService().getSession().leaveRoom(roomName);
                 ChatHelper helper = new ChatHelper(this, this);
@@ -474,7 +474,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onAttach(String text, ItemHistory history, EditText editText) {
+    public void onSendMessage(String text, ItemHistory history, EditText editText) {
 
         if (history == null) {
             return;
@@ -587,7 +587,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onToggle(String roomName, boolean isPublic) {
+    public void onJoinRoom(String roomName, boolean isPublic) {
         if (roomName.startsWith("#")) {
             serviceBinder.getService().getSession().joinChannel(roomName);
             Handler handler = new Handler();
@@ -609,7 +609,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onContact(ItemHistory history) {
+    public void onAckMentions(ItemHistory history) {
         if (history != null && history.getCount() > 0) {
             int unreadId = fenroTo.indexOfRoomId(history.getTag());
             Intent intent = new Intent(context, MobiService.class);
@@ -621,7 +621,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onContactLevel(ItemHistory room, int tag) {
+    public void onSendFile(ItemHistory room, int tag) {
 
         String nick = room.getTag();
 
@@ -719,7 +719,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onContactInput(ItemHistory room, EditText input) {
+    public void onCompleteNick(ItemHistory room, EditText input) {
         if (input.getText().toString().equals("")) {
             CustomToast customToast = new CustomToast(context, getResources().getString(R.string.search_user), 2);
             customToast.show();
@@ -849,7 +849,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onRename(String nick, String room) {
+    public void onOpenPrivate(String nick, String room) {
         CustomToast customToast;
         if (settings.isQuery()) {
             customToast = new CustomToast(this, getResources().getString(R.string.query_are_blocked), 2);
@@ -998,7 +998,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onRemove(ItemHistory item) {
+    public void onShowUserList(ItemHistory item) {
         if (item.getKind() == 1) {
             Intent intent = new Intent(this, ActivityUserList.class);
             intent.putExtra("extra_user_list_name", item.getTag());
@@ -1077,12 +1077,12 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onBlock(ItemHistory user) {
+    public void onOpenConversation(ItemHistory user) {
         showConversation(user);
     }
 
     @Override
-    public void onDelete(String path) {
+    public void onPreviewImage(String path) {
         Intent intent = new Intent(this, ActivityPreview.class);
         intent.putExtra("extra_image_preview", path);
         startActivity(intent);
@@ -1107,7 +1107,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     public void onDeleteWith(String url, String host) {
         userTools.blockUser(url, host);
         onRemoveConversation(url.trim());
-        onRefreshRoom();
+        onReloadBlocks();
     }
 
     @Override
@@ -1116,7 +1116,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public ServiceBinder connectionProvider() {
+    public ServiceBinder getServiceBinder() {
         return serviceBinder;
     }
 
@@ -1178,7 +1178,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public UserPrefs session() {
+    public UserPrefs getUserPrefs() {
         return settings;
     }
 
@@ -1194,7 +1194,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
             fragmentNavigator.showFragment(new ConversationsFragment(), "CONVERSATIONS_FRAGMENT");
         } else {
             fenroTo.setStatusText(item.getTag());
-            onContact(item);
+            onAckMentions(item);
             fragmentNavigator.showFragment(new ChatFragment(), "CHAT_FRAGMENT");
         }
     }
@@ -1223,7 +1223,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onRefresh() {
+    public void onOpenRoomList() {
         try {
             Thread.sleep(500);
             Intent intent = new Intent(this, ActivityRooms.class);
@@ -1234,13 +1234,13 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
 
     @Override
     public void onGroup(String nick) {
-        onContact(fenroTo.getRoom(nick));
+        onAckMentions(fenroTo.getRoom(nick));
         onRemoveConversation(nick);
         showConversation(null);
     }
 
     @Override
-    public void onHost(String hostName) {
+    public void onLoadChannel(String hostName) {
         try {
             Handler handler = new Handler();
             handler.post(new LoadChannelRunnable(this, hostName));
@@ -1249,14 +1249,14 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onHostWith(String url, String host) {
+    public void onBlockUser(String url, String host) {
         userTools.blockUser(url, host);
         onRemoveConversation(url.trim());
-        onRefreshRoom();
+        onReloadBlocks();
     }
 
     @Override
-    public void onIdle() {
+    public void onShowDisconnectDialog() {
         Handler handler = new Handler();
         handler.postDelayed(new DismissMainDialogTask(this), 1000);
     }
@@ -1272,7 +1272,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onInvite(String nick, String title) {
+    public void onShowProfile(String nick, String title) {
         dismissAllDialogs();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_profile, null);
 
@@ -1307,7 +1307,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onJoin() {
+    public void onReloadRooms() {
         serviceBinder.getService().getSession().reload();
     }
 
@@ -1323,9 +1323,9 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onJoinWith(String url, String host) {
+    public void onUnblockUser(String url, String host) {
         userTools.unblockUser(url.trim());
-        onRefreshRoom();
+        onReloadBlocks();
     }
 
     @Override
@@ -1377,7 +1377,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onOpen() {
+    public void onOpenMenu() {
         openMenu();
     }
 
@@ -1593,7 +1593,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         fenroTo.setConnected(true);
         ItemHistory history = fenroTo.getRoom(fenroTo.getStatusText());
         if (history != null) {
-            onContact(history);
+            onAckMentions(history);
         }
     }
     @Override
@@ -1631,7 +1631,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onQuit() {
+    public void onOpenLanguages() {
         try {
             Thread.sleep(500);
             Intent intent = new Intent(this, ActivityLang.class);
@@ -1661,7 +1661,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onRefreshRoom() {
+    public void onReloadBlocks() {
         serviceBinder.getService().getSession().sync();
     }
 
@@ -1671,7 +1671,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
 
     public void toggleBlock(String nick) {
         userTools.unblockUser(nick.trim());
-        onRefreshRoom();
+        onReloadBlocks();
     }
 
     public void throttleSend(String nick) {
@@ -1708,7 +1708,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onView() {
+    public void onOpenBlockList() {
         try {
             Thread.sleep(500);
             Intent intent = new Intent(this, ActivityBlockeds.class);
@@ -1718,7 +1718,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onWait() {
+    public void onShowConversations() {
         showConversation(null);
     }
 

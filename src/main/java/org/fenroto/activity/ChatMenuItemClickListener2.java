@@ -34,7 +34,7 @@ class ChatMenuItemClickListener2 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         if (i == 0) {
             main.userDialog.dismiss();
-            main.onRename(channel, host);
+            main.onOpenPrivate(channel, host);
         } else if (i == 1) {
             // isOwner decides the direction: false blocks the nick and opens the channel, true
             // unblocks the channel.
@@ -44,7 +44,7 @@ class ChatMenuItemClickListener2 implements AdapterView.OnItemClickListener {
             } else {
                 store.unblockUser(channel.trim());
             }
-            main.onRefreshRoom();
+            main.onReloadBlocks();
             main.userDialog.dismiss();
         }
         // Kicking only works for the "~" or "@" prefixes. For any other prefix, row 2 does

@@ -13,12 +13,12 @@ class JoinChannelClickListener implements DialogInterface.OnClickListener {
 
     /**
      * Closes the alert first. The channel is stored with a "#" prefix as the user's room, and
-     * onToggle gets the name read back from settings.
+     * onJoinRoom gets the name read back from settings.
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         activity.alertRegister.dismiss();
         activity.settings.setMyRoom("#" + channel);
-        activity.onToggle(activity.settings.getMyRoom(), false);
+        activity.onJoinRoom(activity.settings.getMyRoom(), false);
     }
 }

@@ -27,7 +27,7 @@ class JoinChannelTask implements Runnable {
                 // Names of two characters or fewer are never saved as favorites.
                 if (this.channel.length() > 2) {
                     new ChatHelper(this.activity, this.activity.context).addFavorite(this.channel);
-                    this.activity.onRefreshRoom();
+                    this.activity.onReloadBlocks();
                 }
                 // "#fenroto" is matched without regard to case and opened whatever openAfterJoin
                 // says.

@@ -8,7 +8,7 @@ import org.fenroto.util.Utils;
 
 /**
  * Handles the conversation menu. Kind 2: row 0 is onError, 1 deletes or blocks, and 2 only closes
- * the menu. Kind 1: row 0 is onGroup and 1 is onRemove.
+ * the menu. Kind 1: row 0 is onGroup and 1 is onShowUserList.
  */
 class UserMenuItemClickListener2 implements AdapterView.OnItemClickListener {
     final ActivityMain activity;
@@ -45,7 +45,7 @@ class UserMenuItemClickListener2 implements AdapterView.OnItemClickListener {
                 if (i != 1) {
                     return;
                 }
-                activity.onRemove(item);
+                activity.onShowUserList(item);
             }
         }
         activity.conversationMenu.dismiss();

@@ -18,6 +18,6 @@ class ItemClickListener implements View.OnClickListener {
         // binding; a row being removed or laid out has none and is ignored.
         int position = adapter.recyclerView.getChildAdapterPosition( view );
         if (position == RecyclerView.NO_POSITION) return;
-        adapter.listener.onBlock(adapter.items.get(position));
+        adapter.listener.onOpenConversation(adapter.items.get(position));
     }
 }

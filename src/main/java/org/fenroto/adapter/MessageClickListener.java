@@ -7,7 +7,7 @@ import org.fenroto.model.ChatMessage;
 /**
  * Click handler for the chat RecyclerView items.
  * Text messages (type 0) are passed to onSend(),
- * image previews (type 5) to onDelete().
+ * image previews (type 5) to onPreviewImage().
  */
 class MessageClickListener implements View.OnClickListener {
 
@@ -40,7 +40,7 @@ class MessageClickListener implements View.OnClickListener {
         } else if (item.getPosition() == 5) {
             // Tap on an image preview
             String pathFile = item.getTitle();
-            adapter.chatHost.onDelete(pathFile);
+            adapter.chatHost.onPreviewImage(pathFile);
         }
     }
 }

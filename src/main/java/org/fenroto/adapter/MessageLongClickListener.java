@@ -32,7 +32,7 @@ class MessageLongClickListener implements View.OnLongClickListener {
             String message = item.getText();
             String nickname = item.getUser();
             // Builds "text : user", for example "hello : bob".
-            adapter.chatHost.onHost("" + message + " : " + nickname);
+            adapter.chatHost.onLoadChannel("" + message + " : " + nickname);
         } else {
             // Hashtag mode: insert the text as a tag in the input field
             String message = item.getText();

@@ -100,36 +100,36 @@ public class ChatReceiver extends BroadcastReceiver {
 		
 		// Actions without a payload are matched before any extras check. Their intents carry no
 		// extras, so a global check would drop them.
-		if(action.equals("fenroto.broadcast.chat.update.rooms")) listener.onJoin();
-		else if(action.equals("fenroto.broadcast.chat.update.list")) listener.onRefreshRoom();
-		else if(action.equals("fenroto.broadcast.chat.room.list")) listener.onRefresh();
-		else if(action.equals("fenroto.broadcast.chat.block.list")) listener.onView();
-		else if(action.equals("fenroto.broadcast.chat.disconnect")) listener.onIdle();
-		else if(action.equals("fenroto.broadcast.chat.language")) listener.onQuit();
+		if(action.equals("fenroto.broadcast.chat.update.rooms")) listener.onReloadRooms();
+		else if(action.equals("fenroto.broadcast.chat.update.list")) listener.onReloadBlocks();
+		else if(action.equals("fenroto.broadcast.chat.room.list")) listener.onOpenRoomList();
+		else if(action.equals("fenroto.broadcast.chat.block.list")) listener.onOpenBlockList();
+		else if(action.equals("fenroto.broadcast.chat.disconnect")) listener.onShowDisconnectDialog();
+		else if(action.equals("fenroto.broadcast.chat.language")) listener.onOpenLanguages();
 		
 		else if(action.equals("fenroto.broadcast.chat.add.block")) {
 			// With no extras the branch ends silently. A key missing from a present Bundle reads
 			// as null instead.
 			if(intent.getExtras() == null) return;
-			listener.onHostWith(
+			listener.onBlockUser(
 					intent.getExtras().getString(CHAT_STRING_ONE),
 					intent.getExtras().getString(CHAT_STRING_TWO));
 			
 		} else if(action.equals("fenroto.broadcast.chat.del.block")) {
 			if(intent.getExtras() == null) return;
-			listener.onJoinWith(
+			listener.onUnblockUser(
 					intent.getExtras().getString(CHAT_STRING_ONE),
 					intent.getExtras().getString(CHAT_STRING_TWO));
 			
 		} else if(action.equals("fenroto.broadcast.chat.room.join")) {
 			if(intent.getExtras() == null) return;
 			// An absent boolean extra reads as false.
-			listener.onToggle(
+			listener.onJoinRoom(
 					intent.getExtras().getString(CHAT_STRING_ONE),
 					intent.getExtras().getBoolean(CHAT_BOOLEAN));
 		} else if(action.equals("fenroto.broadcast.chat.private")) {
 			if(intent.getExtras() == null) return;
-			listener.onRename(
+			listener.onOpenPrivate(
 					intent.getExtras().getString(CHAT_STRING_ONE),
 					intent.getExtras().getString(CHAT_STRING_TWO));
 		}

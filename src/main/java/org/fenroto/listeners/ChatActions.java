@@ -14,61 +14,61 @@ public interface ChatActions {
 
     void onSend(String nick, String origin, String title);
 
-    void onAttach(String text, ItemHistory history, EditText editText);
+    void onSendMessage(String text, ItemHistory room, EditText input);
 
-    void onToggle(String roomName, boolean isPublic);
+    void onJoinRoom(String roomName, boolean isPublic);
 
-    void onContact(ItemHistory history);
+    void onAckMentions(ItemHistory room);
 
-    void onContactLevel(ItemHistory room, int tag);
+    void onSendFile(ItemHistory room, int type);
 
-    void onContactInput(ItemHistory room, EditText input);
+    void onCompleteNick(ItemHistory room, EditText input);
 
-    void onRename(String nick, String room);
+    void onOpenPrivate(String nick, String data);
 
-    void onRemove(ItemHistory item);
+    void onShowUserList(ItemHistory room);
 
-    void onBlock(ItemHistory user);
+    void onOpenConversation(ItemHistory room);
 
-    void onDelete(String path);
+    void onPreviewImage(String path);
 
     void onDeleteWith(String url, String host);
 
     void onDeleteContact(ItemHistory room);
 
-    ServiceBinder connectionProvider();
+    ServiceBinder getServiceBinder();
 
-    UserPrefs session();
+    UserPrefs getUserPrefs();
 
     FenroTo getFenroTo();
 
     void onError(String nick);
 
-    void onRefresh();
+    void onOpenRoomList();
 
     void onGroup(String nick);
 
-    void onHost(String hostName);
+    void onLoadChannel(String text);
 
-    void onHostWith(String url, String host);
+    void onBlockUser(String nick, String userId);
 
-    void onIdle();
+    void onShowDisconnectDialog();
 
-    void onInvite(String nick, String title);
+    void onShowProfile(String nick, String data);
 
-    void onJoin();
+    void onReloadRooms();
 
-    void onJoinWith(String url, String host);
+    void onUnblockUser(String nick, String userId);
 
-    void onOpen();
+    void onOpenMenu();
 
-    void onQuit();
+    void onOpenLanguages();
 
-    void onRefreshRoom();
+    void onReloadBlocks();
 
-    void onView();
+    void onOpenBlockList();
 
-    void onWait();
+    void onShowConversations();
 
     void onRemoveConversation(String roomName);
 }

@@ -141,7 +141,7 @@ public class ChatFragment extends Fragment
             return;
         }
         // Get preferences
-        preferences = host.session();
+        preferences = host.getUserPrefs();
         // Get chats
         fenroTo = host.getFenroTo();
         // room is looked up only when the stored status text is non-empty. Otherwise onDestroy() is called
@@ -171,7 +171,7 @@ public class ChatFragment extends Fragment
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         // Without a room there is no chat to show, so the host shows the conversation list.
         if (room == null) {
-            host.onWait();
+            host.onShowConversations();
             return;
         }
         // Main layout
@@ -229,7 +229,7 @@ public class ChatFragment extends Fragment
         // Register for mentions
         ((ActivityMain) activity).setMentionsListener(this);
         // Notify host of the open room
-        host.onContact(room);
+        host.onAckMentions(room);
         // Remember the current room
         fenroTo.setStatusText(room.getTag());
         // Update toolbar
@@ -321,7 +321,7 @@ public class ChatFragment extends Fragment
         // Ignore missing text
         if (inputField.getText() != null) {
             // Hand text over to the host
-            host.onAttach(inputField.getText().toString(), room, inputField);
+            host.onSendMessage(inputField.getText().toString(), room, inputField);
         }
     }
 
@@ -531,7 +531,7 @@ public class ChatFragment extends Fragment
         // Dismiss custom dialogs
         dismissDialogs();
         // Go back
-        host.onWait();
+        host.onShowConversations();
     }
 
 }

@@ -18,7 +18,7 @@ class ChatHeaderClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Only rooms of kind 2 trigger an invite. Clicks on any other kind do nothing.
         if (fragment.room.getKind() == 2) {
-            fragment.host.onInvite(fragment.room.getTag(), fragment.room.getTitle());
+            fragment.host.onShowProfile(fragment.room.getTag(), fragment.room.getTitle());
         }
     }
 }

@@ -17,6 +17,6 @@ class ChatUserClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Hands the whole current room to the host, not just its tag.
-        fragment.host.onRemove(fragment.room);
+        fragment.host.onShowUserList(fragment.room);
     }
 }

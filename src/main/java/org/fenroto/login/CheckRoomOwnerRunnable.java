@@ -13,7 +13,7 @@ class CheckRoomOwnerRunnable implements Runnable {
     @Override
     public void run() {
         String thisRoomName = fragment.room.getTag();
-        String query = fragment.host.connectionProvider().getService().getClient().getRoomRoles().getUserPrefix(thisRoomName);
+        String query = fragment.host.getServiceBinder().getService().getClient().getRoomRoles().getUserPrefix(thisRoomName);
         // "~" marks the room owner, "@" a moderator
         if(query.equalsIgnoreCase("~") && thisRoomName.equalsIgnoreCase(fragment.preferences.getMyRoom().trim())) {
             fragment.roomButton.setVisibility(View.VISIBLE);

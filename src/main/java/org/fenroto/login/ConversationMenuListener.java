@@ -16,6 +16,6 @@ class ConversationMenuListener implements View.OnClickListener {
      */
     @Override
     public void onClick(final View v) {
-        fragment.host.onOpen();
+        fragment.host.onOpenMenu();
     }
 }

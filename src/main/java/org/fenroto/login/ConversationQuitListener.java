@@ -12,10 +12,10 @@ class ConversationQuitListener implements View.OnClickListener {
     }
 
     /**
-     * Quit only signals the host through onIdle. The fragment itself is untouched.
+     * Quit only signals the host through onShowDisconnectDialog. The fragment itself is untouched.
      */
     @Override
     public void onClick(final View v) {
-        fragment.host.onIdle();
+        fragment.host.onShowDisconnectDialog();
     }
 }

@@ -149,7 +149,7 @@ public class ConversationsFragment extends Fragment
         // Only kind 1 rooms forward the flag change to the host. The list is refreshed for every
         // kind.
         if (room.getKind() == 1) {
-            host.onToggle(tag, selected);
+            host.onJoinRoom(tag, selected);
         }
     }
 

@@ -13,6 +13,6 @@ class FirstLevelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens level 1 of the current room through the host.
-        fragment.host.onContactLevel(fragment.room, 1);
+        fragment.host.onSendFile(fragment.room, 1);
     }
 }

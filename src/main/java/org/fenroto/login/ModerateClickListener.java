@@ -13,6 +13,6 @@ class ModerateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the menu through the host.
-        fragment.host.onOpen();
+        fragment.host.onOpenMenu();
     }
 }

@@ -13,6 +13,6 @@ class ReportClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Asks the host to show the current room's user list.
-        fragment.host.onRemove(fragment.room);
+        fragment.host.onShowUserList(fragment.room);
     }
 }

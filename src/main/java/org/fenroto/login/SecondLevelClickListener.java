@@ -13,6 +13,6 @@ class SecondLevelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens level 2 of the current room through the host.
-        fragment.host.onContactLevel(fragment.room, 2);
+        fragment.host.onSendFile(fragment.room, 2);
     }
 }

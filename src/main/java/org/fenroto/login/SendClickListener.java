@@ -17,6 +17,6 @@ class SendClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Passes the input field itself, so the host reads its text. This listener is wired to
         // searchButton.
-        fragment.host.onContactInput(fragment.room, fragment.inputField);
+        fragment.host.onCompleteNick(fragment.room, fragment.inputField);
     }
 }

@@ -12,6 +12,6 @@ class ThirdLevelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.host.onContactLevel(fragment.room, 3);
+        fragment.host.onSendFile(fragment.room, 3);
     }
 }

@@ -112,17 +112,17 @@ public class ChatHelper {
     public void blockUser(String nick, String tag) {
         IgnoreStore ignores = new IgnoreStore();
         HashMap<String, String> ign = ignores.loadIgnores(context);
-        host.connectionProvider().getService().getSession().flush();
+        host.getServiceBinder().getService().getSession().flush();
         if (ign == null || ign.isEmpty()) {
             ignores.addIgnore(context, nick, tag);
-            host.connectionProvider().getService().getSession().send("PRIVMSG " + nick + " " + context.getResources().getString(R.string.blocked_message));
+            host.getServiceBinder().getService().getSession().send("PRIVMSG " + nick + " " + context.getResources().getString(R.string.blocked_message));
             new CustomToast(context, context.getResources().getString(R.string.blocked_add) + " " + nick, 1).show();
         } else {
             if (IgnoreStore.isIgnored(tag, context)) {
                 new CustomToast(context, context.getResources().getString(R.string.blocked_already_exist) + " " + nick, 2).show();
             } else {
                 ignores.addIgnore(context, nick, tag);
-                host.connectionProvider().getService().getSession().send("PRIVMSG " + nick + " " + context.getResources().getString(R.string.blocked_message));
+                host.getServiceBinder().getService().getSession().send("PRIVMSG " + nick + " " + context.getResources().getString(R.string.blocked_message));
                 new CustomToast(context, context.getResources().getString(R.string.blocked_add) + " " + nick, 1).show();
             }
         }

@@ -452,13 +452,13 @@ public class ChatScreenTest {
         helper.blockUser("other", "17-pe12");
         assertEquals("{" + peer.nick + "=17-pe12}", new IgnoreStore().loadIgnores(main).toString());
         assertTrue(helper.isBlocked("17-PE12"));
-        main.onRefreshRoom();
+        main.onReloadBlocks();
         peer.send("PRIVMSG " + room + " :unseen");
         // A blocked peer's file offer is declined; the answer comes after "unseen" was read.
         peer.send("PRIVMSG " + me + " :\u0001CHECK\u0001");
         peer.expect("CHECK_NO");
         helper.unblockUser(peer.nick.toUpperCase());
-        main.onRefreshRoom();
+        main.onReloadBlocks();
         assertFalse(helper.isBlocked("17-pe12"));
         peer.send("PRIVMSG " + room + " :seen");
         bubble("seen");
@@ -471,13 +471,13 @@ public class ChatScreenTest {
                 {"pe : www.youtube.com/watch?v=1", "link_youtube_mje", "http://www.youtube.com/watch?v=1"},
                 {"pe : pic https://x.org/a.PNG", "link_image_mje", "https://x.org/a.PNG"}};
         for (String[] c : cases) {
-            main.onHost(c[0]);
+            main.onLoadChannel(c[0]);
             ShadowLooper.idleMainLooper();
             assertEquals(main.getString(main.getResources().getIdentifier(c[1], "string", main.getPackageName())), message(dialog()));
             press(DialogInterface.BUTTON_POSITIVE);
             assertEquals(c[2], shadowOf(main).getNextStartedActivity().getDataString());
         }
-        main.onHost("pe : no link here");
+        main.onLoadChannel("pe : no link here");
         ShadowLooper.idleMainLooper();
         assertEquals("pe : no link here", clip());
     }

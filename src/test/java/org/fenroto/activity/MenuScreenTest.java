@@ -125,7 +125,7 @@ public class MenuScreenTest {
             ShadowLooper.idleMainLooper();
             assertTrue(menu.isFinishing());
         }
-        assertEquals(List.of("onRefresh", "onIdle", "onView", "onQuit"), called);
+        assertEquals(List.of("onOpenRoomList", "onShowDisconnectDialog", "onOpenBlockList", "onOpenLanguages"), called);
     }
 
     @Test

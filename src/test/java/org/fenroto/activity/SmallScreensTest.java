@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** ActivityLang and ActivityBlockeds, started as ActivityMain.onQuit and onView start them. */
+/** ActivityLang and ActivityBlockeds, started as ActivityMain.onOpenLanguages and onOpenBlockList start them. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallScreensTest {
 

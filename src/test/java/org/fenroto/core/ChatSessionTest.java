@@ -105,7 +105,7 @@ public class ChatSessionTest {
         Peer holder = h.peer("ho");
         holder.send("NICK " + me);
         holder.expect("NICK :" + me);
-        MobiService service = h.start(me, "", room).connectionProvider().getService();
+        MobiService service = h.start(me, "", room).getServiceBinder().getService();
         assertEquals(me + "_", service.getSession().getNick());
         await(() -> FenroTo.getInstance().getRegion() != null && !FenroTo.getInstance().getRegion().isEmpty());
         String jid = FenroTo.getInstance().getRegion();
@@ -142,7 +142,7 @@ public class ChatSessionTest {
         founder.send("JOIN " + room);
         founder.send("PRIVMSG ChanServ :REGISTER " + room);
         founder.expect("MODE " + room + " +rq");
-        ChatRequestManager session = h.start(me, "", room).connectionProvider().getService().getSession();
+        ChatRequestManager session = h.start(me, "", room).getServiceBinder().getService().getSession();
         await(() -> session.getNicks(room) != null && Arrays.asList(session.getNicks(room)).contains("~" + founder.nick));
         founder.send("MODE " + room + " +qo " + me + " " + me);
         await(() -> "~".equals(session.getRole(room)));

@@ -70,7 +70,7 @@ public class MobiServiceTest {
 
     @Test
     public void aLiveConnectionStaysQuietAndALostOneWarnsAndLogsInAgain() throws Exception {
-        MobiService service = h.start(me, "").connectionProvider().getService();
+        MobiService service = h.start(me, "").getServiceBinder().getService();
         await(() -> FenroTo.getInstance().isReady());    // XMPP up too, so only the keep-alive can speak
         // The timer's runs, 30 s apart, are made here: the first one and a later one.
         service.stopScheduler();
