@@ -78,7 +78,7 @@ public class ChatHarness {
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         // What LoginFragment calls once the web back end accepted the nick.
-        login.onGroupStatus(nick, pass);
+        login.onLogin(nick, pass);
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
         // Binding looks the binder up when ActivityMain binds, so it is registered first; the
         // service is created and started with the intent ActivityMain started it with.

@@ -116,7 +116,7 @@ public class ActivityLogin extends FragmentActivity implements StatusCallback {
     }
 
     @Override
-    public void onStatusText(String str, String str2) {
+    public void onAvatarChosen(String str, String str2) {
         // Errors are ignored when page 0 is not yet available as a LoginFragment.
         try {
             ((LoginFragment) this.pagerAdapter.getItem(0)).setAvatar(str, str2);
@@ -139,7 +139,7 @@ public class ActivityLogin extends FragmentActivity implements StatusCallback {
     }
 
     @Override
-    public void onGroupStatus(String str, String str2) {
+    public void onLogin(String str, String str2) {
         // The nick and password are saved before connecting, so they persist even if the
         // connection is never made.
         this.prefs.setOverAge(true);
@@ -200,7 +200,7 @@ public class ActivityLogin extends FragmentActivity implements StatusCallback {
         arrayList.add(new AvatarFragment());
         this.pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), arrayList);
         this.pager.setAdapter(this.pagerAdapter);
-        // Swiping is disabled, so pages change only through setPage, onUnlock, onExit and back
+        // Swiping is disabled, so pages change only through setPage, onPreviousPage, onNextPage and back
         // presses.
         this.pager.setPageTransformer(false, new CubePageTransformer());
         this.pager.setPagingEnabled(false);
@@ -248,13 +248,13 @@ public class ActivityLogin extends FragmentActivity implements StatusCallback {
     }
 
     @Override
-    public void onUnlock() {
+    public void onPreviousPage() {
         // Moves one page back from the current one.
         this.pager.setCurrentItem(pager.getCurrentItem() - 1);
     }
 
     @Override
-    public void onExit() {
+    public void onNextPage() {
         // Moves one page forward from the current one.
         this.pager.setCurrentItem(pager.getCurrentItem() + 1);
     }

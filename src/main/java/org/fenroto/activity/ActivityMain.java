@@ -740,7 +740,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onLogin(boolean validated, String origin, String destination) {
+    public void onQueryAnswer(boolean validated, String origin, String destination) {
         if (validated) {
             CustomToast customToast = new CustomToast(this, origin + " " + getResources().getString(R.string.file_request_accept), 1);
             customToast.show();

@@ -37,7 +37,7 @@ import org.fenroto.util.Utils;
 
 /**
  * Room list filled asynchronously: onCreate broadcasts an update request, and the list arrives
- * through onContacts from RoomsReceiver.
+ * through onRooms from RoomsReceiver.
  */
 public class ActivityRooms extends AppCompatActivity implements ContactListCallback, RosterCallback {
     private SearchView searchView;
@@ -51,7 +51,7 @@ public class ActivityRooms extends AppCompatActivity implements ContactListCallb
 
     public void closeActivity() {
         // unregisterReceiver throws when the receiver is not registered; swallowing it lets
-        // closeActivity run more than once, e.g. from onKick and then back.
+        // closeActivity run more than once, e.g. from onJoinRoom and then back.
         try {
             unregisterReceiver(roomsReceiver);
         } catch (Exception ex) {
@@ -73,7 +73,7 @@ public class ActivityRooms extends AppCompatActivity implements ContactListCallb
     }
 
     @Override
-    public void onContacts(ArrayList<RoomInfo> contacts) {
+    public void onRooms(ArrayList<RoomInfo> contacts) {
         // Sorts the caller's list in place before the adapter receives it.
         Collections.sort(contacts, new RoomNameComparator(this));
         adapter.setRooms(contacts);
@@ -83,7 +83,7 @@ public class ActivityRooms extends AppCompatActivity implements ContactListCallb
     }
 
     @Override
-    public void onKick(String room) {
+    public void onJoinRoom(String room) {
         // A kick sends a room-join broadcast for that room with the flag set to true, then closes
         // this screen.
         sendBroadcast(ChatReceiver.roomJoinIntent("fenroto.broadcast.chat.room.join", room, true));
@@ -92,7 +92,7 @@ public class ActivityRooms extends AppCompatActivity implements ContactListCallb
 
     @Override
     @SuppressLint("InflateParams")
-    public void onMove(String oldRoom, String newRoom) {
+    public void onShowTopic(String oldRoom, String newRoom) {
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.layout_room_toast, null);
         TextView textView = (TextView) view.findViewById(R.id.topic);

@@ -207,7 +207,7 @@ public class ActivityUserList extends AppCompatActivity implements PresenceCallb
      * Hands the name and data back to the caller as RESULT_OK and closes this screen.
      */
     @Override
-    public void onPresence(String name, String data) {
+    public void onUserPicked(String name, String data) {
         Intent intent = new Intent();
         intent.putExtra("extra_query_name", name);
         intent.putExtra("extra_query_data", data);
@@ -220,7 +220,7 @@ public class ActivityUserList extends AppCompatActivity implements PresenceCallb
      * Posted to the UI thread because showUserDialog inflates and shows views.
      */
     @Override
-    public void onPresenceChange(String name, String code) {
+    public void onShowUser(String name, String code) {
         runOnUiThread(new UserListShowDialogTask(this, name, code));
     }
 

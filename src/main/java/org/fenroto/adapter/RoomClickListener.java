@@ -22,6 +22,6 @@ class RoomClickListener implements View.OnClickListener {
         if (holder.getAdapterPosition() == RecyclerView.NO_POSITION || adapter.listener == null) return;
         String chat = adapter.rooms.get(holder.getAdapterPosition()).getName();
 
-        adapter.listener.onKick(chat);
+        adapter.listener.onJoinRoom(chat);
     }
 }

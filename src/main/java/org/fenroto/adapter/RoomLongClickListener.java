@@ -15,13 +15,13 @@ class RoomLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        // Name and title are read from the same current position before being passed to onMove;
+        // Name and title are read from the same current position before being passed to onShowTopic;
         // without a position or a listener nothing happens.
         if (holder.getAdapterPosition() == RecyclerView.NO_POSITION || adapter.listener == null) return true;
         String chat = adapter.rooms.get(holder.getAdapterPosition()).getName();
         String name = adapter.rooms.get(holder.getAdapterPosition()).getTitle();
 
-        adapter.listener.onMove(chat, name);
+        adapter.listener.onShowTopic(chat, name);
 
         // Returning true consumes the long press, so no click follows it.
         return true;

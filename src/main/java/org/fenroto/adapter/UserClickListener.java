@@ -14,11 +14,11 @@ class UserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Resolves the tapped row from the view. Passes the trimmed name and the uri to
-        // onPresenceChange; a row being removed or laid out, or no listener, does nothing.
+        // onShowUser; a row being removed or laid out, or no listener, does nothing.
         int position = adapter.recyclerView.getChildAdapterPosition(view);
         if (position == RecyclerView.NO_POSITION || adapter.listener == null) return;
         String name = adapter.items.get(position).getName();
         String nick = adapter.items.get(position).getUri();
-        adapter.listener.onPresenceChange(name.trim(), nick);
+        adapter.listener.onShowUser(name.trim(), nick);
     }
 }

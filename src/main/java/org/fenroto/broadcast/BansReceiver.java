@@ -42,8 +42,8 @@ public class BansReceiver extends BroadcastReceiver {
 		
 		String action = intent.getAction();
 		
-		// If the list extra is missing, onFiles receives null.
-		if(action.equals("fenroto.broadcast.bans")) {listener.onFiles(
+		// If the list extra is missing, onBans receives null.
+		if(action.equals("fenroto.broadcast.bans")) {listener.onBans(
 				intent.getExtras().getParcelableArrayList(BANS_LIST));
 		}
 	}

@@ -49,7 +49,7 @@ public class QueryReceiver extends BroadcastReceiver{
 		
 		if(action.equals("fenroto.broadcast.query")) {
 			// A missing response flag reads as false, and missing strings read as null.
-			listener.onLogin(
+			listener.onQueryAnswer(
 					intent.getExtras().getBoolean(BROADCAST_QUERY_RESPONSE),
 					intent.getExtras().getString(BROADCAST_QUERY_NAME),
 					intent.getExtras().getString(BROADCAST_QUERY_DATA));

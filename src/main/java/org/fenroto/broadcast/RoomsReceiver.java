@@ -41,7 +41,7 @@ public class RoomsReceiver extends BroadcastReceiver{
 		if(action.equals("fenroto.broadcast.rooms")) {
 			// The list must be Parcelable for putParcelableArrayListExtra. A missing list arrives
 			// as null.
-			listener.onContacts(
+			listener.onRooms(
 				intent.getExtras().getParcelableArrayList(
 						ROOMS_LIST));
 		}

@@ -9,5 +9,5 @@ import org.fenroto.model.RoomInfo;
  */
 public interface ContactListCallback {
 
-    void onContacts(ArrayList<RoomInfo> contacts);
+    void onRooms(ArrayList<RoomInfo> rooms);
 }

@@ -9,5 +9,5 @@ import org.fenroto.chat.parcel.BanEntry;
  */
 public interface FileListCallback {
 
-    void onFiles(ArrayList<BanEntry> files);
+    void onBans(ArrayList<BanEntry> bans);
 }

@@ -5,5 +5,5 @@ package org.fenroto.listeners;
  */
 public interface LoginCallback {
 
-    void onLogin(boolean validated, String origin, String destination);
+    void onQueryAnswer(boolean accepted, String nick, String data);
 }

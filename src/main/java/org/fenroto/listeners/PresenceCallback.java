@@ -5,7 +5,7 @@ package org.fenroto.listeners;
  */
 public interface PresenceCallback {
 
-    void onPresence(String name, String data);
+    void onUserPicked(String name, String data);
 
-    void onPresenceChange(String name, String code);
+    void onShowUser(String name, String data);
 }

@@ -5,7 +5,7 @@ package org.fenroto.listeners;
  */
 public interface RosterCallback {
 
-    void onKick(String room);
+    void onJoinRoom(String room);
 
-    void onMove(String room, String title);
+    void onShowTopic(String room, String topic);
 }

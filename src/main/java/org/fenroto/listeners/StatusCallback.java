@@ -5,15 +5,15 @@ package org.fenroto.listeners;
  */
 public interface StatusCallback {
 
-    void onStatusText(String avatar, String color);
+    void onAvatarChosen(String avatar, String color);
 
-    void onGroupStatus(String nick, String password);
+    void onLogin(String nick, String password);
 
     void saveSystemLanguage();
 
     void checkPermissions();
 
-    void onUnlock();
+    void onPreviousPage();
 
-    void onExit();
+    void onNextPage();
 }

@@ -15,6 +15,6 @@ class AcceptClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        fragment.listener.onUnlock();
+        fragment.listener.onPreviousPage();
     }
 }

@@ -15,6 +15,6 @@ class ChangeRoomClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        fragment.loginCallbacks.onExit();
+        fragment.loginCallbacks.onNextPage();
     }
 }

@@ -13,6 +13,6 @@ class LoginErrorRunnable implements Runnable {
         // Resets status to 0 and room to empty, then hands the trimmed nick and password on.
         task.fragment.userPrefs.setMyStatus(0);
         task.fragment.userPrefs.setMyRoom("");
-        task.fragment.loginCallbacks.onGroupStatus(task.fragment.nickField.getText().toString().trim(), task.fragment.passField.getText().toString().trim());
+        task.fragment.loginCallbacks.onLogin(task.fragment.nickField.getText().toString().trim(), task.fragment.passField.getText().toString().trim());
     }
 }

@@ -241,10 +241,10 @@ public class LoginFragment extends Fragment {
             else {
 
                 // Any code not listed above, such as 7, clears status and room and hands the
-                // trimmed nick and password to onGroupStatus.
+                // trimmed nick and password to onLogin.
                 userPrefs.setMyStatus(0);
                 userPrefs.setMyRoom("");
-                loginCallbacks.onGroupStatus(nickField.getText().toString().trim(), passField.getText().toString().trim());
+                loginCallbacks.onLogin(nickField.getText().toString().trim(), passField.getText().toString().trim());
             }
         }
     }
@@ -613,7 +613,7 @@ public class LoginFragment extends Fragment {
         // Avatar validation.
         if (userPrefs.getMyAvatar().isEmpty()) {
             // An empty stored avatar stops the attempt before any nick check runs.
-            loginCallbacks.onExit();
+            loginCallbacks.onNextPage();
             new CustomToast(activity, getResources().getString(R.string.login_error_avatar), 2).show();
             return;
         }

@@ -14,9 +14,9 @@ class LoginOkRunnable implements Runnable {
     @Override
     public void run() {
         // Status 1 marks success; unlike failure paths, room and fields are kept for
-        // onGroupStatus.
+        // onLogin.
         task.fragment.userPrefs.setMyStatus(1);
-        task.fragment.loginCallbacks.onGroupStatus(task.fragment.nickField.getText().toString().trim(), task.fragment.passField.getText().toString().trim());
+        task.fragment.loginCallbacks.onLogin(task.fragment.nickField.getText().toString().trim(), task.fragment.passField.getText().toString().trim());
         new CustomToast(task.fragment.activity, task.fragment.getResources().getString(R.string.login_json_ok), 1).show();
     }
 }

@@ -17,10 +17,10 @@ class SaveAvatarClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        fragment.listener.onStatusText(fragment.avatarName, fragment.colorHex);
+        fragment.listener.onAvatarChosen(fragment.avatarName, fragment.colorHex);
         UserPrefs userPrefs = new UserPrefs(fragment.activity);
         userPrefs.setMyColor(fragment.colorHex);
         userPrefs.setMyAvatar(fragment.avatarName);
-        fragment.listener.onUnlock();
+        fragment.listener.onPreviousPage();
     }
 }

@@ -28,7 +28,7 @@ import org.fenroto.util.LocaleContextWrapper;
 
 /**
  * Lists the bans of one room and lets a moderator lift them. The list is requested from the room
- * manager and arrives in onFiles.
+ * manager and arrives in onBans.
  */
 public class ActivityModerator extends AppCompatActivity implements FileListCallback, BanListCallback {
 
@@ -72,7 +72,7 @@ public class ActivityModerator extends AppCompatActivity implements FileListCall
     }
 
     @Override
-    public void onFiles(ArrayList<BanEntry> banList) {
+    public void onBans(ArrayList<BanEntry> banList) {
         dismissDialog();
         setProgressVisible(false);
         bans = new ArrayList<>();
@@ -112,7 +112,7 @@ public class ActivityModerator extends AppCompatActivity implements FileListCall
         dismissDialog();
         fenroTo.getMobiService().getRoomManager().removeBan(roomId, item);
         runOnUiThread(new ModeratorRemoveBanRunnable(this, item));
-        // Progress stays visible until the refreshed list reaches onFiles, which hides it.
+        // Progress stays visible until the refreshed list reaches onBans, which hides it.
         setProgressVisible(true);
         fenroTo.getMobiService().getRoomManager().requestBans(roomId);
     }

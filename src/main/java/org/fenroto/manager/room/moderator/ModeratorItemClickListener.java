@@ -12,7 +12,7 @@ class ModeratorItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * The position indexes activity.bans, which mirrors the adapter rows after each onFiles. Only
+     * The position indexes activity.bans, which mirrors the adapter rows after each onBans. Only
      * the name is passed on.
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -52,7 +52,7 @@ import org.fenroto.util.Utils;
  * Room owner screen. It swaps three fragments into fragment_content, each under its own tag.
  * Login, topic, access list and access change requests run as AsyncTasks that report back into
  * this activity. Ban list work goes through the service's ban manager, and the results arrive via
- * onFiles.
+ * onBans.
  */
 public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerCallbacks,
         FileListCallback {
@@ -290,7 +290,7 @@ public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerC
      * @param files the ban entries
      */
     @Override
-    public void onFiles(ArrayList<BanEntry> files) {
+    public void onBans(ArrayList<BanEntry> files) {
         // Set bans
         bans = new ArrayList<>();
         // bans is always a fresh list, so later changes to files do not alter what the fragment
