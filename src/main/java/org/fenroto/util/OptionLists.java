@@ -593,7 +593,7 @@ public class OptionLists {
         // check, the getLocales() call would fail on devices below 24, where the method does not
         // exist.
         Locale loc;
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             loc = context.getResources().getConfiguration().getLocales().get(0);
         else
             loc = context.getResources().getConfiguration().locale;

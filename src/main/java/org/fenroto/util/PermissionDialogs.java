@@ -72,7 +72,7 @@ public class PermissionDialogs {
     }
 
     public static boolean hasAudioPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 23 && context != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null) {
             boolean ok = true;
             String[] PERMISSIONS = {
                     Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -101,7 +101,7 @@ public class PermissionDialogs {
     }
 
     public static boolean hasCameraPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 23 && context != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null) {
             boolean ok = true;
             String[] PERMISSIONS = {
                     Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -119,7 +119,7 @@ public class PermissionDialogs {
     }
 
     public static boolean hasStorageAccess(Context context) {
-        if (Build.VERSION.SDK_INT >= 23 && context != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null) {
             boolean ok = true;
             String[] PERMISSIONS = {
                     Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -136,7 +136,7 @@ public class PermissionDialogs {
     }
 
     public static boolean hasStorageAccessLegacy(Context context) {
-        if (Build.VERSION.SDK_INT >= 23 && context != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null) {
             boolean ok = true;
             String[] PERMISSIONS = {
                     Manifest.permission.READ_EXTERNAL_STORAGE,

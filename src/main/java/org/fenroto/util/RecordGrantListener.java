@@ -17,7 +17,7 @@ final class RecordGrantListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         PermissionDialogs.recordDialog.dismiss();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] PERMISSIONS = {
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE

@@ -302,8 +302,7 @@ public class Utils
      * The theme overload of getDrawable exists only from API 21.
      */
     public static Drawable getDrawable2(final Context context, int id) {
-        final int version = Build.VERSION.SDK_INT;
-        if (version >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return context.getResources().getDrawable(id, context.getTheme());
         } else {
             return context.getResources().getDrawable(id);
