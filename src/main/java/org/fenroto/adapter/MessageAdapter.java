@@ -537,7 +537,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     // shows as icon, space, "a.jpg".
     SpannableString spannableString = new SpannableString("  " + text);
 
-    Drawable iconDrawable = Utils.getDrawable2(context, iconResId);
+    Drawable iconDrawable = Utils.getThemedDrawable(context, iconResId);
     // The span covers only index 0, so the text after it stays plain.
     spannableString.setSpan(new StickerImageSpan(iconDrawable), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 

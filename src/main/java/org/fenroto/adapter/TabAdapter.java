@@ -98,7 +98,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabViewHolder> {
      */
     private SpannableString prefixWithIcon(String text, int icon) {
         SpannableString s = new SpannableString(" " + text);
-        s.setSpan(new StickerImageSpan(Utils.getDrawable2(activity, icon)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        s.setSpan(new StickerImageSpan(Utils.getThemedDrawable(activity, icon)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return s;
     }
 

@@ -301,7 +301,7 @@ public class Utils
     /**
      * The theme overload of getDrawable exists only from API 21.
      */
-    public static Drawable getDrawable2(final Context context, int id) {
+    public static Drawable getThemedDrawable(final Context context, int id) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return context.getResources().getDrawable(id, context.getTheme());
         } else {
