@@ -48,40 +48,40 @@ public class NotificationHelper extends ContextWrapper {
 		  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 	        {
 			  // Vibration on all three channels follows the user's vibrate preference.
-			  boolean sound = preferences.isVibrate();
+			  boolean vibrate = preferences.isVibrate();
 			  
 	            NotificationChannel systemChannel = new NotificationChannel("channel_system",getResources().getString(R.string.channel_system),android.app.NotificationManager.IMPORTANCE_LOW);
 	            systemChannel.setDescription(getResources().getString(R.string.channel_system));
-	            systemChannel.enableVibration(sound);
+	            systemChannel.enableVibration(vibrate);
 	            systemChannel.enableLights(false);
 	            systemChannel.setSound(null, null);
 	            systemChannel.setImportance(android.app.NotificationManager.IMPORTANCE_LOW);
 	            // Android pattern: wait 500 ms, vibrate 500 ms, then zero-length segments.
-	            systemChannel.setVibrationPattern(sound?new long[]{500,500,0,0,0}:new long[0]);
+	            systemChannel.setVibrationPattern(vibrate?new long[]{500,500,0,0,0}:new long[0]);
 	            systemChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
 	            
 	            notificationManager.createNotificationChannel(systemChannel);
 	            
 	            NotificationChannel mentionsChannel = new NotificationChannel("channel_mentions",getResources().getString(R.string.channel_mentions),android.app.NotificationManager.IMPORTANCE_HIGH);
 	            mentionsChannel.setDescription(getResources().getString(R.string.channel_mentions));
-	            mentionsChannel.enableVibration(sound);
+	            mentionsChannel.enableVibration(vibrate);
 	            mentionsChannel.enableLights(true);
 	            mentionsChannel.setLightColor(Color.GREEN);
 	            mentionsChannel.setSound(null, null);
 	            mentionsChannel.setImportance(android.app.NotificationManager.IMPORTANCE_HIGH);
-	            mentionsChannel.setVibrationPattern(sound?new long[]{500,500,0,0,0}:new long[0]);
+	            mentionsChannel.setVibrationPattern(vibrate?new long[]{500,500,0,0,0}:new long[0]);
 	            mentionsChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
 	            
 	            notificationManager.createNotificationChannel(mentionsChannel);
 	            
 	            NotificationChannel infoChannel = new NotificationChannel("channel_info",getResources().getString(R.string.channel_info),android.app.NotificationManager.IMPORTANCE_HIGH);
 	            infoChannel.setDescription(getResources().getString(R.string.channel_info));
-	            infoChannel.enableVibration(sound);
+	            infoChannel.enableVibration(vibrate);
 	            infoChannel.enableLights(true);
 	            infoChannel.setLightColor(Color.GREEN);
 	            infoChannel.setSound(null, null);
 	            infoChannel.setImportance(android.app.NotificationManager.IMPORTANCE_HIGH);
-	            infoChannel.setVibrationPattern(sound?new long[]{500,500,0,0,0}:new long[0]);
+	            infoChannel.setVibrationPattern(vibrate?new long[]{500,500,0,0,0}:new long[0]);
 	            infoChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
 	            
 	            notificationManager.createNotificationChannel(infoChannel);
@@ -172,7 +172,7 @@ public class NotificationHelper extends ContextWrapper {
             else builder = new NotificationCompat.Builder(context);
             
             builder.setContentTitle(getResources().getString(R.string.app_name));
-            builder.setContentText((CharSequence) getResources().getString(R.string.notification_connected));
+            builder.setContentText(getResources().getString(R.string.notification_connected));
 
             builder.setSmallIcon(R.drawable.notification);
             builder.setLargeIcon(avatar);
@@ -281,7 +281,7 @@ public class NotificationHelper extends ContextWrapper {
 			}
 	        
 	        builder.setContentTitle(from_short);
-	        builder.setContentText((CharSequence) message_text_short);
+	        builder.setContentText(message_text_short);
 	        NotificationCompat.BigTextStyle bigStyle = null;
 	        if (big) {
 	        	bigStyle = new NotificationCompat.BigTextStyle();
