@@ -29,7 +29,7 @@ public class LoginTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... arg0) {
+    protected Void doInBackground(Void... params) {
     	try {
 	    	// One-second delay before the login starts.
 	    	Thread.sleep(1000);

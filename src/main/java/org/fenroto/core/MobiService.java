@@ -182,7 +182,7 @@ public class MobiService extends Service implements ConnectionListener{
 
 
 	@Override
-	public void authenticated(XMPPConnection xmppConnection, boolean b) {
+	public void authenticated(XMPPConnection xmppConnection, boolean resumed) {
 		setupConnection(xmppConnection);
 	}
     
@@ -222,8 +222,8 @@ public class MobiService extends Service implements ConnectionListener{
 		sendBroadcast(BundleReceiver.bundleIntent("fenroto.broadcast.bundle", params));
 	}
 	
-	public void setAutoReconnect(boolean s){
-		autoReconnect = s;
+	public void setAutoReconnect(boolean autoReconnect){
+		this.autoReconnect = autoReconnect;
 	}
 
 	
@@ -237,8 +237,8 @@ public class MobiService extends Service implements ConnectionListener{
 		this.scheduler.shutdown();
 	}
 
-	public void setConnected(boolean b){
-		connected = b;
+	public void setConnected(boolean connected){
+		this.connected = connected;
 	}
 
 	public FenroTo getChat(){
@@ -265,7 +265,7 @@ public class MobiService extends Service implements ConnectionListener{
 	}
 	
 	@Override
-	public void connectionClosedOnError(Exception arg0) {
+	public void connectionClosedOnError(Exception e) {
 		Intent intent;
 		intent = ServerReceiver.lostIntent("fenroto.broadcast.server.lost");
 		sendBroadcast(intent);

@@ -71,16 +71,16 @@ public class ChatHelper {
         input.requestFocus();
     }
 
-    public static String extractLink(String str) {
+    public static String extractLink(String text) {
         String regexUrl = "(?:^|[\\W])((ht|f)tp(s?):\\/\\/|www\\.)"
                 + "(([\\w\\-]+\\.){1,}?([\\w\\-.~]+\\/?)*"
                 + "[\\p{Alnum}.,%_=?&#\\-+()\\[\\]\\*$~@!:/{};']*)";
         Pattern p = Pattern.compile(regexUrl,
                 Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL);
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(text);
         String urlStr = null;
         while (m.find()) {
-            urlStr = str.substring(m.start(1), m.end(0));
+            urlStr = text.substring(m.start(1), m.end(0));
         }
         return urlStr;
     }
