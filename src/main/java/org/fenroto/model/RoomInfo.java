@@ -51,5 +51,5 @@ public class RoomInfo implements Parcelable {
         dest.writeInt(userCount);
     }
 
-    public static final Parcelable.Creator<RoomInfo> CREATOR = new RecordCreator();
+    public static final Parcelable.Creator<RoomInfo> CREATOR = new RoomInfoCreator();
 }

@@ -8,7 +8,7 @@ import android.os.Parcelable;
  */
 public class BanEntry implements Parcelable {
 
-    public static final Parcelable.Creator<BanEntry> CREATOR = new ParcelItemCreator();
+    public static final Parcelable.Creator<BanEntry> CREATOR = new BanEntryCreator();
 
     private String name;
 

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 /**
  * Rebuilds RoomInfo objects from a Parcel through RoomInfo's Parcel constructor.
  */
-final class RecordCreator implements Parcelable.Creator<RoomInfo> {
+final class RoomInfoCreator implements Parcelable.Creator<RoomInfo> {
 
-    RecordCreator() {
+    RoomInfoCreator() {
     }
 
     @Override

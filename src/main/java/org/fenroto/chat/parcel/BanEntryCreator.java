@@ -6,9 +6,9 @@ import android.os.Parcelable;
 /**
  * Rebuilds BanEntry objects from a Parcel through BanEntry's Parcel constructor.
  */
-final class ParcelItemCreator implements Parcelable.Creator<BanEntry> {
+final class BanEntryCreator implements Parcelable.Creator<BanEntry> {
 
-    ParcelItemCreator() {
+    BanEntryCreator() {
     }
 
     @Override
