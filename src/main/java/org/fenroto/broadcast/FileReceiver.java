@@ -100,13 +100,13 @@ public class FileReceiver extends BroadcastReceiver {
 	private static final String FILE_ID = "org.fenroto.file.id";  
 	
 	public static Intent fileRequestResponseIntent(
-			String BROADCAST_FILE_SEND_FORM, 
+			String BROADCAST_FILE_REQUEST_RESPONSE, 
 			boolean result,
 			String nick, 
 			String size,
 			String id,
 			int type) {
-		Intent intent = new Intent(BROADCAST_FILE_SEND_FORM);
+		Intent intent = new Intent(BROADCAST_FILE_REQUEST_RESPONSE);
 		intent.putExtra(FILE_BOOLEAN, result);
 		intent.putExtra(FILE_NICK, nick);
 		intent.putExtra(FILE_DATA, size);

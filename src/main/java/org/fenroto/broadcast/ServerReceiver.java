@@ -28,8 +28,8 @@ public class ServerReceiver extends BroadcastReceiver{
 	 * Writes the same key as serverGlinedIntent. When sent with the glined action, both end up in
 	 * onGlined.
 	 */
-	public static Intent serverStringIntent(String BROADCAST_SERVER_GLINED, String message) {
-		Intent intent = new Intent(BROADCAST_SERVER_GLINED);
+	public static Intent serverStringIntent(String BROADCAST_SERVER_USER_QUIT, String message) {
+		Intent intent = new Intent(BROADCAST_SERVER_USER_QUIT);
 		intent.putExtra(SERVER_STRING, message);
 		return intent;
 	}
@@ -55,8 +55,8 @@ public class ServerReceiver extends BroadcastReceiver{
 	 * SERVER_BOOLEAN is read only under "fenroto.broadcast.file.server.connected", so the state
 	 * arrives only with that action.
 	 */
-	public static Intent serverBoolIntent(String BROADCAST_SERVER_USER, boolean state) {
-		Intent intent = new Intent(BROADCAST_SERVER_USER);
+	public static Intent serverBoolIntent(String BROADCAST_FILE_SERVER_CONNECTED, boolean state) {
+		Intent intent = new Intent(BROADCAST_FILE_SERVER_CONNECTED);
 		intent.putExtra(SERVER_BOOLEAN, state);
 		return intent;
 	}
