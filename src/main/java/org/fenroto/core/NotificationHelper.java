@@ -209,9 +209,9 @@ public class NotificationHelper extends ContextWrapper {
 		String from_short = from;
 		String message_text_short = message_text;
 
-		boolean pinned = (nid == 11) ? true : false;
-		boolean clearable = (nid != 11) ? true : false;
-		boolean big = (nid == 13) ? true : false;
+		boolean pinned = nid == 11;
+		boolean clearable = nid != 11;
+		boolean big = nid == 13;
 		
     	Intent intent = new Intent(context, ActivityMain.class);
 
