@@ -116,7 +116,7 @@ public class ActivityLogin extends FragmentActivity implements StatusCallback {
     }
 
     @Override
-    public void onStatusText(String avatar, String color) {
+    public void onAvatarChosen(String avatar, String color) {
         // Errors are ignored when page 0 is not yet available as a LoginFragment.
         try {
             ((LoginFragment) this.pagerAdapter.getItem(0)).setAvatar(avatar, color);
@@ -139,7 +139,7 @@ public class ActivityLogin extends FragmentActivity implements StatusCallback {
     }
 
     @Override
-    public void onGroupStatus(String nick, String password) {
+    public void onLogin(String nick, String password) {
         // The nick and password are saved before connecting, so they persist even if the
         // connection is never made.
         this.prefs.setOverAge(true);
@@ -200,7 +200,7 @@ public class ActivityLogin extends FragmentActivity implements StatusCallback {
         pages.add(new AvatarFragment());
         this.pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), pages);
         this.pager.setAdapter(this.pagerAdapter);
-        // Swiping is disabled, so pages change only through setPage, onUnlock, onExit and back
+        // Swiping is disabled, so pages change only through setPage, onPreviousPage, onNextPage and back
         // presses.
         this.pager.setPageTransformer(false, new CubePageTransformer());
         this.pager.setPagingEnabled(false);
@@ -243,13 +243,13 @@ public class ActivityLogin extends FragmentActivity implements StatusCallback {
     }
 
     @Override
-    public void onUnlock() {
+    public void onPreviousPage() {
         // Moves one page back from the current one.
         this.pager.setCurrentItem(pager.getCurrentItem() - 1);
     }
 
     @Override
-    public void onExit() {
+    public void onNextPage() {
         // Moves one page forward from the current one.
         this.pager.setCurrentItem(pager.getCurrentItem() + 1);
     }

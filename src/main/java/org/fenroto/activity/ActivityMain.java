@@ -299,7 +299,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onCode(int code, String nick, String title) {
+    public void onFileSendForm(int code, String nick, String title) {
         if (code == 0) {
             showAttachmentDialog(nick, title);
         } else if (code == 1) {
@@ -348,7 +348,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
                 }
             } else if (bundle.containsKey("extra_list_close")) {
                 if (fenroTo.getRoom(bundle.getString("extra_list_close")) != null) {
-                    onMessage(fenroTo.getRoom(bundle.getString("extra_list_close")).getTag());
+                    onRemoveConversation(fenroTo.getRoom(bundle.getString("extra_list_close")).getTag());
                 }
             } else if (bundle.containsKey("extra_mentions")) {
                 if (mentionsListener != null) {
@@ -365,11 +365,11 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onMessage(String roomName) {
+    public void onRemoveConversation(String roomName) {
         removePendingRequest(roomName);
         ItemHistory history = fenroTo.getRoom(roomName);
         if (history != null) {
-            onContact(history);
+            onAckMentions(history);
             if (history.getKind() == 1) {
                 serviceBinder.getService().getSession().leaveRoom(roomName);
                 ChatHelper helper = new ChatHelper(this, this);
@@ -388,7 +388,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onResult(String room, String hostName, int state) {
+    public void onFileCheck(String room, String hostName, int state) {
 
         ChatMessage chatMessage;
 
@@ -474,7 +474,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onAttach(String text, ItemHistory history, EditText editText) {
+    public void onSendMessage(String text, ItemHistory history, EditText editText) {
 
         if (history == null) {
             return;
@@ -513,7 +513,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
 
             ChatMessage chatMessage = new ChatMessage(getString(R.string.send_error_disconnected), 1);
             fenroTo.getRoom(fenroTo.getStatusText()).add(chatMessage);
-            onRoomLeave(fenroTo.getStatusText());
+            onConversationMessage(fenroTo.getStatusText());
         } else {
 
             if (spamBlocked.contains(history.getTag())) {
@@ -543,7 +543,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
             history.add(chatMessage);
             serviceBinder.getService().getSession().sendMessage(history.getTag(), text);
 
-            onRoomLeave(history.getTag());
+            onConversationMessage(history.getTag());
             editText.setText("");
             TextKeyListener.clear(editText.getText());
             throttleSend(history.getTag());
@@ -561,7 +561,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onRoomMember(String name, ChatMessage chatMessage, String title) {
+    public void onQuery(String name, ChatMessage chatMessage, String title) {
 
         if (fenroTo.isPinned(name)) {
             fenroTo.unpin(name);
@@ -586,7 +586,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onToggle(String roomName, boolean isPublic) {
+    public void onJoinRoom(String roomName, boolean isPublic) {
         if (roomName.startsWith("#")) {
             serviceBinder.getService().getSession().joinChannel(roomName);
             Handler handler = new Handler();
@@ -608,7 +608,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onContact(ItemHistory history) {
+    public void onAckMentions(ItemHistory history) {
         if (history != null && history.getCount() > 0) {
             int unreadId = fenroTo.indexOfRoomId(history.getTag());
             Intent intent = new Intent(context, MobiService.class);
@@ -620,7 +620,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onContactLevel(ItemHistory room, int tag) {
+    public void onSendFile(ItemHistory room, int tag) {
 
         String nick = room.getTag();
 
@@ -718,7 +718,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onContactInput(ItemHistory room, EditText input) {
+    public void onCompleteNick(ItemHistory room, EditText input) {
         if (input.getText().toString().equals("")) {
             CustomToast customToast = new CustomToast(context, getResources().getString(R.string.search_user), 2);
             customToast.show();
@@ -729,7 +729,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onConnected(boolean direction) {
+    public void onFileServerConnected(boolean direction) {
         if (direction) {
             serviceBinder.getService().getFileTransferManager().addFileTransferListener(this);
         } else {
@@ -739,7 +739,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onLogin(boolean validated, String origin, String destination) {
+    public void onQueryAnswer(boolean validated, String origin, String destination) {
         if (validated) {
             CustomToast customToast = new CustomToast(this, origin + " " + getResources().getString(R.string.file_request_accept), 1);
             customToast.show();
@@ -751,7 +751,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onStatus(boolean confirmation, String source, String destination, int value) {
+    public void onFileResponse(boolean confirmation, String source, String destination, int value) {
         CustomToast customToast;
         if (confirmation) {
             if (!serviceBinder.getService().getPreferences().isEnabledFiles()) {
@@ -778,7 +778,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onDetailedStatus(boolean confirmation, String source, String destination, String message, int value) {
+    public void onFileRequestResponse(boolean confirmation, String source, String destination, String message, int value) {
         removeMessagesByType(source, 3);
         ChatMessage chatMessage;
         if (confirmation) {
@@ -812,7 +812,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onDisconnected() {
+    public void onServerConnected() {
         CustomToast customToast = new CustomToast(this, getResources().getString(R.string.notification_connected), 1);
         customToast.show();
 
@@ -828,7 +828,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onMessageText(String message) {
+    public void onGlined(String message) {
         fenroTo.setOffline(false);
         fenroTo.setMode(0);
         dismissAllDialogs();
@@ -848,7 +848,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onRename(String nick, String hostName) {
+    public void onOpenPrivate(String nick, String hostName) {
         CustomToast customToast;
         if (settings.isQuery()) {
             customToast = new CustomToast(this, getResources().getString(R.string.query_are_blocked), 2);
@@ -882,7 +882,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onNotice(String nick, String title, int code) {
+    public void onFileRequest(String nick, String title, int code) {
         ItemHistory fileHistory = fenroTo.getRoom(nick);
         ChatMessage fileRequest = new ChatMessage(null, 2, nick, title, code);
 
@@ -985,7 +985,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onRoomFlag(String nick, boolean channel) {
+    public void onConversationValid(String nick, boolean channel) {
         if (channel) {
             serviceBinder.getService().getSession().sendCommand(nick.toLowerCase(), "QUERY_YES");
             fenroTo.putUnread(nick, 2);
@@ -997,7 +997,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onRemove(ItemHistory item) {
+    public void onShowUserList(ItemHistory item) {
         if (item.getKind() == 1) {
             Intent intent = new Intent(this, ActivityUserList.class);
             intent.putExtra("extra_user_list_name", item.getTag());
@@ -1023,7 +1023,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onDetailedNotice(boolean show, String origin, String destination, String path, int tag) {
+    public void onFileCheckResponse(boolean show, String origin, String destination, String path, int tag) {
         if (show) {
             if (Integer.parseInt(Utils.getSegmentBetweenDashes(destination, this)) >= 17) {
                 serviceBinder.getService().getSession().sendCommand(origin.toLowerCase(), "REQUEST:" + tag);
@@ -1039,14 +1039,14 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onRetryConnect() {
+    public void onServerDisconnected() {
         if (chatListener != null) {
             chatListener.onChatReset();
         }
     }
 
     @Override
-    public void onCodeResult(String nick, int code) {
+    public void onUserCount(String nick, int code) {
         if (mentionsListener != null) {
             mentionsListener.onChatUnread(nick, code);
         }
@@ -1066,7 +1066,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onRoomState(String nick, boolean channel) {
+    public void onNewRoom(String nick, boolean channel) {
         if (mentionsListener != null) {
             mentionsListener.onChatSelected(nick);
         }
@@ -1076,12 +1076,12 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onBlock(ItemHistory user) {
+    public void onOpenConversation(ItemHistory user) {
         showConversation(user);
     }
 
     @Override
-    public void onDelete(String path) {
+    public void onPreviewImage(String path) {
         Intent intent = new Intent(this, ActivityPreview.class);
         intent.putExtra("extra_image_preview", path);
         startActivity(intent);
@@ -1105,8 +1105,8 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     @Override
     public void onDeleteWith(String url, String host) {
         userTools.blockUser(url, host);
-        onMessage(url.trim());
-        onRefreshRoom();
+        onRemoveConversation(url.trim());
+        onReloadBlocks();
     }
 
     @Override
@@ -1115,18 +1115,18 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public ServiceBinder connectionProvider() {
+    public ServiceBinder getServiceBinder() {
         return serviceBinder;
     }
 
     @Override
     public void onError(String nick) {
         showConversation(null);
-        onMessage(nick);
+        onRemoveConversation(nick);
     }
 
     @Override
-    public void onUpdate(String nick, String title) {
+    public void onFileRequestCancel(String nick, String title) {
         removePendingRequest(nick);
         removeMessagesByType(nick, 2);
         removeMessagesByType(nick, 7);
@@ -1177,12 +1177,12 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public UserPrefs session() {
+    public UserPrefs getUserPrefs() {
         return settings;
     }
 
     @Override
-    public void onRetry(String nick, String hostName) {
+    public void onFileSendCancel(String nick, String hostName) {
         removePendingRequest(nick);
         serviceBinder.getService().getSession().sendCommand(nick.toLowerCase(), "REQUEST_CANCEL");
     }
@@ -1193,7 +1193,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
             fragmentNavigator.showFragment(new ConversationsFragment(), "CONVERSATIONS_FRAGMENT");
         } else {
             fenroTo.setStatusText(item.getTag());
-            onContact(item);
+            onAckMentions(item);
             fragmentNavigator.showFragment(new ChatFragment(), "CHAT_FRAGMENT");
         }
     }
@@ -1222,7 +1222,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onRefresh() {
+    public void onOpenRoomList() {
         try {
             Thread.sleep(500);
             Intent intent = new Intent(this, ActivityRooms.class);
@@ -1233,13 +1233,13 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
 
     @Override
     public void onGroup(String nick) {
-        onContact(fenroTo.getRoom(nick));
-        onMessage(nick);
+        onAckMentions(fenroTo.getRoom(nick));
+        onRemoveConversation(nick);
         showConversation(null);
     }
 
     @Override
-    public void onHost(String hostName) {
+    public void onLoadChannel(String hostName) {
         try {
             Handler handler = new Handler();
             handler.post(new LoadChannelRunnable(this, hostName));
@@ -1248,20 +1248,20 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onHostWith(String url, String host) {
+    public void onBlockUser(String url, String host) {
         userTools.blockUser(url, host);
-        onMessage(url.trim());
-        onRefreshRoom();
+        onRemoveConversation(url.trim());
+        onReloadBlocks();
     }
 
     @Override
-    public void onIdle() {
+    public void onShowDisconnectDialog() {
         Handler handler = new Handler();
         handler.postDelayed(new ShowDisconnectDialogTask(this), 1000);
     }
 
     @Override
-    public void onRoomInfo(String room) {
+    public void onNewUser(String room) {
         if (mentionsListener != null) {
             mentionsListener.onChatSelected(room);
         }
@@ -1271,7 +1271,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onInvite(String nick, String title) {
+    public void onShowProfile(String nick, String title) {
         dismissAllDialogs();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_profile, null);
 
@@ -1306,12 +1306,12 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onJoin() {
+    public void onReloadRooms() {
         serviceBinder.getService().getSession().reload();
     }
 
     @Override
-    public void onJid(String nick) {
+    public void onUserQuit(String nick) {
         if (isFileRequestPending(nick)) {
             removePendingRequest(nick);
             removeMessagesByType(nick, 7);
@@ -1322,13 +1322,13 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onJoinWith(String url, String host) {
+    public void onUnblockUser(String url, String host) {
         userTools.unblockUser(url.trim());
-        onRefreshRoom();
+        onReloadBlocks();
     }
 
     @Override
-    public void onRoomLeave(String name) {
+    public void onConversationMessage(String name) {
         if (mentionsListener != null) {
             mentionsListener.onChatRemoved(name);
         }
@@ -1364,7 +1364,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         ChatHelper helper = new ChatHelper(this, context);
         helper.removeFavorite(room);
         dismissAllDialogs();
-        onMessage(room);
+        onRemoveConversation(room);
         room = room.substring(1).toUpperCase();
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
         builder.setTitle(getResources().getString(R.string.dialog_kick_title));
@@ -1376,7 +1376,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onOpen() {
+    public void onOpenMenu() {
         openMenu();
     }
 
@@ -1592,7 +1592,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         fenroTo.setConnected(true);
         ItemHistory history = fenroTo.getRoom(fenroTo.getStatusText());
         if (history != null) {
-            onContact(history);
+            onAckMentions(history);
         }
     }
     @Override
@@ -1630,7 +1630,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onQuit() {
+    public void onOpenLanguages() {
         try {
             Thread.sleep(500);
             Intent intent = new Intent(this, ActivityLang.class);
@@ -1660,7 +1660,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onRefreshRoom() {
+    public void onReloadBlocks() {
         serviceBinder.getService().getSession().sync();
     }
 
@@ -1670,7 +1670,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
 
     public void unblockUser(String nick) {
         userTools.unblockUser(nick.trim());
-        onRefreshRoom();
+        onReloadBlocks();
     }
 
     public void throttleSend(String nick) {
@@ -1707,7 +1707,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onView() {
+    public void onOpenBlockList() {
         try {
             Thread.sleep(500);
             Intent intent = new Intent(this, ActivityBlockeds.class);
@@ -1717,12 +1717,12 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onWait() {
+    public void onShowConversations() {
         showConversation(null);
     }
 
     @Override
-    public void onYield() {
+    public void onConnectionLost() {
         if (!fenroTo.isLoading()) {
             if (serviceBinder != null && serviceBinder.getService() != null && serviceBinder.getService().isConnected()) {
                 serviceBinder.getService().restartLogin();

@@ -34,17 +34,17 @@ class ChatUserMenuItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (position == 0) {
             main.userDialog.dismiss();
-            main.onRename(nick, hostName);
+            main.onOpenPrivate(nick, hostName);
         } else if (position == 1) {
-            // blocked decides the direction: false blocks the nick and opens its chat, true
+            // blocked decides the direction: false blocks the nick and removes its conversation, true
             // unblocks the nick.
             if (!blocked) {
                 helper.blockUser(nick, deviceId);
-                main.onMessage(nick.trim());
+                main.onRemoveConversation(nick.trim());
             } else {
                 helper.unblockUser(nick.trim());
             }
-            main.onRefreshRoom();
+            main.onReloadBlocks();
             main.userDialog.dismiss();
         }
         // Kicking only works for the "~" or "@" prefixes. For any other prefix, row 2 does

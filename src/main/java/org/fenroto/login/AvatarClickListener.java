@@ -15,6 +15,6 @@ class AvatarClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        fragment.loginCallbacks.onExit();
+        fragment.loginCallbacks.onNextPage();
     }
 }

@@ -13,6 +13,6 @@ class CameraClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Asks the host to send a photo from the camera (2) in the current room.
-        fragment.host.onContactLevel(fragment.room, 2);
+        fragment.host.onSendFile(fragment.room, 2);
     }
 }

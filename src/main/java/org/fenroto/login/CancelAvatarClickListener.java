@@ -15,6 +15,6 @@ class CancelAvatarClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        fragment.listener.onUnlock();
+        fragment.listener.onPreviousPage();
     }
 }

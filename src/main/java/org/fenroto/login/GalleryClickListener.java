@@ -13,6 +13,6 @@ class GalleryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Asks the host to send a file from the gallery (1) in the current room.
-        fragment.host.onContactLevel(fragment.room, 1);
+        fragment.host.onSendFile(fragment.room, 1);
     }
 }

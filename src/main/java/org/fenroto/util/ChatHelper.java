@@ -71,16 +71,16 @@ public class ChatHelper {
         input.requestFocus();
     }
 
-    public static String extractLink(String str) {
+    public static String extractLink(String text) {
         String regexUrl = "(?:^|[\\W])((ht|f)tp(s?):\\/\\/|www\\.)"
                 + "(([\\w\\-]+\\.){1,}?([\\w\\-.~]+\\/?)*"
                 + "[\\p{Alnum}.,%_=?&#\\-+()\\[\\]\\*$~@!:/{};']*)";
         Pattern p = Pattern.compile(regexUrl,
                 Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL);
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(text);
         String urlStr = null;
         while (m.find()) {
-            urlStr = str.substring(m.start(1), m.end(0));
+            urlStr = text.substring(m.start(1), m.end(0));
         }
         return urlStr;
     }
@@ -112,17 +112,17 @@ public class ChatHelper {
     public void blockUser(String nick, String tag) {
         IgnoreStore ignores = new IgnoreStore();
         HashMap<String, String> ign = ignores.loadIgnores(context);
-        host.connectionProvider().getService().getSession().flush();
+        host.getServiceBinder().getService().getSession().flush();
         if (ign == null || ign.isEmpty()) {
             ignores.addIgnore(context, nick, tag);
-            host.connectionProvider().getService().getSession().send("PRIVMSG " + nick + " " + context.getResources().getString(R.string.blocked_message));
+            host.getServiceBinder().getService().getSession().send("PRIVMSG " + nick + " " + context.getResources().getString(R.string.blocked_message));
             new CustomToast(context, context.getResources().getString(R.string.blocked_add) + " " + nick, 1).show();
         } else {
             if (IgnoreStore.isIgnored(tag, context)) {
                 new CustomToast(context, context.getResources().getString(R.string.blocked_already_exist) + " " + nick, 2).show();
             } else {
                 ignores.addIgnore(context, nick, tag);
-                host.connectionProvider().getService().getSession().send("PRIVMSG " + nick + " " + context.getResources().getString(R.string.blocked_message));
+                host.getServiceBinder().getService().getSession().send("PRIVMSG " + nick + " " + context.getResources().getString(R.string.blocked_message));
                 new CustomToast(context, context.getResources().getString(R.string.blocked_add) + " " + nick, 1).show();
             }
         }
