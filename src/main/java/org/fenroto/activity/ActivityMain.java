@@ -380,10 +380,10 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         }
 
         if (mentionsListener != null) {
-            mentionsListener.onChatSelected(roomName);
+            mentionsListener.onRoomsChanged(roomName);
         }
         if (chatListener != null) {
-            chatListener.onChatSwitched(roomName);
+            chatListener.onConversationRemoved(roomName);
         }
     }
 
@@ -561,7 +561,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onQuery(String name, ChatMessage chatMessage, String title) {
+    public void onQuery(String name, ChatMessage chatMessage, String userData) {
 
         if (fenroTo.isPinned(name)) {
             fenroTo.unpin(name);
@@ -570,7 +570,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         ItemHistory history = fenroTo.getRoom(name);
 
         if (history == null) {
-            history = new ItemHistory(name, 2, title);
+            history = new ItemHistory(name, 2, userData);
             fenroTo.addRoom(history);
             Intent userIntent = ConversationReceiver.conversationUserIntent("fenroto.broadcast.conversation.new.user", name);
             serviceBinder.getService().sendBroadcast(userIntent);
@@ -581,7 +581,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         Intent intentConversation = ConversationReceiver.conversationIntent("fenroto.broadcast.conversation.message", name);
         serviceBinder.getService().sendBroadcast(intentConversation);
         if (chatListener != null) {
-            chatListener.onChatMessage(name, chatMessage, title);
+            chatListener.onPrivateMessage(name, chatMessage, userData);
         }
     }
 
@@ -729,8 +729,8 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onFileServerConnected(boolean direction) {
-        if (direction) {
+    public void onFileServerConnected(boolean connected) {
+        if (connected) {
             serviceBinder.getService().getFileTransferManager().addFileTransferListener(this);
         } else {
             CustomToast customToast = new CustomToast(this, "ERROR FTL", 2);
@@ -817,7 +817,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         customToast.show();
 
         if (chatListener != null) {
-            chatListener.onChatsCleared();
+            chatListener.onServerConnected();
         }
 
         serviceBinder.getService().setConnected(false);
@@ -1041,14 +1041,14 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     @Override
     public void onServerDisconnected() {
         if (chatListener != null) {
-            chatListener.onChatReset();
+            chatListener.onServerDisconnected();
         }
     }
 
     @Override
     public void onUserCount(String nick, int code) {
         if (mentionsListener != null) {
-            mentionsListener.onChatUnread(nick, code);
+            mentionsListener.onUserCount(nick, code);
         }
     }
 
@@ -1068,10 +1068,10 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     @Override
     public void onNewRoom(String nick, boolean channel) {
         if (mentionsListener != null) {
-            mentionsListener.onChatSelected(nick);
+            mentionsListener.onRoomsChanged(nick);
         }
         if (chatListener != null) {
-            chatListener.onRoomFlag(nick, channel);
+            chatListener.onNewRoom(nick, channel);
         }
     }
 
@@ -1263,10 +1263,10 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     @Override
     public void onNewUser(String room) {
         if (mentionsListener != null) {
-            mentionsListener.onChatSelected(room);
+            mentionsListener.onRoomsChanged(room);
         }
         if (chatListener != null) {
-            chatListener.onChatDisconnected(room);
+            chatListener.onNewUser(room);
         }
     }
 
@@ -1330,10 +1330,10 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     @Override
     public void onConversationMessage(String name) {
         if (mentionsListener != null) {
-            mentionsListener.onChatRemoved(name);
+            mentionsListener.onConversationMessage(name);
         }
         if (chatListener != null) {
-            chatListener.onChatOpened(name);
+            chatListener.onConversationMessage(name);
         }
     }
 
@@ -1734,29 +1734,29 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     public interface MentionsListener {
-        void onChatUnread(String roomTitle, int count);
+        void onUserCount(String roomTitle, int count);
 
         void onMentionsChanged(int mentions);
 
-        void onChatSelected(String roomTitle);
+        void onRoomsChanged(String roomTitle);
 
-        void onChatRemoved(String roomTitle);
+        void onConversationMessage(String roomTitle);
     }
 
     public interface ChatListener {
-        void onChatOpened(String roomTitle);
+        void onConversationMessage(String roomTitle);
 
-        void onChatMessage(String roomTitle, ChatMessage message, String rawTitle);
+        void onPrivateMessage(String roomTitle, ChatMessage message, String userData);
 
-        void onRoomFlag(String roomTitle, boolean enableNotifications);
+        void onNewRoom(String roomTitle, boolean openAfterJoin);
 
-        void onChatsCleared();
+        void onServerConnected();
 
-        void onChatDisconnected(String roomTitle);
+        void onNewUser(String roomTitle);
 
-        void onChatReset();
+        void onServerDisconnected();
 
-        void onChatSwitched(String roomTitle);
+        void onConversationRemoved(String roomTitle);
     }
 
 }

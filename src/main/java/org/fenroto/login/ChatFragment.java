@@ -272,7 +272,7 @@ public class ChatFragment extends Fragment
 
     /** On room updated: refresh messages of the current room */
     @Override
-    public void onChatRemoved(final String tag) {
+    public void onConversationMessage(final String tag) {
         // Updates for other rooms are ignored. Tags match regardless of case.
         if (tag.equalsIgnoreCase(room.getTag())) {
             // Refresh messages
@@ -288,14 +288,14 @@ public class ChatFragment extends Fragment
 
     /** Updates the room count on the badge */
     @Override
-    public void onChatSelected(final String tag) {
+    public void onRoomsChanged(final String tag) {
         // Set room count on the badge
         badgeText.setText("" + fenroTo.roomCount());
     }
 
     /** On online count changed for a room */
     @Override
-    public void onChatUnread(final String tag, final int onlineCount) {
+    public void onUserCount(final String tag, final int onlineCount) {
         // Both sides are lowercased and then compared ignoring case. Only the current room's count
         // is shown.
         if (room.getTag().toLowerCase().equalsIgnoreCase(tag.toLowerCase())) {

@@ -137,12 +137,12 @@ public class ConversationsFragment extends Fragment
 
     /** On close chat */
     @Override
-    public void onChatDisconnected(final String tag) {
+    public void onNewUser(final String tag) {
         refreshConversations();
     }
 
     @Override
-    public void onRoomFlag(final String tag, final boolean selected) {
+    public void onNewRoom(final String tag, final boolean selected) {
         refreshConversations();
         // getRoom is used without a null check, so the tag must name a known room.
         final ItemHistory room = fenroTo.getRoom(tag);
@@ -155,25 +155,25 @@ public class ConversationsFragment extends Fragment
 
     /** On new message */
     @Override
-    public void onChatMessage(final String from, final ChatMessage chatMessage, final String body) {
+    public void onPrivateMessage(final String from, final ChatMessage chatMessage, final String body) {
         refreshConversations();
     }
 
     /** On new chat created */
     @Override
-    public void onChatOpened(final String tag) {
+    public void onConversationMessage(final String tag) {
         refreshConversations();
     }
 
     /** On chat switched (update conversation) */
     @Override
-    public void onChatSwitched(final String tag) {
+    public void onConversationRemoved(final String tag) {
         refreshConversations();
     }
 
     /** Shows the conversation list */
     @Override
-    public void onChatsCleared() {
+    public void onServerConnected() {
         // Unlike onResume(), this shows the list regardless of the service mode.
         progressBar.setVisibility(View.GONE);
         conversationList.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class ConversationsFragment extends Fragment
 
     /** Hides the conversation list */
     @Override
-    public void onChatReset() {
+    public void onServerDisconnected() {
         // Only the list is hidden. The progress bar keeps its current visibility.
         conversationList.setVisibility(View.GONE);
     }
