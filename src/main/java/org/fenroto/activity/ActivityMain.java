@@ -586,11 +586,11 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onJoinRoom(String roomName, boolean isPublic) {
+    public void onJoinRoom(String roomName, boolean openAfterJoin) {
         if (roomName.startsWith("#")) {
             serviceBinder.getService().getSession().joinChannel(roomName);
             Handler handler = new Handler();
-            handler.postDelayed(new JoinChannelTask(this, roomName, isPublic), 1500);
+            handler.postDelayed(new JoinChannelTask(this, roomName, openAfterJoin), 1500);
         }
     }
 
@@ -985,8 +985,8 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onConversationValid(String nick, boolean channel) {
-        if (channel) {
+    public void onConversationValid(String nick, boolean accepted) {
+        if (accepted) {
             serviceBinder.getService().getSession().sendCommand(nick.toLowerCase(), "QUERY_YES");
             fenroTo.putUnread(nick, 2);
         } else {
@@ -1046,9 +1046,9 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onUserCount(String nick, int code) {
+    public void onUserCount(String room, int count) {
         if (mentionsListener != null) {
-            mentionsListener.onUserCount(nick, code);
+            mentionsListener.onUserCount(room, count);
         }
     }
 
@@ -1066,12 +1066,12 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onNewRoom(String nick, boolean channel) {
+    public void onNewRoom(String room, boolean openAfterJoin) {
         if (mentionsListener != null) {
-            mentionsListener.onRoomsChanged(nick);
+            mentionsListener.onRoomsChanged(room);
         }
         if (chatListener != null) {
-            chatListener.onNewRoom(nick, channel);
+            chatListener.onNewRoom(room, openAfterJoin);
         }
     }
 
