@@ -84,7 +84,7 @@ public class ActivityRooms extends AppCompatActivity implements ContactListCallb
 
     @Override
     public void onJoinRoom(String room) {
-        // A kick sends a room-join broadcast for that room with the flag set to true, then closes
+        // A tap sends a room-join broadcast for that room with the flag set to true, then closes
         // this screen.
         sendBroadcast(ChatReceiver.roomJoinIntent("fenroto.broadcast.chat.room.join", room, true));
         closeActivity();
@@ -92,11 +92,11 @@ public class ActivityRooms extends AppCompatActivity implements ContactListCallb
 
     @Override
     @SuppressLint("InflateParams")
-    public void onShowTopic(String oldRoom, String newRoom) {
+    public void onShowTopic(String room, String topic) {
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.layout_room_toast, null);
         TextView textView = view.findViewById(R.id.topic);
-        textView.setText(newRoom);
+        textView.setText(topic);
         Toast toast = new Toast(this);
         // Centered vertically with offsets of x=1 and y=20 pixels.
         toast.setGravity(Gravity.CENTER_VERTICAL, 1, 20);

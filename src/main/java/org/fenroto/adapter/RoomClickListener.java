@@ -20,8 +20,8 @@ class RoomClickListener implements View.OnClickListener {
         // displayed; a row being removed or laid out has none, and then, as without a listener,
         // nothing happens.
         if (holder.getAdapterPosition() == RecyclerView.NO_POSITION || adapter.listener == null) return;
-        String chat = adapter.rooms.get(holder.getAdapterPosition()).getName();
+        String room = adapter.rooms.get(holder.getAdapterPosition()).getName();
 
-        adapter.listener.onJoinRoom(chat);
+        adapter.listener.onJoinRoom(room);
     }
 }

@@ -18,10 +18,10 @@ class RoomLongClickListener implements View.OnLongClickListener {
         // Name and title are read from the same current position before being passed to onShowTopic;
         // without a position or a listener nothing happens.
         if (holder.getAdapterPosition() == RecyclerView.NO_POSITION || adapter.listener == null) return true;
-        String chat = adapter.rooms.get(holder.getAdapterPosition()).getName();
-        String name = adapter.rooms.get(holder.getAdapterPosition()).getTitle();
+        String room = adapter.rooms.get(holder.getAdapterPosition()).getName();
+        String topic = adapter.rooms.get(holder.getAdapterPosition()).getTitle();
 
-        adapter.listener.onShowTopic(chat, name);
+        adapter.listener.onShowTopic(room, topic);
 
         // Returning true consumes the long press, so no click follows it.
         return true;
