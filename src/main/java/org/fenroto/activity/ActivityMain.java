@@ -561,7 +561,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onQuery(String name, ChatMessage chatMessage, String userData) {
+    public void onQuery(String name, ChatMessage chatMessage, String hostName) {
 
         if (fenroTo.isPinned(name)) {
             fenroTo.unpin(name);
@@ -570,7 +570,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         ItemHistory history = fenroTo.getRoom(name);
 
         if (history == null) {
-            history = new ItemHistory(name, 2, userData);
+            history = new ItemHistory(name, 2, hostName);
             fenroTo.addRoom(history);
             Intent userIntent = ConversationReceiver.conversationUserIntent("fenroto.broadcast.conversation.new.user", name);
             serviceBinder.getService().sendBroadcast(userIntent);
@@ -581,7 +581,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         Intent intentConversation = ConversationReceiver.conversationIntent("fenroto.broadcast.conversation.message", name);
         serviceBinder.getService().sendBroadcast(intentConversation);
         if (chatListener != null) {
-            chatListener.onPrivateMessage(name, chatMessage, userData);
+            chatListener.onPrivateMessage(name, chatMessage, hostName);
         }
     }
 
@@ -1746,7 +1746,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     public interface ChatListener {
         void onConversationMessage(String roomTitle);
 
-        void onPrivateMessage(String roomTitle, ChatMessage message, String userData);
+        void onPrivateMessage(String roomTitle, ChatMessage message, String hostName);
 
         void onNewRoom(String roomTitle, boolean openAfterJoin);
 

@@ -220,8 +220,8 @@ public class ActivityUserList extends AppCompatActivity implements PresenceCallb
      * Posted to the UI thread because showUserDialog inflates and shows views.
      */
     @Override
-    public void onShowUser(String name, String userData) {
-        runOnUiThread(new UserListShowDialogTask(this, name, userData));
+    public void onShowUser(String name, String hostName) {
+        runOnUiThread(new UserListShowDialogTask(this, name, hostName));
     }
 
     public boolean isBlocked(String userName){

@@ -18,7 +18,7 @@ class UserClickListener implements View.OnClickListener {
         int position = adapter.recyclerView.getChildAdapterPosition(view);
         if (position == RecyclerView.NO_POSITION || adapter.listener == null) return;
         String name = adapter.items.get(position).getName();
-        String userData = adapter.items.get(position).getUri();
-        adapter.listener.onShowUser(name.trim(), userData);
+        String hostName = adapter.items.get(position).getUri();
+        adapter.listener.onShowUser(name.trim(), hostName);
     }
 }
