@@ -1271,13 +1271,13 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onShowProfile(String nick, String title) {
+    public void onShowProfile(String nick, String hostName) {
         dismissAllDialogs();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_profile, null);
 
         ImageView profile = view.findViewById(R.id.user_photo);
-        CircleImageView button = view.findViewById(R.id.user_avatar);
-        TextView media = view.findViewById(R.id.user_info);
+        CircleImageView avatar = view.findViewById(R.id.user_avatar);
+        TextView info = view.findViewById(R.id.user_info);
 
         try {
             String address = getString(R.string.web_url) + "image/" + nick.toLowerCase() + ".jpg";
@@ -1291,12 +1291,12 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
             profile.setImageResource(R.drawable.default_user);
         }
 
-        String colorHex = Utils.getThirdSegment(title);
-        String avatarId = Utils.getFirstSegment(title);
+        String colorHex = Utils.getThirdSegment(hostName);
+        String avatarId = Utils.getFirstSegment(hostName);
         int resID = getResources().getIdentifier(avatarId, "drawable", getPackageName());
-        button.setImageResource(resID);
-        button.setCircleBackgroundColor(Color.parseColor("#" + colorHex));
-        media.setText(Utils.getDisplayName(title, context));
+        avatar.setImageResource(resID);
+        avatar.setCircleBackgroundColor(Color.parseColor("#" + colorHex));
+        info.setText(Utils.getDisplayName(hostName, context));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
         builder.setView(view);
