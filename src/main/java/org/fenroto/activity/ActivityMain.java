@@ -380,10 +380,10 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         }
 
         if (mentionsListener != null) {
-            mentionsListener.onChatSelected(roomName);
+            mentionsListener.onRoomsChanged(roomName);
         }
         if (chatListener != null) {
-            chatListener.onChatSwitched(roomName);
+            chatListener.onConversationRemoved(roomName);
         }
     }
 
@@ -561,7 +561,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onQuery(String name, ChatMessage chatMessage, String title) {
+    public void onQuery(String name, ChatMessage chatMessage, String hostName) {
 
         if (fenroTo.isPinned(name)) {
             fenroTo.unpin(name);
@@ -570,7 +570,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         ItemHistory history = fenroTo.getRoom(name);
 
         if (history == null) {
-            history = new ItemHistory(name, 2, title);
+            history = new ItemHistory(name, 2, hostName);
             fenroTo.addRoom(history);
             Intent userIntent = ConversationReceiver.conversationUserIntent("fenroto.broadcast.conversation.new.user", name);
             serviceBinder.getService().sendBroadcast(userIntent);
@@ -581,16 +581,16 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         Intent intentConversation = ConversationReceiver.conversationIntent("fenroto.broadcast.conversation.message", name);
         serviceBinder.getService().sendBroadcast(intentConversation);
         if (chatListener != null) {
-            chatListener.onChatMessage(name, chatMessage, title);
+            chatListener.onPrivateMessage(name, chatMessage, hostName);
         }
     }
 
     @Override
-    public void onJoinRoom(String roomName, boolean isPublic) {
+    public void onJoinRoom(String roomName, boolean openAfterJoin) {
         if (roomName.startsWith("#")) {
             serviceBinder.getService().getSession().joinChannel(roomName);
             Handler handler = new Handler();
-            handler.postDelayed(new JoinChannelTask(this, roomName, isPublic), 1500);
+            handler.postDelayed(new JoinChannelTask(this, roomName, openAfterJoin), 1500);
         }
     }
 
@@ -729,8 +729,8 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onFileServerConnected(boolean direction) {
-        if (direction) {
+    public void onFileServerConnected(boolean connected) {
+        if (connected) {
             serviceBinder.getService().getFileTransferManager().addFileTransferListener(this);
         } else {
             CustomToast customToast = new CustomToast(this, "ERROR FTL", 2);
@@ -817,7 +817,7 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
         customToast.show();
 
         if (chatListener != null) {
-            chatListener.onChatsCleared();
+            chatListener.onServerConnected();
         }
 
         serviceBinder.getService().setConnected(false);
@@ -985,8 +985,8 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onConversationValid(String nick, boolean channel) {
-        if (channel) {
+    public void onConversationValid(String nick, boolean accepted) {
+        if (accepted) {
             serviceBinder.getService().getSession().sendCommand(nick.toLowerCase(), "QUERY_YES");
             fenroTo.putUnread(nick, 2);
         } else {
@@ -1041,14 +1041,14 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     @Override
     public void onServerDisconnected() {
         if (chatListener != null) {
-            chatListener.onChatReset();
+            chatListener.onServerDisconnected();
         }
     }
 
     @Override
-    public void onUserCount(String nick, int code) {
+    public void onUserCount(String room, int count) {
         if (mentionsListener != null) {
-            mentionsListener.onChatUnread(nick, code);
+            mentionsListener.onUserCount(room, count);
         }
     }
 
@@ -1066,12 +1066,12 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     @Override
-    public void onNewRoom(String nick, boolean channel) {
+    public void onNewRoom(String room, boolean openAfterJoin) {
         if (mentionsListener != null) {
-            mentionsListener.onChatSelected(nick);
+            mentionsListener.onRoomsChanged(room);
         }
         if (chatListener != null) {
-            chatListener.onRoomFlag(nick, channel);
+            chatListener.onNewRoom(room, openAfterJoin);
         }
     }
 
@@ -1263,21 +1263,21 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     @Override
     public void onNewUser(String room) {
         if (mentionsListener != null) {
-            mentionsListener.onChatSelected(room);
+            mentionsListener.onRoomsChanged(room);
         }
         if (chatListener != null) {
-            chatListener.onChatDisconnected(room);
+            chatListener.onNewUser(room);
         }
     }
 
     @Override
-    public void onShowProfile(String nick, String title) {
+    public void onShowProfile(String nick, String hostName) {
         dismissAllDialogs();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_profile, null);
 
         ImageView profile = view.findViewById(R.id.user_photo);
-        CircleImageView button = view.findViewById(R.id.user_avatar);
-        TextView media = view.findViewById(R.id.user_info);
+        CircleImageView avatar = view.findViewById(R.id.user_avatar);
+        TextView info = view.findViewById(R.id.user_info);
 
         try {
             String address = getString(R.string.web_url) + "image/" + nick.toLowerCase() + ".jpg";
@@ -1291,12 +1291,12 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
             profile.setImageResource(R.drawable.default_user);
         }
 
-        String colorHex = Utils.getThirdSegment(title);
-        String avatarId = Utils.getFirstSegment(title);
+        String colorHex = Utils.getThirdSegment(hostName);
+        String avatarId = Utils.getFirstSegment(hostName);
         int resID = getResources().getIdentifier(avatarId, "drawable", getPackageName());
-        button.setImageResource(resID);
-        button.setCircleBackgroundColor(Color.parseColor("#" + colorHex));
-        media.setText(Utils.getDisplayName(title, context));
+        avatar.setImageResource(resID);
+        avatar.setCircleBackgroundColor(Color.parseColor("#" + colorHex));
+        info.setText(Utils.getDisplayName(hostName, context));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
         builder.setView(view);
@@ -1330,10 +1330,10 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     @Override
     public void onConversationMessage(String name) {
         if (mentionsListener != null) {
-            mentionsListener.onChatRemoved(name);
+            mentionsListener.onConversationMessage(name);
         }
         if (chatListener != null) {
-            chatListener.onChatOpened(name);
+            chatListener.onConversationMessage(name);
         }
     }
 
@@ -1734,29 +1734,29 @@ public class ActivityMain extends AppCompatActivity implements ServiceConnection
     }
 
     public interface MentionsListener {
-        void onChatUnread(String roomTitle, int count);
+        void onUserCount(String roomTitle, int count);
 
         void onMentionsChanged(int mentions);
 
-        void onChatSelected(String roomTitle);
+        void onRoomsChanged(String roomTitle);
 
-        void onChatRemoved(String roomTitle);
+        void onConversationMessage(String roomTitle);
     }
 
     public interface ChatListener {
-        void onChatOpened(String roomTitle);
+        void onConversationMessage(String roomTitle);
 
-        void onChatMessage(String roomTitle, ChatMessage message, String rawTitle);
+        void onPrivateMessage(String roomTitle, ChatMessage message, String hostName);
 
-        void onRoomFlag(String roomTitle, boolean enableNotifications);
+        void onNewRoom(String roomTitle, boolean openAfterJoin);
 
-        void onChatsCleared();
+        void onServerConnected();
 
-        void onChatDisconnected(String roomTitle);
+        void onNewUser(String roomTitle);
 
-        void onChatReset();
+        void onServerDisconnected();
 
-        void onChatSwitched(String roomTitle);
+        void onConversationRemoved(String roomTitle);
     }
 
 }
