@@ -32,7 +32,7 @@ class AgeItemClickListener implements AdapterView.OnItemClickListener {
                     .setMyAge("0");
         } else {
             fragment.userPrefs
-                    .setMyAge(OptionLists.getPhoneCodes(fragment.activity).get(position).getKey());
+                    .setMyAge(OptionLists.getAgeOptions(fragment.activity).get(position).getKey());
         }
         // The position is stored as well; for example, picking entry 3 saves its key and the index
         // 3.
@@ -41,6 +41,6 @@ class AgeItemClickListener implements AdapterView.OnItemClickListener {
         // 0.
         fragment.ageDialog.dismiss();
         // Update age text
-        fragment.ageText.setText(OptionLists.getPhoneCodes(fragment.activity).get(position).getValue());
+        fragment.ageText.setText(OptionLists.getAgeOptions(fragment.activity).get(position).getValue());
     }
 }

@@ -170,12 +170,12 @@ public class AvatarFragment extends Fragment {
     final ArrayList<NamedCount> getFemaleAvatars() {
         // Side effect: isMale is updated whenever a list is fetched.
         isMale = false;
-        return OptionLists.getFlagIcons();
+        return OptionLists.getFemaleAvatarIcons();
     }
 
     final ArrayList<NamedCount> getMaleAvatars() {
         isMale = true;
-        return OptionLists.getAvatarIcons();
+        return OptionLists.getMaleAvatarIcons();
     }
 
     @SuppressLint("ClickableViewAccessibility")

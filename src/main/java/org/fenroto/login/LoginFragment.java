@@ -316,7 +316,7 @@ public class LoginFragment extends Fragment {
         // Set text.
         dialogText.setText(getResources().getString(R.string.select_age));
         // Set lists.
-        dialogList.setAdapter(new SpinnerItemAdapter(activity, OptionLists.getPhoneCodes(activity)));
+        dialogList.setAdapter(new SpinnerItemAdapter(activity, OptionLists.getAgeOptions(activity)));
         dialogList.setOnItemClickListener(new AgeItemClickListener(this));
         // Create the dialog, setting its properties and its custom view.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity,R.style.MyAlertDialogStyle);
@@ -522,7 +522,7 @@ public class LoginFragment extends Fragment {
         if (terms)
             termsCheckBox.setChecked(true);
 
-        List<KeyValueIndex> ageItems = OptionLists.getPhoneCodes(activity);
+        List<KeyValueIndex> ageItems = OptionLists.getAgeOptions(activity);
         // The stored age is a list index; a value outside the list throws
         // IndexOutOfBoundsException.
         KeyValueIndex mySelectedAge = ageItems.get(myAge);

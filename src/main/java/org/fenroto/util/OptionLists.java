@@ -11,19 +11,19 @@ import org.fenroto.model.KeyValueIndex;
 import org.fenroto.model.NamedCount;
 
 /**
- * Builds the fixed option lists that pickers offer: avatar icons, flag icons, countries, genders
- * and the numeric choices 18 to 60. Every method returns a new ArrayList on each call, so a caller
+ * Builds the fixed option lists that pickers offer: male and female avatars, countries, genders
+ * and the ages 18 to 60. Every method returns a new ArrayList on each call, so a caller
  * may sort, filter or add to its copy without changing what the next caller gets.
  */
 public class OptionLists {
 
     /**
-     * Returns the avatar choices as NamedCount pairs of a string key and a drawable resource id.
+     * Returns the male avatar choices as NamedCount pairs of a string key and a drawable resource id.
      * The keys are not contiguous. They run m2 to m61 (60 entries), m101 to m161 (61) and m201 to
      * m218 (18), so the list holds 139 items. Code that looks an avatar up must match on the key,
      * not on a number formed from the list position.
      */
-    public static ArrayList<org.fenroto.model.NamedCount> getAvatarIcons() {
+    public static ArrayList<org.fenroto.model.NamedCount> getMaleAvatarIcons() {
         // Position in this list is the order the options are added in. Inserting an entry in the
         // middle shifts the position of every entry after it.
         ArrayList<NamedCount> lst = new ArrayList<NamedCount>();
@@ -195,13 +195,13 @@ public class OptionLists {
 
 
     /**
-     * Returns the flag icon choices in the same NamedCount form as the avatars, with keys "f..."
-     * and drawables named "f...m". The key ranges mirror the avatar ones, except that this series
+     * Returns the female avatar choices in the same NamedCount form as the male ones, with keys "f..."
+     * and drawables named "f...m". The key ranges mirror the male ones, except that this series
      * starts at f1. That gives 61 + 61 + 18 = 140 entries.
      */
-    public static ArrayList<org.fenroto.model.NamedCount> getFlagIcons() {
+    public static ArrayList<org.fenroto.model.NamedCount> getFemaleAvatarIcons() {
         ArrayList<NamedCount> lst = new ArrayList<NamedCount>();
-        // Unlike the avatar list, this series begins at 1. A key found in one list cannot be
+        // Unlike the male list, this series begins at 1. A key found in one list cannot be
         // assumed to exist in the other with the prefix swapped; "m1" has no avatar entry, while
         // "f1" exists here.
         lst.add(new NamedCount("f1" ,Integer.valueOf(R.drawable.f1m)));
@@ -520,11 +520,11 @@ public class OptionLists {
     }
 
     /**
-     * Despite its name, this list holds the number choices 18 through 60 and one more entry, each
+     * Returns the age choices: 18 through 60 and one more entry ("+60"), each
      * as a string key. The display text is the number itself, and none of them has a drawable
      * (-1). With the anonymous entry first, the list has 45 entries.
      */
-    public static ArrayList<org.fenroto.model.KeyValueIndex> getPhoneCodes(Context context) {
+    public static ArrayList<org.fenroto.model.KeyValueIndex> getAgeOptions(Context context) {
 
         ArrayList<KeyValueIndex> arr = new ArrayList<KeyValueIndex>();
         // The anonymous choice again uses key "0" and sits at position 0. So position n (n >= 1)

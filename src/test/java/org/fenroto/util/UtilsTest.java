@@ -102,7 +102,7 @@ public class UtilsTest {
         assertEquals("www.one.org", ChatHelper.extractLink("pe : (www.one.org"));
 
         Context context = RuntimeEnvironment.getApplication();
-        for (NamedCount flag : OptionLists.getFlagIcons()) {
+        for (NamedCount flag : OptionLists.getFemaleAvatarIcons()) {
             assertEquals(flag.getName(), context.getResources().getIdentifier(flag.getName() + "m", "drawable",
                     context.getPackageName()), (int) flag.getCount());
         }
