@@ -84,9 +84,9 @@ public class FenroTo extends Application {
     /**
      * Stored lowercased and only once, so adding "Dev" and then "dev" leaves a single entry.
      */
-    public void addPinned(String s) {
-        if (!pinnedNames.contains(s.toLowerCase())) {
-            pinnedNames.add(s.toLowerCase());
+    public void addPinned(String name) {
+        if (!pinnedNames.contains(name.toLowerCase())) {
+            pinnedNames.add(name.toLowerCase());
         }
     }
 
@@ -94,9 +94,9 @@ public class FenroTo extends Application {
      * Only sets a count for a name that has none yet; an existing count is kept. Use replaceUnread
      * to change it.
      */
-    public void putUnread(String s, Integer unreadCount) {
-        if (!unreadCounts.containsKey(s.toLowerCase()))
-            unreadCounts.put(s.toLowerCase(), unreadCount);
+    public void putUnread(String name, Integer unreadCount) {
+        if (!unreadCounts.containsKey(name.toLowerCase()))
+            unreadCounts.put(name.toLowerCase(), unreadCount);
     }
 
     public void setNames(ArrayList<String> names) {
@@ -107,9 +107,9 @@ public class FenroTo extends Application {
         this.mobiService = mobiService;
     }
 
-    public void addRoom(ItemHistory roomInfo) {
-        roomIds.add(roomInfo.getTag());
-        rooms.put(roomInfo.getTag(), roomInfo);
+    public void addRoom(ItemHistory room) {
+        roomIds.add(room.getTag());
+        rooms.put(room.getTag(), room);
     }
 
     public void addContact(RoomInfo info) {
@@ -136,10 +136,10 @@ public class FenroTo extends Application {
     /**
      * Only updates names that already have a count; unknown names are ignored.
      */
-    public void replaceUnread(String s, Integer unreadCount) {
-        if (unreadCounts.containsKey(s.toLowerCase())) {
-            unreadCounts.remove(s.toLowerCase());
-            unreadCounts.put(s.toLowerCase(), unreadCount);
+    public void replaceUnread(String name, Integer unreadCount) {
+        if (unreadCounts.containsKey(name.toLowerCase())) {
+            unreadCounts.remove(name.toLowerCase());
+            unreadCounts.put(name.toLowerCase(), unreadCount);
         }
     }
 
@@ -147,16 +147,16 @@ public class FenroTo extends Application {
         this.ready = ready;
     }
 
-    public boolean isPinned(String s) {
-        return pinnedNames.contains(s.toLowerCase());
+    public boolean isPinned(String name) {
+        return pinnedNames.contains(name.toLowerCase());
     }
 
     public int roomCount() {
         return rooms.size();
     }
 
-    public void unpin(String s) {
-        pinnedNames.remove(s.toLowerCase());
+    public void unpin(String name) {
+        pinnedNames.remove(name.toLowerCase());
     }
 
     public void setConnected(boolean connected) {
@@ -169,15 +169,15 @@ public class FenroTo extends Application {
 
         // Rooms of any other kind are left out. Within each kind, the order in which rooms were
         // added is kept.
-        for (ItemHistory r : rooms.values()) {
-            if (r.getKind() == 1) {
-                list.add(r);
+        for (ItemHistory room : rooms.values()) {
+            if (room.getKind() == 1) {
+                list.add(room);
             }
         }
 
-        for (ItemHistory r : rooms.values()) {
-            if (r.getKind() == 2) {
-                list.add(r);
+        for (ItemHistory room : rooms.values()) {
+            if (room.getKind() == 2) {
+                list.add(room);
             }
         }
 
@@ -207,20 +207,20 @@ public class FenroTo extends Application {
         return title;
     }
 
-    public boolean hasUnread(String s) {
-        return unreadCounts.containsKey(s.toLowerCase());
+    public boolean hasUnread(String name) {
+        return unreadCounts.containsKey(name.toLowerCase());
     }
 
     /**
      * Returns -1 when the name has no stored count.
      */
-    public Integer getUnread(String s) {
+    public Integer getUnread(String name) {
         Integer count = -1;
 
-        if (unreadCounts.containsKey(s.toLowerCase())) {
-            for (String ss : unreadCounts.keySet()) {
-                if (ss.equalsIgnoreCase(s.toLowerCase())) {
-                    count = unreadCounts.get(s.toLowerCase());
+        if (unreadCounts.containsKey(name.toLowerCase())) {
+            for (String key : unreadCounts.keySet()) {
+                if (key.equalsIgnoreCase(name.toLowerCase())) {
+                    count = unreadCounts.get(name.toLowerCase());
                 }
             }
         }
