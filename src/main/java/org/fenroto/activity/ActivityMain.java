@@ -66,7 +66,7 @@ import org.fenroto.graphics.ImageUtil;
 import org.fenroto.listeners.BundleCallback;
 import org.fenroto.listeners.ChatActions;
 import org.fenroto.listeners.ConnectionCallback;
-import org.fenroto.listeners.LoginCallback;
+import org.fenroto.listeners.QueryAnswerCallback;
 import org.fenroto.listeners.MessageCallback;
 import org.fenroto.listeners.RoomCallback;
 import org.fenroto.login.ChatFragment;
@@ -84,7 +84,7 @@ import org.fenroto.util.Utils;
 import de.hdodenhof.circleimageview.CircleImageView;
 import org.fenroto.views.Tutorial2Showcase;
 
-public class ActivityMain extends AppCompatActivity implements ServiceConnection, RoomCallback, BundleCallback, ChatActions, MessageCallback, ConnectionCallback, LoginCallback, FileTransferListener {
+public class ActivityMain extends AppCompatActivity implements ServiceConnection, RoomCallback, BundleCallback, ChatActions, MessageCallback, ConnectionCallback, QueryAnswerCallback, FileTransferListener {
 
     /**
      * Signature-level permission of the app; the receivers take broadcasts only from senders

@@ -28,7 +28,7 @@ import org.fenroto.R;
 import org.fenroto.adapter.RoomListAdapter;
 import org.fenroto.broadcast.ChatReceiver;
 import org.fenroto.broadcast.RoomsReceiver;
-import org.fenroto.listeners.ContactListCallback;
+import org.fenroto.listeners.RoomListCallback;
 import org.fenroto.listeners.RosterCallback;
 import org.fenroto.model.RoomInfo;
 import org.fenroto.prefs.UserPrefs;
@@ -39,7 +39,7 @@ import org.fenroto.util.Utils;
  * Room list filled asynchronously: onCreate broadcasts an update request, and the list arrives
  * through onRooms from RoomsReceiver.
  */
-public class ActivityRooms extends AppCompatActivity implements ContactListCallback, RosterCallback {
+public class ActivityRooms extends AppCompatActivity implements RoomListCallback, RosterCallback {
     private SearchView searchView;
     private ImageButton closeButton;
     private ImageButton registerButton;

@@ -5,18 +5,18 @@ import android.content.Context;
 import android.content.Intent;
 
 import org.fenroto.chat.parcel.BanEntry;
-import org.fenroto.listeners.FileListCallback;
+import org.fenroto.listeners.BanEntriesCallback;
 
 import java.util.ArrayList;
 
 /**
- * Hands a ban list to the FileListCallback. Only the "fenroto.broadcast.bans" action is handled.
+ * Hands a ban list to the BanEntriesCallback. Only the "fenroto.broadcast.bans" action is handled.
  */
 public class BansReceiver extends BroadcastReceiver {
 
-	private final FileListCallback listener;
+	private final BanEntriesCallback listener;
 	
-	public BansReceiver(FileListCallback listener) {
+	public BansReceiver(BanEntriesCallback listener) {
 		this.listener = listener;
 	}
 	

@@ -4,16 +4,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import org.fenroto.listeners.LoginCallback;
+import org.fenroto.listeners.QueryAnswerCallback;
 
 /**
- * Delivers query or login results to LoginCallback for the "fenroto.broadcast.query" action only.
+ * Delivers query or login results to QueryAnswerCallback for the "fenroto.broadcast.query" action only.
  */
 public class QueryReceiver extends BroadcastReceiver{
 
-	private final LoginCallback listener;
+	private final QueryAnswerCallback listener;
 	
-	public QueryReceiver(LoginCallback listener) {
+	public QueryReceiver(QueryAnswerCallback listener) {
 		this.listener = listener;
 	}
 	

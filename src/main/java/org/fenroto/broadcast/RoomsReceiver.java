@@ -6,14 +6,14 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 
-import org.fenroto.listeners.ContactListCallback;
+import org.fenroto.listeners.RoomListCallback;
 import org.fenroto.model.RoomInfo;
 
 public class RoomsReceiver extends BroadcastReceiver{
 
-	private final ContactListCallback listener;
+	private final RoomListCallback listener;
 	
-	public RoomsReceiver(ContactListCallback listener) {
+	public RoomsReceiver(RoomListCallback listener) {
 		this.listener = listener;
 	}
 	

@@ -22,7 +22,7 @@ import org.fenroto.R;
 import org.fenroto.activity.ActivityMain;
 import org.fenroto.broadcast.BansReceiver;
 import org.fenroto.chat.parcel.BanEntry;
-import org.fenroto.listeners.FileListCallback;
+import org.fenroto.listeners.BanEntriesCallback;
 import org.fenroto.prefs.UserPrefs;
 import org.fenroto.util.LocaleContextWrapper;
 
@@ -30,7 +30,7 @@ import org.fenroto.util.LocaleContextWrapper;
  * Lists the bans of one room and lets a moderator lift them. The list is requested from the room
  * manager and arrives in onBans.
  */
-public class ActivityModerator extends AppCompatActivity implements FileListCallback, BanListCallback {
+public class ActivityModerator extends AppCompatActivity implements BanEntriesCallback, BanListCallback {
 
     private String roomId = "";
 

@@ -38,7 +38,7 @@ import org.fenroto.FenroTo;
 import org.fenroto.R;
 import org.fenroto.activity.ActivityMain;
 import org.fenroto.adapter.MenuAdapter;
-import org.fenroto.listeners.FileListCallback;
+import org.fenroto.listeners.BanEntriesCallback;
 import org.fenroto.chat.parcel.BanEntry;
 import org.fenroto.graphics.CustomToast;
 import org.fenroto.model.NamedIndex;
@@ -55,7 +55,7 @@ import org.fenroto.util.Utils;
  * onBans.
  */
 public class ActivityRoomManager extends AppCompatActivity implements RoomOwnerCallbacks,
-        FileListCallback {
+        BanEntriesCallback {
 
     private AccessListTask accessListTask;
     private AccessChangeTask accessChangeTask;

@@ -7,7 +7,7 @@ import org.fenroto.model.RoomInfo;
 /**
  * Receives the server's room list from RoomsReceiver.
  */
-public interface ContactListCallback {
+public interface RoomListCallback {
 
     void onRooms(ArrayList<RoomInfo> rooms);
 }

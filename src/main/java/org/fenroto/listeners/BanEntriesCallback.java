@@ -7,7 +7,7 @@ import org.fenroto.chat.parcel.BanEntry;
 /**
  * Receives a room's ban list from BansReceiver.
  */
-public interface FileListCallback {
+public interface BanEntriesCallback {
 
     void onBans(ArrayList<BanEntry> bans);
 }
