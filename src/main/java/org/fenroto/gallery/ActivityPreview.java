@@ -1,6 +1,5 @@
 package org.fenroto.gallery;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
@@ -47,10 +46,9 @@ public class ActivityPreview extends AppCompatActivity {
     }
 
     /** ui */
-    previewImage = (PhotoView) findViewById(R.id.image_preview);
+    previewImage = findViewById(R.id.image_preview);
     // Decodes the whole file at full size; an unreadable file gives a null bitmap.
-    Bitmap bmp = BitmapFactory.decodeFile(FileUtil.getPath(this, item.getUri()));
-    previewImage.setImageBitmap(bmp);
+    previewImage.setImageBitmap(BitmapFactory.decodeFile(FileUtil.getPath(this, item.getUri())));
     backButton = findViewById(R.id.button_back);
     sendButton = findViewById(R.id.button_send);
 
