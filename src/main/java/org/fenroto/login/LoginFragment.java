@@ -739,13 +739,13 @@ public class LoginFragment extends Fragment {
     /**
      * Assigns the chosen avatar icon and background color to the avatar view.
      *
-     * @param iconRes   - The name of the icon drawable
+     * @param iconName  - The name of the icon drawable
      * @param colorHex  - The background color as a hex string without "#"
      */
-    public void setAvatar(String iconRes, String colorHex) {
+    public void setAvatar(String iconName, String colorHex) {
 
         // Get references to resources.
-        int avatarIconRes = getResources().getIdentifier(iconRes, "drawable", activity.getPackageName());
+        int avatarIconRes = getResources().getIdentifier(iconName, "drawable", activity.getPackageName());
         // The colour is parsed before any view changes, so a bad hex string throws and leaves the
         // avatar untouched. "00FF00" becomes "#00FF00".
         int avatarColor = Color.parseColor("#"+colorHex);
