@@ -316,7 +316,7 @@ public class LoginFragment extends Fragment {
         // Set text.
         dialogText.setText(getResources().getString(R.string.select_age));
         // Set lists.
-        dialogList.setAdapter(new SpinnerItemAdapter(activity, OptionLists.getPhoneCodes(activity)));
+        dialogList.setAdapter(new SpinnerItemAdapter(activity, OptionLists.getAgeOptions(activity)));
         dialogList.setOnItemClickListener(new AgeItemClickListener(this));
         // Create the dialog, setting its properties and its custom view.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity,R.style.MyAlertDialogStyle);
@@ -522,7 +522,7 @@ public class LoginFragment extends Fragment {
         if (terms)
             termsCheckBox.setChecked(true);
 
-        List<KeyValueIndex> ageItems = OptionLists.getPhoneCodes(activity);
+        List<KeyValueIndex> ageItems = OptionLists.getAgeOptions(activity);
         // The stored age is a list index; a value outside the list throws
         // IndexOutOfBoundsException.
         KeyValueIndex mySelectedAge = ageItems.get(myAge);
@@ -739,13 +739,13 @@ public class LoginFragment extends Fragment {
     /**
      * Assigns the chosen avatar icon and background color to the avatar view.
      *
-     * @param iconRes   - The name of the icon drawable
+     * @param iconName  - The name of the icon drawable
      * @param colorHex  - The background color as a hex string without "#"
      */
-    public void setAvatar(String iconRes, String colorHex) {
+    public void setAvatar(String iconName, String colorHex) {
 
         // Get references to resources.
-        int avatarIconRes = getResources().getIdentifier(iconRes, "drawable", activity.getPackageName());
+        int avatarIconRes = getResources().getIdentifier(iconName, "drawable", activity.getPackageName());
         // The colour is parsed before any view changes, so a bad hex string throws and leaves the
         // avatar untouched. "00FF00" becomes "#00FF00".
         int avatarColor = Color.parseColor("#"+colorHex);
