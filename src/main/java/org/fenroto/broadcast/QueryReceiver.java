@@ -7,7 +7,8 @@ import android.content.Intent;
 import org.fenroto.listeners.QueryAnswerCallback;
 
 /**
- * Delivers query or login results to QueryAnswerCallback for the "fenroto.broadcast.query" action only.
+ * Delivers a peer's answer to a private conversation query to QueryAnswerCallback, for the
+ * "fenroto.broadcast.query" action only.
  */
 public class QueryReceiver extends BroadcastReceiver{
 

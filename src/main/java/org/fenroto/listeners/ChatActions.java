@@ -12,7 +12,7 @@ import org.fenroto.prefs.UserPrefs;
  */
 public interface ChatActions {
 
-    void onSend(String nick, String origin, String title);
+    void onSend(String nick, String hostName, String title);
 
     void onSendMessage(String text, ItemHistory room, EditText input);
 

@@ -11,11 +11,11 @@ public interface RoomCallback {
 
     void onNewUser(String nick);
 
-    void onNewRoom(String room, boolean valid);
+    void onNewRoom(String room, boolean openAfterJoin);
 
     void onRemoveConversation(String roomName);
 
-    void onQuery(String nick, ChatMessage message, String data);
+    void onQuery(String nick, ChatMessage message, String hostName);
 
-    void onConversationValid(String nick, boolean valid);
+    void onConversationValid(String nick, boolean accepted);
 }

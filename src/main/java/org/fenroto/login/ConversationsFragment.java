@@ -135,37 +135,37 @@ public class ConversationsFragment extends Fragment
         conversationAdapter.notifyDataSetChanged();
     }
 
-    /** On close chat */
+    /** On a new user */
     @Override
     public void onNewUser(final String tag) {
         refreshConversations();
     }
 
     @Override
-    public void onNewRoom(final String tag, final boolean selected) {
+    public void onNewRoom(final String tag, final boolean openAfterJoin) {
         refreshConversations();
         // getRoom is used without a null check, so the tag must name a known room.
         final ItemHistory room = fenroTo.getRoom(tag);
         // Only kind 1 rooms forward the flag change to the host. The list is refreshed for every
         // kind.
         if (room.getKind() == 1) {
-            host.onJoinRoom(tag, selected);
+            host.onJoinRoom(tag, openAfterJoin);
         }
     }
 
-    /** On new message */
+    /** On a new private message */
     @Override
-    public void onPrivateMessage(final String from, final ChatMessage chatMessage, final String body) {
+    public void onPrivateMessage(final String from, final ChatMessage chatMessage, final String hostName) {
         refreshConversations();
     }
 
-    /** On new chat created */
+    /** On a new conversation message */
     @Override
     public void onConversationMessage(final String tag) {
         refreshConversations();
     }
 
-    /** On chat switched (update conversation) */
+    /** On a removed conversation */
     @Override
     public void onConversationRemoved(final String tag) {
         refreshConversations();
