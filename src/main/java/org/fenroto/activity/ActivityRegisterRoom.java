@@ -163,19 +163,19 @@ public class ActivityRegisterRoom extends AppCompatActivity {
                     status = -1;
                     return status;
                 }
-                String str = null;
+                String answer = null;
                 try {
-                    // With no body, str stays null and status keeps its initial -1.
+                    // With no body, answer stays null and status keeps its initial -1.
                     if (response.body() != null) {
-                        str = response.body().string();
+                        answer = response.body().string();
                     }
                 } catch (Exception e) {
                     status = -1;
                     return status;
                 }
-                if (str != null) {
+                if (answer != null) {
                     try {
-                        JSONObject object = new JSONObject(str);
+                        JSONObject object = new JSONObject(answer);
                         // A missing or non-integer STATUS throws JSONException and yields -1.
                         status = object.getInt("STATUS");
                     } catch (JSONException e) {

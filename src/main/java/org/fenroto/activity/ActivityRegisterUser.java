@@ -124,22 +124,22 @@ public class ActivityRegisterUser extends AppCompatActivity {
                 status = -1;
                 return status;
             }
-            String str = null;
+            String answer = null;
             try {
                 if (response.body() != null) {
-                    str = response.body().string();
+                    answer = response.body().string();
                 }
             } catch (Exception e) {
                 status = -1;
                 return status;
             }
-            if (str != null) {
+            if (answer != null) {
                 try {
-                    JSONObject object = new JSONObject(str);
+                    JSONObject object = new JSONObject(answer);
                     // The result code is read from the "ID" key; a missing or non-integer value
                     // yields -1.
                     status = object.getInt("ID");
-                    Log.e("REG", str);
+                    Log.e("REG", answer);
                 } catch (JSONException e) {
                     status = -1;
                 }

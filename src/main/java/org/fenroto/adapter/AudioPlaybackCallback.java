@@ -54,12 +54,12 @@ class AudioPlaybackCallback implements PlayerListener {
 
     /** Total audio duration -> reset progress and set the SeekBar max */
     @Override
-    public void onDuration(int d) {
+    public void onDuration(int duration) {
         MessageAdapter.AudioViewHolder h = (MessageAdapter.AudioViewHolder) holder;
         // Progress is cleared before the new max is applied, so a row never shows a position left
         // over from an earlier clip.
         h.seekBar.setProgress(0);
-        h.seekBar.setMax(d);
+        h.seekBar.setMax(duration);
     }
 
     @Override
