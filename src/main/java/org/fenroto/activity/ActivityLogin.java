@@ -158,7 +158,7 @@ public class ActivityLogin extends FragmentActivity implements StatusCallback {
         // password must not be null. A non-empty password queues GHOST before IDENTIFY: GHOST frees a
         // nick still held by another session, and IDENTIFY then authenticates it. For nick "n1"
         // and password "p1", the first command is "PRIVMSG NICKSERV GHOST n1 p1".
-        if (!password.isEmpty() || !password.equals("")) {
+        if (!password.isEmpty()) {
             ArrayList commands = new ArrayList();
             commands.add("PRIVMSG NICKSERV GHOST " + nick + " " + password);
             StringBuilder sb = new StringBuilder("PRIVMSG NICKSERV IDENTIFY ");
